@@ -1,0 +1,13 @@
+package com.galravex.frame.libraries.annotation.view;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Select {
+	String selected();
+	String noSelected() default "";
+}

@@ -1,0 +1,21 @@
+package com.galravex.frame.ui.view.datepick;
+
+/**
+ * 说明：滚动状态监听
+ */
+public interface OnWheelScrollListener {
+
+    /**
+     * Callback method to be invoked when scrolling started.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    public void onScrollingStarted(WheelView wheel);
+
+    /**
+     * Callback method to be invoked when scrolling ended.
+     *
+     * @param wheel the wheel view whose state has changed.
+     */
+    public void onScrollingFinished(WheelView wheel);
+}

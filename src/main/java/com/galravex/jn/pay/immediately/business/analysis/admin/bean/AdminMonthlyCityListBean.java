@@ -1,0 +1,24 @@
+package com.galravex.jn.pay.immediately.business.analysis.admin.bean;
+
+import com.galravex.frame.global.BaseBean;
+
+import java.util.List;
+
+/**
+ * 地市绩效列表
+ */
+
+public class AdminMonthlyCityListBean extends BaseBean {
+	
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Page position and totals for the rows carried in result.
+	 */
+	public int	pageNo;
+	public int	pageSize;
+	public int	totalCount;
+	public int	totalPages;
+	
+	public List<AdminMonthlyCityBean> result;
+}

@@ -1,0 +1,7 @@
+package com.galravex.jn.pay.immediately.incentive.manage.bean;
+
+public class SaveAllotsBean {
+	public String id;
+	public String totalFee;
+	public String remark;
+}

@@ -1,0 +1,157 @@
+package com.galravex.jn.pay.immediately.register.agent.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.bingoogolapple.qrcode.core.BGAQRCodeUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+
+import com.galravex.frame.global.BaseActivity;
+import com.galravex.frame.libraries.annotation.view.ViewInject;
+import com.galravex.frame.tools.system.StringUtil;
+import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentBean;
+import com.galravex.jnkcxt.R;
+
+/**
+ * 功能：注册代理请求成功
+ */
+
+public class RegisterAgentSuccessedActivity extends BaseActivity {
+    @ViewInject(id = R.id.tv_pay_register_agent_success_develop_code)
+    private TextView tvDevelopCode;
+    @ViewInject(id = R.id.tv_pay_register_agent_success_wo_account)
+    private TextView tvWoAccount;
+    @ViewInject(id = R.id.tv_pay_register_agent_success_wo_pwd)
+    private TextView tvWoPwd;
+    @ViewInject(id = R.id.tv_pay_register_agent_success_explain)
+    private TextView tvExplain;
+    @ViewInject(click = "onClick", id = R.id.agent_register_btn)
+    private TextView btnDownload;
+    //公共标题
+    @ViewInject(id = R.id.tv_public_title)
+    private TextView tvTitle;
+    @ViewInject(click = "onClick", id = com.galravex.frame.R.id.tv_public_title_right)
+    private TextView tvRight;
+    @ViewInject(id = R.id.iv_public_title_left)
+    private ImageView ivLeft;
+    @ViewInject(click = "onClick", id = R.id.iv_public_title_right)
+    private ImageView ivRight;
+
+    @ViewInject(id = R.id.iv_qr_wo_payment)
+    private ImageView ivQR;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pay_register_agent_successed);
+        tvTitle.setText("注册成功");
+        ivLeft.setVisibility(View.INVISIBLE);
+        tvRight.setVisibility(View.VISIBLE);
+        tvRight.setText("登陆");
+        ivRight.setVisibility(View.GONE);
+        CreateQRCode();
+        initData();
+        ivQR.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                ivQR.setDrawingCacheEnabled(true);
+                Bitmap bitmap = ivQR.getDrawingCache();
+                decode(bitmap, "解析二维码失败");
+                return true;
+            }
+        });
+    }
+
+    private void decode(final Bitmap bitmap,final String msg) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return QRCodeDecoder.syncDecodeQRCode(bitmap);
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                if (TextUtils.isEmpty(result)) {
+                    Toast.makeText(RegisterAgentSuccessedActivity.this, msg, Toast.LENGTH_SHORT).show();
+                } else {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    Uri content_url = Uri.parse(result);
+                    intent.setData(content_url);
+                    startActivity(intent);
+                }
+            }
+        }.execute();
+    }
+
+
+    /**
+     *生成二维码
+     *
+     */
+    private void CreateQRCode(){
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                return QRCodeEncoder.syncEncodeQRCode("http://epay.10010.com/client?channel=a210", BGAQRCodeUtil.dp2px(RegisterAgentSuccessedActivity.this, 150));
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap != null) {
+                    ivQR.setImageBitmap(bitmap);
+                } else {
+                    Toast.makeText(RegisterAgentSuccessedActivity.this, "生成二维码失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }.execute();
+    }
+
+
+    /**
+     * 初始化界面
+     */
+    private void initData() {
+        if (getIntent().getExtras() != null) {
+            int type = getIntent().getExtras().getInt("register_type");
+            if (type == 2) {
+                RegisterAgentBean bean = (RegisterAgentBean) getIntent().getExtras().get("register_agent_bean");
+                if (!StringUtil.isEmpty(bean.developCode)) {
+                    tvDevelopCode.append(bean.developCode);
+                }
+                if (!StringUtil.isEmpty(bean.wPhone)) {
+                    tvWoAccount.append(bean.wPhone);
+                }
+                if (!StringUtil.isEmpty(bean.wPwd)) {
+                    tvWoPwd.append(bean.wPwd);
+                }
+                if (!StringUtil.isEmpty(bean.wExplain)) {
+                    tvExplain.append(bean.wExplain);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v == tvRight) {
+            finish();
+        } else if (v == btnDownload) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse("http://epay.10010.com/client");
+            intent.setData(content_url);
+            startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.galravex.jn.pay.immediately.sms.validate.logic;
+
+import android.content.Context;
+
+import com.galravex.frame.global.BaseBean;
+import com.galravex.frame.global.BaseNetLogic;
+import com.galravex.frame.tools.system.TipsTool;
+import com.galravex.jn.pay.immediately.register.social.activity.RegisterSocialActivity;
+import com.galravex.jnkcxt.R;
+
+/**
+ * 描	述：社会渠道短信验证接口逻辑
+ */
+public class SmsValidateSocialLogic extends BaseNetLogic {
+
+	private RegisterSocialActivity activity;
+	
+	public SmsValidateSocialLogic(Context context) {
+		super(context);
+		setBeanClass(BaseBean.class);
+		setUrl(R.string.pay_base_url, R.string.pay_sms_social_validate_getter_url);
+		// The context must be a RegisterSocialActivity; other types fail the cast. Uses the same
+		// getter endpoint as the agent and Wo checks.
+		this.activity = (RegisterSocialActivity) context;
+	}
+
+	@Override
+	public void onLogicStart() {
+		activity.mLoadView.startLoad();
+	}
+
+	@Override
+	public void onLogicSuccess(Object object) {
+		activity.mLoadView.stopLoad();
+		if (null != object && object instanceof BaseBean) {
+			BaseBean bean = (BaseBean) object;
+			// Only state "1" triggers smsCallBack; the server message is toasted in both branches.
+			if("1".equals(bean.getState())){
+				TipsTool.showToastTips(activity, bean.getMessage());
+				activity.smsCallBack();
+			}else{
+				TipsTool.showToastTips(activity, bean.getMessage());
+			}
+		}else{
+			TipsTool.showToastTips(activity, "短信验证接口请求失败，请重试");
+		}
+	}
+
+	@Override
+	public void onLogicFailure(String msg) {
+		activity.mLoadView.stopLoad();
+		TipsTool.showToastTips(activity, "网络异常");
+	}
+
+}
