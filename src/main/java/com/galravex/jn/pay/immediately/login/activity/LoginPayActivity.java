@@ -323,7 +323,7 @@ public class LoginPayActivity extends BaseActivity implements CompoundButton.OnC
 		getPopupWindowInstance();
 		// 使其聚集 ，要想监听菜单里控件的事件就必须要调用此方法
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.showAtLocation(findViewById(R.id.pay_login_layout), Gravity.CENTER, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.pay_login_layout), Gravity.CENTER, 0, 0);
 	}
 
 	/**

@@ -344,7 +344,7 @@ public class AchievementEnsureActivity extends BaseActivity {
 		// 设置弹出窗体可点击
 		shopsWindows.setFocusable(true);
 		// 显示弹出窗口
-		shopsWindows.showAtLocation(findViewById(R.id.ll_pay_achievement_layout), Gravity.CENTER, 0, 0);
+		shopsWindows.showAtLocation((View) findViewById(R.id.ll_pay_achievement_layout), Gravity.CENTER, 0, 0);
 	}
 
 	private void dismissPopupWindow() {

@@ -363,7 +363,7 @@ public class AchievementWoEnsureActivity extends BaseActivity {
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		TypeWindows.setBackgroundDrawable(dw);
 		TypeWindows.setFocusable(true);
-		TypeWindows.showAtLocation(findViewById(R.id.layout_achievement_factory),
+		TypeWindows.showAtLocation((View) findViewById(R.id.layout_achievement_factory),
 				Gravity.CENTER, 0, 0);
 	}
 

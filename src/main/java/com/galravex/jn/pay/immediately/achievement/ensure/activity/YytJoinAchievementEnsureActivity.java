@@ -272,7 +272,7 @@ public class YytJoinAchievementEnsureActivity extends BaseActivity {
 			ColorDrawable dw = new ColorDrawable(0x00000000);
 			mPopupWindow.setBackgroundDrawable(dw);
 			mPopupWindow.setFocusable(true);
-			mPopupWindow.showAtLocation(findViewById(R.id.layout_achievement_join), 17, 0, 0);
+			mPopupWindow.showAtLocation((View) findViewById(R.id.layout_achievement_join), 17, 0, 0);
 		}    
 		
 	}

@@ -210,7 +210,7 @@ public class OrderJoinFactoryActivity extends BaseActivity implements RadioGroup
     private void showList(int flag) {
         getPopupWindowInstance(flag);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.showAtLocation(findViewById(R.id.totle_layout), Gravity.CENTER,
+        mPopupWindow.showAtLocation((View) findViewById(R.id.totle_layout), Gravity.CENTER,
                 0, 0);
     }
 

@@ -254,7 +254,7 @@ public class OrderReviewActivity extends BaseActivity implements
     private void showList(int flag) {
         getPopupWindowInstance(flag);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.showAtLocation(findViewById(R.id.totle_layout),
+        mPopupWindow.showAtLocation((View) findViewById(R.id.totle_layout),
                 Gravity.CENTER, 0, 0);
     }
 

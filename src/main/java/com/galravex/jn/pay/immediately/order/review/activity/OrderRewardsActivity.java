@@ -258,7 +258,7 @@ public class OrderRewardsActivity extends BaseActivity implements CompoundButton
     private void showList(int i) {
         getPopupWindowInstance(i);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.showAtLocation(findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);
     }
 
     private void getPopupWindowInstance(int i) {

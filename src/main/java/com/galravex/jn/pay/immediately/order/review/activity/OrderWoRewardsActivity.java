@@ -232,7 +232,7 @@ public class OrderWoRewardsActivity extends BaseActivity implements CompoundButt
     private void showList(int flag) {
         getPopupWindowInstance(flag);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.showAtLocation(findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);
     }
 
     private void getPopupWindowInstance(int flag) {

@@ -270,7 +270,7 @@ public class OrderYytRewardActivity extends BaseActivity implements
 		getPopupWindowInstance(i);
 		mPopupWindow.setFocusable(true);
 		mPopupWindow
-				.showAtLocation(findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);// 显示PopupWindow
+				.showAtLocation((View) findViewById(R.id.totle_layout), Gravity.CENTER, 0, 0);// 显示PopupWindow
 	}
 
 	/**

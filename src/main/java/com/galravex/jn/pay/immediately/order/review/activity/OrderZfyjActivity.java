@@ -267,7 +267,7 @@ public class OrderZfyjActivity extends BaseActivity implements CompoundButton.On
 	private void showList(int flag){
 		getPopupWindowInstance(flag);
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.showAtLocation(this.findViewById(R.id.totle_layout),
+		mPopupWindow.showAtLocation((View) this.findViewById(R.id.totle_layout),
 				Gravity.CENTER, 0, 0);
 	}
 	private void getPopupWindowInstance(int flag) {

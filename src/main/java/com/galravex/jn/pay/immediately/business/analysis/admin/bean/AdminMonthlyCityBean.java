@@ -25,6 +25,7 @@ public class AdminMonthlyCityBean extends BaseBean {
 	public String suspendFee;			// 暂扣总金额
 	public String rejectFee;	 		// 佣金拒退金额
 	public String advanceTaxFee;		// 预提稅款总金额
+	public String advanceTaxFeeDay;	// 当日新增预提稅款金额
 	public String totalFee;				// 佣金稅前总金额
 	public String paymenFee;			// 社会公司佣金稅前应付金额
 	public String paymenTaxFee;	 		// 预提稅后应付金额

@@ -1,0 +1,79 @@
+package com.galravex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
+import com.galravex.jnkcxt.R;
+import com.galravex.jnkcxt.login.LoginActivity;
+import com.galravex.more.AboutActivity;
+import com.galravex.more.MoreActivity;
+
+/** S1 launch, S2 home, S3 more and about. */
+public class HomeTest extends AppTestBase {
+
+	@Test
+	public void launchInstallsTheShortcutOnceThenOpensHome() {
+		SplashActivity splash = launch(SplashActivity.class);
+		assertEquals(1, shortcutBroadcasts());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(MainActivity.class.getName(), started(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		launch(SplashActivity.class);
+		assertEquals(1, shortcutBroadcasts());
+	}
+
+	private int shortcutBroadcasts() {
+		int count = 0;
+		for (android.content.Intent intent : broadcasts()) {
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void homeTilesOpenPayRechargeAndMore() {
+		MainActivity home = launch(MainActivity.class);
+		assertOpens(home, R.id.ll_channel_assistant_main_pay_immediately, LoginPayActivity.class);
+		assertOpens(home, R.id.ll_channel_assistant_main_pay_recharge, LoginActivity.class);
+		assertOpens(home, com.galravex.frame.R.id.tv_public_title_right, MoreActivity.class);
+	}
+
+	@Test
+	public void backOnHomeAsksBeforeQuitting() {
+		MainActivity home = launch(MainActivity.class);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(texts(ShadowDialog.getLatestDialog()).contains(home.getString(R.string.common_quit_ensure)));
+		assertTrue(!home.isFinishing());
+	}
+
+	@Test
+	public void moreShowsTheVersionAndOpensAbout() throws Exception {
+		MoreActivity more = launch(MoreActivity.class);
+		TextView version = more.findViewById(R.id.tv_current_version_name);
+		assertTrue(version.getText().toString().endsWith("1.0"));
+		assertOpens(more, R.id.tv_version_about, AboutActivity.class);
+	}
+
+	private static void assertOpens(Activity from, int viewId, Class<?> target) {
+		View view = from.findViewById(viewId);
+		assertTrue(view.performClick());
+		assertEquals(target.getName(), started(from).getComponent().getClassName());
+	}
+}

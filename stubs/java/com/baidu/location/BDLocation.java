@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the Baidu Location SDK's result class (com.baidu.location.BDLocation), which no
+ * package registry serves. The stand-in LocationClient never gets a fix, so none is ever made.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+
+	private double latitude;
+	private double longitude;
+	private String addrStr;
+	private String city;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+
+	public String getCity() {
+		return city;
+	}
+}

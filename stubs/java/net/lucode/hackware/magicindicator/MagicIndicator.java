@@ -1,0 +1,52 @@
+/*
+ * Stand-in for MagicIndicator (net.lucode.hackware.magicindicator.MagicIndicator), the ViewPager
+ * tab indicator library, which no registry serves. Only what YytEmployeeInfoManageActivity calls:
+ * a frame that holds one CommonNavigator and passes the pager's page callbacks on to it.
+ */
+package net.lucode.hackware.magicindicator;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+
+public class MagicIndicator extends FrameLayout {
+	private CommonNavigator mNavigator;
+
+	public MagicIndicator(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (mNavigator != null) {
+			mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+		}
+	}
+
+	public void onPageSelected(int position) {
+		if (mNavigator != null) {
+			mNavigator.onPageSelected(position);
+		}
+	}
+
+	public void onPageScrollStateChanged(int state) {
+		if (mNavigator != null) {
+			mNavigator.onPageScrollStateChanged(state);
+		}
+	}
+
+	/**
+	 * Shows the navigator in place of the previous one, filling this view.
+	 */
+	public void setNavigator(CommonNavigator navigator) {
+		if (mNavigator == navigator) {
+			return;
+		}
+		removeAllViews();
+		mNavigator = navigator;
+		if (mNavigator != null) {
+			addView(mNavigator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		}
+	}
+}

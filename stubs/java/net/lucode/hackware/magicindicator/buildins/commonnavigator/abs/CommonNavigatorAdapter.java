@@ -1,0 +1,17 @@
+/*
+ * Stand-in for MagicIndicator's CommonNavigatorAdapter
+ * (net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter):
+ * supplies the tab count, one title view per tab and the indicator to a CommonNavigator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+
+	public abstract int getCount();
+
+	public abstract IPagerTitleView getTitleView(Context context, int index);
+
+	public abstract IPagerIndicator getIndicator(Context context);
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for MagicIndicator's BadgeRule
+ * (net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule): where a
+ * badge goes, as an anchor plus an offset in pixels.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge;
+
+public class BadgeRule {
+	private BadgeAnchor mAnchor;
+	private int mOffset;
+
+	public BadgeRule(BadgeAnchor anchor, int offset) {
+		mAnchor = anchor;
+		mOffset = offset;
+	}
+
+	public BadgeAnchor getAnchor() {
+		return mAnchor;
+	}
+
+	public int getOffset() {
+		return mOffset;
+	}
+}
