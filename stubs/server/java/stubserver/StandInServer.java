@@ -89,9 +89,9 @@ public class StandInServer {
 		System.out.println("stand-in server on http://127.0.0.1:" + port);
 	}
 
-	/** Registers a route at the path of the app's string {@code base} followed by its string {@code path}. */
-	public void on(String base, String path, Route route) {
-		routes.put(pathOf(string(base) + string(path)), route);
+	/** Registers a route at the URL that the app's strings of these names make, one after the other. */
+	public void on(String first, String next, Route route) {
+		routes.put(pathOf(string(first) + (next == null ? "" : string(next))), route);
 	}
 
 	public String string(String name) {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -293,6 +294,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener,
 		// A fully transparent background, since alpha is 0.
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		mPopupWindow.setBackgroundDrawable(dw);
+		mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 
 	private void dismissPopupWindow() {

@@ -1,12 +1,16 @@
 package com.galravex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,13 +18,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+
+import com.galravex.frame.tools.system.ActivityManagerUtil;
+import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
+import com.galravex.jn.pay.immediately.main.PayMainActivity;
+import com.galravex.jnkcxt.MyApplication;
+import com.galravex.tools.ColumnUtil;
+import com.galravex.jnkcxt.R;
 
 import stubserver.StandInServer;
 
@@ -38,6 +51,31 @@ public abstract class AppTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** The app keeps its session in static fields, which outlive one test's application. */
+	@Before
+	public void forgetSession() throws Exception {
+		server.received.clear();
+		for (Class<?> type : new Class<?>[] { LoginPayActivity.class, ColumnUtil.class }) {
+			for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+				if (field.getType() == SharedPreferences.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+		MyApplication.loginPayBean = null;
+		MyApplication.loginBean = null;
+		MyApplication.sharedPay = null;
+		MyApplication.shared = null;
+		MyApplication.sharedDeviceInfo = null;
+		MyApplication.loginShared = null;
+	}
+
+	@After
+	public void closeActivities() {
+		ActivityManagerUtil.getInstance().finishAllActivity();
 	}
 
 	/** Starts an activity as the app does, with the given intent, and shows it. */
@@ -62,9 +100,26 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The activity that the given one started last. */
+	/** The next activity that the given one started, taken off its list. */
 	protected static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Whether the activity has started another one that no test took yet. */
+	protected static boolean hasStarted(Activity activity) {
+		return shadowOf(activity).peekNextStartedActivity() != null;
+	}
+
+	/** The named field of the latest request to the server that carried it. */
+	protected static String lastParam(String name) {
+		synchronized (server.received) {
+			for (int i = server.received.size() - 1; i >= 0; i--) {
+				if (server.received.get(i).params.containsKey(name)) {
+					return server.received.get(i).get(name);
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Starts the activity that an intent names, as the system would. */
@@ -82,6 +137,27 @@ public abstract class AppTestBase {
 	/** The texts that a dialog shows. */
 	protected static List<String> texts(Dialog dialog) {
 		return texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the view of the dialog that shows this text. */
+	protected static void tap(Dialog dialog, String text) {
+		View view = find(dialog.getWindow().getDecorView(), text);
+		assertTrue("no " + text, view != null && view.performClick());
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static List<String> texts(View root) {
@@ -102,6 +178,38 @@ public abstract class AppTestBase {
 				collect(((ViewGroup) view).getChildAt(i), into);
 			}
 		}
+	}
+
+	/** The role buttons of the pay login's role menu, by userType. */
+	protected static final int[] ROLE_BUTTONS = { R.id.pay_login_role_admin, R.id.pay_login_role_shehui,
+			R.id.pay_login_role_yingye, R.id.pay_login_role_woyun, R.id.pay_login_role_factory,
+			R.id.pay_login_role_yingye_join, R.id.pay_login_role_yingye_factory };
+
+	/** Home, pay tile, then the pay login with the account, password and role typed and picked. */
+	protected static LoginPayActivity openPayLogin(String account, String password, int userType) throws Exception {
+		MainActivity home = launch(MainActivity.class);
+		home.findViewById(R.id.ll_channel_assistant_main_pay_immediately).performClick();
+		LoginPayActivity login = (LoginPayActivity) follow(started(home));
+		((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
+		login.findViewById(R.id.pay_login_select_role_tv).performClick();
+		pick(ROLE_BUTTONS[userType]);
+		return login;
+	}
+
+	/** Taps a view of the popup window shown last. */
+	protected static void pick(int viewId) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.getContentView().findViewById(viewId).performClick());
+	}
+
+	/** Logs in to the pay module as a user reaches it and returns the pay menu. Passwords of the seed users: 123456. */
+	protected static PayMainActivity loginPay(String account, int userType) throws Exception {
+		LoginPayActivity login = openPayLogin(account, "123456", userType);
+		login.findViewById(R.id.btn_pay_login).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = started(login)) != null);
+		return (PayMainActivity) follow(next[0]);
 	}
 
 	protected static List<Intent> broadcasts() {

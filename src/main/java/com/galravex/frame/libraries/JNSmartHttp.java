@@ -15,8 +15,13 @@ import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.util.LinkedHashMap;
@@ -34,6 +39,13 @@ import java.util.concurrent.ThreadFactory;
 public class JNSmartHttp {
 
 	private static final int DEFAULT_TIMEOUT = 10 * 1000;
+
+	/**
+	 * The app's servers are plain http. Android's runtime holds older org.apache.http.conn.ssl classes
+	 * of the same names as HttpClient's, so HttpClient's own TLS socket factory can't load beside them.
+	 */
+	private static final Registry<ConnectionSocketFactory> HTTP_ONLY = RegistryBuilder
+			.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build();
 
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
 		private int count = 0;
@@ -140,7 +152,8 @@ public class JNSmartHttp {
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
-				CloseableHttpClient client = HttpClientBuilder.create().build();
+				CloseableHttpClient client = HttpClientBuilder.create().setConnectionManager(
+						new BasicHttpClientConnectionManager(HTTP_ONLY)).build();
 				try {
 					HttpResponse response = client.execute(request);
 					StatusLine status = response.getStatusLine();

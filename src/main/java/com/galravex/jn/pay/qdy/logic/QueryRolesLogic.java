@@ -6,10 +6,9 @@ import com.galravex.SplashActivity;
 import com.galravex.frame.global.BaseNetLogic;
 import com.galravex.frame.tools.system.TipsTool;
 import com.galravex.jn.pay.qdy.bean.RolesBean;
+import com.galravex.jnkcxt.R;
 
 public class QueryRolesLogic extends BaseNetLogic {
-
-	private String url = "http://203.0.113.10:10078/ocean/qdy/app/msf/getRoles";
 
 	private SplashActivity activity;
 
@@ -17,7 +16,7 @@ public class QueryRolesLogic extends BaseNetLogic {
 		super(context);
 		activity = (SplashActivity) context;
 		setBeanClass(RolesBean.class);
-		setUrl(url);
+		setUrl(R.string.pay_from_qdy_url, R.string.qdy_get_roles_url);
 	}
 
 	@Override

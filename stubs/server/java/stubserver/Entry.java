@@ -1,0 +1,90 @@
+package stubserver;
+
+import static stubserver.StandInServer.fail;
+import static stubserver.StandInServer.md5;
+import static stubserver.StandInServer.ok;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The sign-on from the other app, the pay login, the version files, the login statistics, the unread-notice
+ * count and the push binding. Users: data/pay_users.json, one row per account and role.
+ */
+class Entry {
+
+	/** The suffix that the pay module hashes with each password. */
+	static final String PAY_PASSWORD_SUFFIX = "{用户信息}";
+
+	static void register(StandInServer server) {
+		Data data = server.data;
+		server.on("pay_from_qdy_url", "qdy_get_roles_url", r -> {
+			List<String> roles = new ArrayList<String>();
+			for (Map<String, Object> user : data.where("pay_users", "loginNo", r.get("username"))) {
+				roles.add(String.valueOf(user.get("userType")));
+			}
+			return roles.isEmpty() ? fail("用户不存在") : ok("roles", roles);
+		});
+		server.on("pay_from_qdy_url", "pay_login_url", r -> {
+			Map<String, Object> user = data.first("pay_users", "loginNo", r.get("loginNo"), "userType", r.get("userType"));
+			if (user == null || !String.valueOf(user.get("token")).equals(r.get("token"))) {
+				return fail("登录信息已失效");
+			}
+			return loginReply(user);
+		});
+		server.on("pay_base_url", "pay_login_url", r -> {
+			Map<String, Object> user = data.first("pay_users", "loginNo", r.get("loginNo"), "userType", r.get("userType"));
+			if (user == null) {
+				return fail("账号不存在或角色不符");
+			}
+			if (Boolean.TRUE.equals(user.get("closed"))) {
+				return fail("该账号已注销");
+			}
+			if (!payPasswordMatches(user, r.get("pwd"))) {
+				return fail("密码错误");
+			}
+			return loginReply(user);
+		});
+		server.on("version_base_url", "version_url", r -> version(data, "pay"));
+		server.on("version_base_url", "version_url_kongchong", r -> version(data, "recharge"));
+		server.on("common_login_counter_url", null, r -> {
+			int eq = r.body.indexOf('=');
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("loginStatistics", eq < 0 ? r.body : r.body.substring(eq + 1));
+			data.table("login_statistics").add(row);
+			return ok();
+		});
+		server.on("pay_base_url", "pay_notic_num", r -> {
+			int unread = 0;
+			for (Map<String, Object> notice : data.table("notices")) {
+				if (!((List<?>) notice.get("readers")).contains(r.get("userId"))) {
+					unread++;
+				}
+			}
+			return ok("sumNum", String.valueOf(unread));
+		});
+		server.on("pay_base_url", "pay_send_push_info_url", r -> {
+			data.table("push_bindings").add(new LinkedHashMap<String, Object>(r.params));
+			return ok();
+		});
+	}
+
+	static boolean payPasswordMatches(Map<String, Object> user, String hashed) {
+		return md5(user.get("password") + PAY_PASSWORD_SUFFIX).equalsIgnoreCase(hashed);
+	}
+
+	/** LoginPayBean: the user's fields, without the stored password. */
+	static Map<String, Object> loginReply(Map<String, Object> user) {
+		Map<String, Object> reply = ok();
+		reply.putAll(user);
+		reply.remove("password");
+		return reply;
+	}
+
+	private static Object version(Data data, String system) {
+		Map<String, Object> version = data.first("versions", "system", system);
+		return version;
+	}
+}
