@@ -237,6 +237,46 @@ public class StandInServer {
 		}
 	}
 
+	/** Page {@code page} (from 1; empty or bad means 1) of the rows, {@code size} rows a page. */
+	public static <T> List<T> page(List<T> rows, String page, int size) {
+		int number;
+		try {
+			number = Math.max(1, Integer.parseInt(page.trim()));
+		} catch (NumberFormatException e) {
+			number = 1;
+		}
+		int from = Math.min(rows.size(), (number - 1) * size);
+		return new ArrayList<T>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** How many pages of {@code size} rows the count makes (at least 1). */
+	public static int pages(int count, int size) {
+		return Math.max(1, (count + size - 1) / size);
+	}
+
+	/**
+	 * Whether a date lies in the range, each given in any of the app's forms (2026-12-01, 20261201,
+	 * 2026-12, 202612 ...), compared by their digits; an empty bound is open.
+	 */
+	public static boolean between(String date, String start, String end) {
+		String d = digits(date);
+		String s = digits(start);
+		String e = digits(end);
+		return (s.isEmpty() || d.compareTo(s.substring(0, Math.min(s.length(), d.length()))) >= 0)
+				&& (e.isEmpty() || d.substring(0, Math.min(d.length(), e.length())).compareTo(e) <= 0);
+	}
+
+	private static String digits(String text) {
+		return text == null ? "" : text.replaceAll("[^0-9]", "");
+	}
+
+	/** A new six-digit SMS code for the phone, kept where a test reads it. */
+	public String sendSms(String phone) {
+		String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+		smsCodes.put(phone, code);
+		return code;
+	}
+
 	/** A reply with {@code state} "1", an empty message and the given fields. */
 	public static Map<String, Object> ok(Object... fields) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
