@@ -19,7 +19,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galravex.AppTestBase;
 import com.galravex.SplashActivity;
+import com.galravex.jn.pay.factory.activity.AchievementFactoryEntranceActivity;
+import com.galravex.jn.pay.immediately.achievement.ensure.activity.AchievementEnsureEntranceActivity;
+import com.galravex.jn.pay.immediately.achievement.ensure.activity.YytAchievementEnsureEntranceActivity;
+import com.galravex.jn.pay.immediately.business.analysis.activity.SalesEntranceActivity;
 import com.galravex.jn.pay.immediately.business.analysis.admin.activity.AdminEntranceActivity;
+import com.galravex.jn.pay.immediately.business.analysis.agent.activity.AgentEntranceActivity;
+import com.galravex.jn.pay.immediately.business.analysis.shopassistant.activity.AppTreminalEntranceActivity;
+import com.galravex.jn.pay.immediately.business.analysis.wo.activity.WoSalesEntranceActivity;
+import com.galravex.jn.pay.immediately.employee.manage.activity.EmployeeInfoManageActivity;
+import com.galravex.jn.pay.immediately.employee.manage.activity.WoEmployeeInfoManageActivity;
+import com.galravex.jn.pay.immediately.employee.manage.activity.YytEmployeeInfoManageActivity;
+import com.galravex.jn.pay.immediately.incentive.manage.activity.SecondaryAllocationManageActivity;
+import com.galravex.jn.pay.immediately.message.board.activity.MessageBoardActivity;
 import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jn.pay.immediately.message.board.activity.MessageListActivity;
@@ -140,6 +152,33 @@ public class PayEntryTest extends AppTestBase {
 		assertOpens(menu, R.id.pay_main_person_info, PersonalInfoListActivity.class);
 		assertOpens(menu, R.id.pay_main_employee_manage, OrderListActivity.class);
 		assertFalse(menu.findViewById(R.id.pay_main_message_board).isShown());
+	}
+
+	@Test
+	public void eachRolesMenuOpensItsScreens() throws Exception {
+		int[] slots = { R.id.pay_main_achievement_ensure, R.id.pay_main_business_analysis, R.id.pay_main_message,
+				R.id.pay_main_person_info, R.id.pay_main_employee_manage, R.id.pay_main_message_board };
+		Object[][] menus = {
+				{ "shehui01", 1, AchievementEnsureEntranceActivity.class, SalesEntranceActivity.class, MessageBoardActivity.class,
+						MessageNoticeActivity.class, EmployeeInfoManageActivity.class, PersonalInfoListActivity.class },
+				{ "yyt01", 2, AppTreminalEntranceActivity.class, MessageBoardActivity.class, MessageNoticeActivity.class,
+						PersonalInfoListActivity.class, YytEmployeeInfoManageActivity.class, SecondaryAllocationManageActivity.class },
+				{ "wo01", 3, WoSalesEntranceActivity.class, WoEmployeeInfoManageActivity.class, PersonalInfoListActivity.class },
+				{ "factory01", 4, AchievementFactoryEntranceActivity.class, SalesEntranceActivity.class,
+						EmployeeInfoManageActivity.class, PersonalInfoListActivity.class },
+				{ "join01", 5, YytAchievementEnsureEntranceActivity.class, AgentEntranceActivity.class, PersonalInfoListActivity.class },
+				{ "hallfac01", 6, YytAchievementEnsureEntranceActivity.class, AgentEntranceActivity.class, PersonalInfoListActivity.class } };
+		for (Object[] menu : menus) {
+			PayMainActivity main = loginPay((String) menu[0], (Integer) menu[1]);
+			for (int slot = 0; slot < slots.length; slot++) {
+				if (slot + 2 < menu.length) {
+					assertOpens(main, slots[slot], (Class<?>) menu[slot + 2]);
+				} else {
+					assertFalse(main.findViewById(slots[slot]).isShown());
+				}
+			}
+			forgetSession();
+		}
 	}
 
 	@Test
