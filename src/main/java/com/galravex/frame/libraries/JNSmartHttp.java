@@ -80,7 +80,7 @@ public class JNSmartHttp {
 	}
 
 	public void get(String url, AjaxCallBack<? extends Object> callBack) {
-		get(url, callBack);
+		get(url, (AjaxParams) null, callBack);
 	}
 
 	public void get(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
@@ -88,7 +88,7 @@ public class JNSmartHttp {
 	}
 
 	public void post(String url, AjaxCallBack<? extends Object> callBack) {
-		post(url, callBack);
+		post(url, (AjaxParams) null, callBack);
 	}
 
 	public void post(String url, AjaxParams params, AjaxCallBack<? extends Object> callBack) {
