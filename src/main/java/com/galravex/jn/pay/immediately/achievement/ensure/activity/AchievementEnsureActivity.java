@@ -27,6 +27,7 @@ import com.galravex.jn.pay.immediately.achievement.ensure.bean.AchievementEnsure
 import com.galravex.jn.pay.immediately.achievement.ensure.bean.AchievementOwnerShopBean;
 import com.galravex.jn.pay.immediately.achievement.ensure.bean.AchievementOwnerShopListBean;
 import com.galravex.jn.pay.immediately.achievement.ensure.logic.AchievementEnsureLogic;
+import com.galravex.jn.pay.immediately.achievement.ensure.logic.AchievementOwerShopsLogic;
 import com.galravex.jn.pay.immediately.login.bean.LoginPayBean;
 import com.galravex.jnkcxt.MyApplication;
 import com.galravex.jnkcxt.R;
@@ -87,6 +88,7 @@ public class AchievementEnsureActivity extends BaseActivity {
 		setContentView(R.layout.pay_achievement_ensure);
 		initViews();
 		initData();
+		new AchievementOwerShopsLogic(this).execLogic("userId", MyApplication.getLoginPayBean().userId);
 	}
 
 	private void initViews() {

@@ -289,9 +289,10 @@ public class AchievementEnsureListActivity extends TableActivity {
 			dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					//设置当前时间，不允许晚于今天
-					calendar = layout.getCalendar();
-					if(!calendar.after(currentCalendar)){
+					//设置当前时间，不允许晚于今天（按日比较）
+					Calendar picked = layout.getCalendar();
+					if(format.format(picked.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
+						calendar = picked;
 						dealDate = format.format(calendar.getTime());
 						btnTime.setText(dealDate);
 					}

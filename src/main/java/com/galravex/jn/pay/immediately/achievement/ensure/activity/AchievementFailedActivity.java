@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.galravex.frame.global.BaseActivity;
 import com.galravex.frame.libraries.annotation.view.ViewInject;
+import com.galravex.frame.tools.system.StringUtil;
 import com.galravex.jn.pay.immediately.achievement.ensure.bean.AchievementEnsureBean;
 import com.galravex.jn.pay.immediately.achievement.ensure.bean.YytAchievementEnsureListBean;
 import com.galravex.jnkcxt.R;
@@ -72,7 +73,8 @@ public class AchievementFailedActivity extends BaseActivity{
 			if(this.getIntent().getExtras().get("achievement_ensure_bean") != null 
 					&& this.getIntent().getExtras().get("achievement_ensure_bean") instanceof AchievementEnsureBean){
 				bean = (AchievementEnsureBean)this.getIntent().getExtras().get("achievement_ensure_bean");
-				tvNum.setText(bean.phone);
+				// A Wo row keeps its number in registerNumber.
+				tvNum.setText(StringUtil.isEmpty(bean.registerNumber) ? bean.phone : bean.registerNumber);
 				tvReason.setText(bean.remark);
 			}
 			

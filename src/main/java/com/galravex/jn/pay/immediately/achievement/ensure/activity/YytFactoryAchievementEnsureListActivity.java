@@ -164,9 +164,9 @@ public class YytFactoryAchievementEnsureListActivity extends TableActivity {
                 @Override
                 public void onClick(View v) {
                     calendar = layout.getCalendar();
-                    // A date later than currentCalendar is dropped silently, and the button keeps
-                    // its previous text.
-                    if (calendar.after(currentCalendar)) {
+                    // A day later than the day of currentCalendar is dropped silently, and the
+                    // button keeps its previous text.
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
                         return;
                     }
                     dealDate = format.format(calendar.getTime());
@@ -185,7 +185,7 @@ public class YytFactoryAchievementEnsureListActivity extends TableActivity {
                 @Override
                 public void onClick(View v) {
                     calendar = layout.getCalendar();
-                    if (calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
                         return;
                     }
                     dealDate = format.format(calendar.getTime());
@@ -194,9 +194,8 @@ public class YytFactoryAchievementEnsureListActivity extends TableActivity {
             });
             dialog.showDialog();
         } else if (v == imgSearch) {
-            // Search reloads the current page with the chosen dates; it does not go back to page
-            // 1.
-            loadData(currentPage, PAGE_SIZE);
+            // A new search always restarts at page 1 with the dates now shown.
+            loadData(1, PAGE_SIZE);
         }
     }
 

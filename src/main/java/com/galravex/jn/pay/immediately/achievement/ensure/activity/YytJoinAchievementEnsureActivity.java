@@ -223,7 +223,7 @@ public class YytJoinAchievementEnsureActivity extends BaseActivity {
 	 * dismissPopupWindow clears the reference that allows the rebuild.
 	 */
 	private void getPopUpWindowInstance() {
-		if(mPopupWindow!=null){
+		if(mPopupWindow!=null && mPopupWindow.isShowing()){
 			mPopupWindow.dismiss();
 		}else {
 			LayoutInflater inflater = LayoutInflater.from(this);

@@ -200,9 +200,9 @@ public class YytJoinAchievementEnsureListActivity extends TableActivity implemen
                     // calendar takes the picked value even when it is rejected below, so the next
                     // picker opens on that value.
                     calendar = layout.getCalendar();
-                    // A date later than currentCalendar is ignored and the button keeps its old
-                    // text. The comparison includes the time of day.
-                    if (!calendar.after(currentCalendar)) {
+                    // A day later than the day of currentCalendar is ignored and the button keeps
+                    // its old text.
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                         dealDate = format.format(calendar.getTime());
                         btnStartTime.setText(dealDate);
                     }
@@ -220,7 +220,7 @@ public class YytJoinAchievementEnsureListActivity extends TableActivity implemen
                 @Override
                 public void onClick(View v) {
                     calendar = layout.getCalendar();
-                    if (!calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                         dealDate = format.format(calendar.getTime());
                         btnEndTime.setText(dealDate);
                     }

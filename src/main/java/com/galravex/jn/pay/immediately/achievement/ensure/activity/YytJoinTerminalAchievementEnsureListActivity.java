@@ -205,7 +205,7 @@ public class YytJoinTerminalAchievementEnsureListActivity extends TableActivity 
                     // so the next picker of either kind opens on it.
                     calendar = layout.getCalendar();
                     // 不接受晚于当前的日期
-                    if (!calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                         dealDate = format.format(calendar.getTime());
                         btnStartTime.setText(dealDate);
                     }
@@ -225,7 +225,7 @@ public class YytJoinTerminalAchievementEnsureListActivity extends TableActivity 
                 public void onClick(View v) {
                     calendar = layout.getCalendar();
                     // 不接受晚于当前的日期
-                    if (!calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                         dealDate = format.format(calendar.getTime());
                         btnEndTime.setText(dealDate);
                     }
