@@ -51,9 +51,13 @@ abstract class AchievementTestBase extends AppTestBase {
 	}
 
 	/** Opens a list screen and waits for its first page. */
+	@SuppressWarnings("unchecked")
 	static <T extends TableActivity> T list(Activity from, int viewId) throws Exception {
-		@SuppressWarnings("unchecked")
-		T list = (T) open(from, viewId);
+		return loaded((T) open(from, viewId));
+	}
+
+	/** The list screen, once its first page came. */
+	static <T extends TableActivity> T loaded(T list) throws Exception {
 		waitFor(() -> ((TextView) list.findViewById(R.id.table_bottom_page_input_et)).length() > 0);
 		return list;
 	}
@@ -132,15 +136,20 @@ abstract class AchievementTestBase extends AppTestBase {
 		assertTrue(view.getChildAt(column - 1).performClick());
 	}
 
-	/** Opens the date button's picker, rolls the year, month and day wheels to the date and confirms. */
+	/** Picks the date with the date button's picker, which then shows it. */
 	static void pickDate(Activity activity, int buttonId, String yyyyMMdd) throws Exception {
+		rollDate(activity, buttonId, yyyyMMdd);
+		assertEquals(yyyyMMdd, ((TextView) activity.findViewById(buttonId)).getText().toString());
+	}
+
+	/** Opens the date button's picker, rolls the year, month and day wheels to the date and confirms. */
+	static void rollDate(Activity activity, int buttonId, String yyyyMMdd) throws Exception {
 		assertTrue(activity.findViewById(buttonId).performClick());
 		Dialog dialog = dialog();
 		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(0, 4)) - 1990);
 		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1);
 		((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(6)) - 1);
 		assertTrue(dialog.findViewById(R.id.public_dialog_left_bt).performClick());
-		assertEquals(yyyyMMdd, ((TextView) activity.findViewById(buttonId)).getText().toString());
 	}
 
 	/** Whether a view is shown. */

@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
@@ -88,6 +90,10 @@ public class SocialAchievementTest extends AchievementTestBase {
 		AchievementEnsureListActivity list = list(entrance, R.id.tv_pay_mobile_achievement_ensure_list);
 		assertEquals(Arrays.asList("待校验", "编辑", "放弃"), waitForRow(list, "13912345678").subList(4, 7));
 		assertEquals(TODAY, lastParam("dealDate"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		rollDate(list, R.id.pay_table_search_time_id, new SimpleDateFormat("yyyyMMdd").format(tomorrow.getTime()));
+		assertEquals(TODAY, ((TextView) list.findViewById(R.id.pay_table_search_time_id)).getText().toString());
 
 		tapCell(list, "13912345678", 5);
 		Intent editing = next(list);
@@ -100,6 +106,7 @@ public class SocialAchievementTest extends AchievementTestBase {
 		assertEquals("1", lastParam("type"));
 		shadowOf(list).receiveResult(editing, Activity.RESULT_OK, new Intent());
 		waitForRow(list, "13912345679");
+		assertEquals(TODAY, lastParam("dealDate"));
 
 		tapCell(list, "13912345679", 6);
 		confirm("确定放弃此号码13912345679?");
