@@ -65,9 +65,10 @@ class Achievements {
 					: r.get("phone").isEmpty()) {
 				return fail(terminal ? "品牌、机型和串号不能为空" : "业务号码不能为空");
 			}
-			return submit(data, "ach_yyt", r, "dataList", terminal ? "imei" : "phone", r.get(terminal ? "imei" : "phone"),
-					"phone", r.get("phone"), "imei", r.get("imei"), "flag", r.get("flag"), "userType", r.get("userType"), "channelCode",
-					r.get("channelCode"), "brandId", r.get("brandId"), "versionId", r.get("versionId"));
+			String key = terminal ? "imei" : "phone";
+			return submit(data, "ach_yyt", r, "dataList", key, r.get(key), "phone", r.get("phone"), "imei", r.get("imei"),
+					"flag", r.get("flag"), "userType", r.get("userType"), "channelCode", r.get("channelCode"),
+					"brandId", r.get("brandId"), "versionId", r.get("versionId"));
 		});
 		server.on("pay_base_url", "pay_yyt_achievement_ensure_list_url", r -> {
 			Map<String, Object> user = data.first("pay_users", "userId", r.get("userId"));
