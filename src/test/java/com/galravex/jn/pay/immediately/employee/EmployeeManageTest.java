@@ -26,6 +26,7 @@ import com.galravex.jn.pay.immediately.employee.manage.fragment.YytFactoryEmploy
 import com.galravex.jn.pay.immediately.employee.manage.fragment.YytFactoryEmployeeManageFragment;
 import com.galravex.jn.pay.immediately.employee.manage.fragment.YytJoinEmployeeManageFragment;
 import com.galravex.jnkcxt.R;
+import com.galravex.tools.picture.ShowPic;
 
 /** M1 social channel shop staff, M2 factory promoters, M3 Wo staff, M4 business hall staff. */
 public class EmployeeManageTest extends EmployeeTestBase {
@@ -188,6 +189,10 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		ImageView back = (ImageView) detail.findViewById(R.id.pay_personal_wo_id_card_reverse_side);
 		waitFor(() -> loaded(front) && loaded(back));
 		assertEquals("403", lastParam("userId"));
+		front.performClick();
+		Intent picture = started(detail);
+		assertEquals(ShowPic.class.getName(), picture.getComponent().getClassName());
+		assertEquals(1, picture.getBundleExtra("bundle").getInt("imageType"));
 
 		detail.findViewById(R.id.employee_info_detail_left_button).performClick();
 		int before = sent();

@@ -50,7 +50,7 @@ public class AppTerminalDailyDetailLogic extends BaseNetLogic {
                 if (listBean.getRows() != null && !listBean.getRows().isEmpty()) {
                     // Pagin is dereferenced unchecked, so it must be present whenever rows are
                     // non-empty.
-                    activity.setPageInfo(listBean.getPagin().getTotalPages(), listBean.getPagin().getPrePage());
+                    activity.setPageInfo(listBean.getPagin().getTotalPages(), listBean.getPagin().getPageNo());
                     TableRow tableRow1 = null;
                     boolean isDrill = false;
                     // Old rows are cleared first, so each response replaces the table instead of
@@ -59,7 +59,7 @@ public class AppTerminalDailyDetailLogic extends BaseNetLogic {
                     for (AppTerminalDailyDetailRows bean : listBean.getRows()) {
                         tableRow1 = initTableRow(isDrill, bean.getDevelopStaffName(), bean.getSerialNumber(),
                                 bean.getBrandName(), bean.getUserId(), bean.getScoreType3(), String.valueOf(bean.getScoreFee()),
-                                String.valueOf(bean.getPrizeScoreFee()), String.valueOf(bean.getPrizeScoreFee()), bean.getPayState());
+                                String.valueOf(bean.getPrizeScoreFee()), String.valueOf(bean.getTotalFee()), bean.getPayState());
                         tableRow1.object = bean;
                         activity.addTableRow(tableRow1);
                     }
