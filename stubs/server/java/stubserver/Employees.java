@@ -78,7 +78,8 @@ class Employees {
 			}
 			return reply;
 		});
-		// The ID-card images of the Wo shop owner's staff: type 1 front, 2 back.
+		// The ID-card images of the Wo shop owner's staff: type 1 front, 2 back. The Wo personal screens load the
+		// user's own images from this same URL string, so one route has to answer both.
 		server.on("pay_base_url", "pay_wo_id_card_view_images", r -> {
 			if (data.first("emp_wo", "userId", r.get("userId")) == null || !Arrays.asList("1", "2").contains(r.get("type"))) {
 				throw new IllegalArgumentException("no ID-card image for user " + r.get("userId"));

@@ -254,8 +254,10 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		waitFor(() -> accounts(page(screen, YytFactoryEmployeeManageFragment.class)).equals(asList("cc02")));
 		assertEquals("罗", lastParam("userName"));
 		tapRow(page(screen, YytFactoryEmployeeManageFragment.class), "cc02", R.id.left_btn);
-		waitFor(() -> "1".equals(status("emp_yyt", "504")) && !texts(screen).contains("1"));
-		assertFalse(screen.findViewById(R.id.iv_search_delete).getVisibility() != View.VISIBLE);
+		waitFor(() -> "暂停".equals(button(page(screen, YytFactoryEmployeeManageFragment.class), "cc02", R.id.left_btn)));
+		assertEquals("1", status("emp_yyt", "504"));
+		assertFalse("no pending badge for the search", texts(screen).contains("1"));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_search_delete).getVisibility());
 		screen.findViewById(R.id.iv_search_delete).performClick();
 		assertEquals("", search.getText().toString());
 	}
