@@ -120,7 +120,6 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
     public void showQuitDialog(String message){
         if(dialog == null){
             dialog = new PublicDialog(this);
-            dialog.setContent(message);
             dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -136,6 +135,7 @@ public class RechargeActivity extends BaseActivity implements CompoundButton.OnC
                 }
             });
         }
+        dialog.setContent(message);
         if(dialog.isShowing() == false){
             dialog.showDialog();
         }

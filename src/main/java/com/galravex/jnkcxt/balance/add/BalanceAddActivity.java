@@ -103,7 +103,6 @@ public class BalanceAddActivity extends BaseActivity {
     public void showQuitDialog(String pContent){
         if(null == dialog){
             dialog = new PublicDialog(this);
-            dialog.setContent(pContent);
             dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -119,6 +118,7 @@ public class BalanceAddActivity extends BaseActivity {
                 }
             });
         }
+        dialog.setContent(pContent);
         if(!dialog.isShowing()){
             dialog.showDialog();
         }
