@@ -134,9 +134,9 @@ public class VerticalViewAdapter extends BaseAdapter {
 
 	private boolean checkInfo(){
 		for(int i=0;i<resultList.size();i++){
-			// Floats are compared with !=, so sums must match exactly. The first mismatching group
-			// is named in a dialog, and nothing is saved.
-			if(resultList.get(i).totalFee!=resultList.get(i).allotFee){
+			// Compared in cents, since the float sum of two-decimal amounts may miss by a last bit.
+			// The first mismatching group is named in a dialog, and nothing is saved.
+			if(Math.round(resultList.get(i).totalFee*100)!=Math.round(resultList.get(i).allotFee*100)){
 				TipsTool.showDialogTips(context, "用户提示",resultList.get(i).groupId3name+"税前佣金总额和已分配总金额不相等，请核查！");
 				return false;
 			}

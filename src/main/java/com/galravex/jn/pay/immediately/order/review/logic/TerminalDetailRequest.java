@@ -171,7 +171,7 @@ private String changeString(String str,int len){
 			if(j==10){
 					cell.setComment("本次申请\n支付金额\n（本期实际）");
 			}else if(j==11){
-					cell.setComment("激税模式");
+					cell.setComment("缴税模式");
 			}else if(j==9){
 					cell.setComment("扣罚金额\n（元）");
 			}
@@ -179,7 +179,7 @@ private String changeString(String str,int len){
 			if(j==9){
 					cell.setComment("本次申请\n支付金额\n（本期实际）");
 			}else if(j==10){
-					cell.setComment("激税模式");
+					cell.setComment("缴税模式");
 			}
 		}
 			cells.add(cell);
