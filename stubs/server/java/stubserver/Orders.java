@@ -50,7 +50,7 @@ class Orders {
 			for (Map<String, Object> order : page(rows, r.get("curPage"), size(r))) {
 				result.add(pick(order, "processId", "desc", "startManName", "startManDeptName", "createTime", "businessKey"));
 			}
-			return ok("totalPages", pages(rows.size(), size(r)), "pageNo", r.get("curPage"), "pageSize", size(r),
+			return ok("totalPages", pages(rows.size(), size(r)), "pageNo", number(r.get("curPage")), "pageSize", size(r),
 					"totalCount", rows.size(), "result", result);
 		});
 

@@ -27,8 +27,8 @@ import java.util.HashMap;
 
 /**
  * Shows three tabs of orders: to do, in progress and done. Each tab has its own list, adapter,
- * data and page state. Only one of the show flags is true at a time, and each response is applied
- * to whichever tab is shown when it arrives.
+ * data and page state. Only one of the show flags is true at a time; a response for a tab no
+ * longer shown is dropped, since showing that tab again reloads it.
  */
 public class OrderListActivity extends BaseActivity implements XListView.IXListViewListener, RadioGroup.OnCheckedChangeListener{
 
@@ -208,7 +208,14 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		// Fixed page size of 20 rows per request.
 		params.put("pageSize", 20+"");
 		params.put("taskStatus", type+"");
-		new GetOrderRequest(this).execLogic(params);
+		GetOrderRequest request = new GetOrderRequest(this);
+		request.taskStatus = type;
+		request.execLogic(params);
+	}
+
+	/** Whether the tab of this task status is the one shown. */
+	public boolean isTabShown(int type){
+		return type == (isWaitShow ? TYPE_WAIT : isDoingShow ? TYPE_DOING : TYPE_DONE);
 	}
 
 	@Override
@@ -309,7 +316,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	}
 	
 	/**
-	 * Applies a page of results to the tab shown now, not the tab that sent the request. A null or
+	 * Applies a page of results to the tab shown now, which is the tab that sent the request. A null or
 	 * empty result changes nothing, so the rows and page count stay as they were. A refresh resets
 	 * curPage to 1 and replaces the rows; a load-more advances curPage by one and appends.
 	 */

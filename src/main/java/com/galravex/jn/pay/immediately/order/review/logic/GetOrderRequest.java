@@ -14,6 +14,8 @@ import com.galravex.jnkcxt.R;
  */
 public class GetOrderRequest extends BaseNetLogic {
 	private OrderListActivity activity;
+	/** The tab (task status) this request loads. */
+	public int taskStatus;
 
 	public GetOrderRequest(Context context) {
 		super(context);
@@ -33,6 +35,9 @@ public class GetOrderRequest extends BaseNetLogic {
 	@Override
 	public void onLogicSuccess(Object object) {
 		activity.mLoadView.stopLoad();
+		if (!activity.isTabShown(taskStatus)) {
+			return;
+		}
 		if (object != null && object instanceof OrderListBean) {
 			OrderListBean listBean = (OrderListBean) object;
 			// A null or empty list shows the empty view with no message. An unparsed response does
@@ -53,6 +58,9 @@ public class GetOrderRequest extends BaseNetLogic {
 	@Override
 	public void onLogicFailure(String message) {
 		activity.mLoadView.stopLoad();
+		if (!activity.isTabShown(taskStatus)) {
+			return;
+		}
 		// On failure the empty view carries the network-error text instead of a toast.
 		activity.showEmpty("网络异常！");
 
