@@ -139,6 +139,8 @@ public class ChangePwdActivity extends BaseActivity
 				editor.putString("login_pay_pwd", "");
 			}
 			editor.commit();
+			MyApplication.getLoginPayBean().pwd = etNewPwd.getText().toString().trim();
+			MyApplication.setLoginPayBean(MyApplication.getLoginPayBean());
 			finish();
 		}
 	}

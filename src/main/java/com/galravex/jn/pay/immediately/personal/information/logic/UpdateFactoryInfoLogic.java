@@ -73,22 +73,19 @@ public class UpdateFactoryInfoLogic extends BaseNetLogic {
 
 				String[] res = getData(bean);
 				String[] ids = getId(bean);
-				if (res != null && ids != null) {
-
-					// For type 0, 1 or 2 the dialog fills that type's field; other values show
-					// nothing.
-					if (type == 0) {
-						activity.showFactoryDialog("请选择厂家", activity.tvFactory, res, ids);
-					} else if (type == 1) {
-						activity.showFactoryDialog("请选择代理商", activity.tvAgent, res, ids);
-					} else if (type == 2) {
-						activity.showFactoryDialog("请选择地市", activity.tvCity, res, ids);
-					}
-
-				}else{
-					String[] res1 = { "" };
-					String[] id1 = { "" };
-					activity.showFactoryDialog("请选择督导", activity.tvGuider, res1, id1);
+				if (res == null || ids == null) {
+					// A missing or empty list still opens that level's dialog, with one blank entry.
+					res = new String[] { "" };
+					ids = new String[] { "" };
+				}
+				// For type 0, 1 or 2 the dialog fills that type's field; other values show
+				// nothing.
+				if (type == 0) {
+					activity.showFactoryDialog("请选择厂家", activity.tvFactory, res, ids);
+				} else if (type == 1) {
+					activity.showFactoryDialog("请选择代理商", activity.tvAgent, res, ids);
+				} else if (type == 2) {
+					activity.showFactoryDialog("请选择地市", activity.tvCity, res, ids);
 				}
 			}
 		}
