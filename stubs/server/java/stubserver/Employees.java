@@ -80,14 +80,6 @@ class Employees {
 		});
 		// The ID-card images of the Wo shop owner's staff: type 1 front, 2 back. The Wo personal screens load the
 		// user's own images from this same URL string, so one route has to answer both.
-		server.on("pay_base_url", "pay_wo_id_card_view_images", r -> {
-			if (data.first("emp_wo", "userId", r.get("userId")) == null || !Arrays.asList("1", "2").contains(r.get("type"))) {
-				throw new IllegalArgumentException("no ID-card image for user " + r.get("userId"));
-			}
-			return Files.readAllBytes(new File(System.getProperty("user.dir"),
-					"stubs/server/data/emp_idcard_" + r.get("type") + ".png").toPath());
-		});
-
 		// Business hall: staff of type 5 (chain join) or 6 (factory promoters) of the hall.
 		server.on("pay_base_url", "employee_manage_query", r -> {
 			List<Map<String, Object>> mine = named(data.where("emp_yyt", "channelCode", r.get("channelCode"), "type",

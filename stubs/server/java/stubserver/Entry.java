@@ -18,6 +18,9 @@ class Entry {
 	/** The suffix that the pay module hashes with each password. */
 	static final String PAY_PASSWORD_SUFFIX = "{用户信息}";
 
+	/** A password set later, as the app hashes it; the seed's plain "password" then no longer counts. */
+	static final String NEW_PASSWORD = "passwordMd5";
+
 	static void register(StandInServer server) {
 		Data data = server.data;
 		server.on("pay_from_qdy_url", "qdy_get_roles_url", r -> {
@@ -72,7 +75,8 @@ class Entry {
 	}
 
 	static boolean payPasswordMatches(Map<String, Object> user, String hashed) {
-		return md5(user.get("password") + PAY_PASSWORD_SUFFIX).equalsIgnoreCase(hashed);
+		Object set = user.get(NEW_PASSWORD);
+		return (set != null ? String.valueOf(set) : md5(user.get("password") + PAY_PASSWORD_SUFFIX)).equalsIgnoreCase(hashed);
 	}
 
 	/** LoginPayBean: the user's fields, without the stored password. */
@@ -80,6 +84,7 @@ class Entry {
 		Map<String, Object> reply = ok();
 		reply.putAll(user);
 		reply.remove("password");
+		reply.remove(NEW_PASSWORD);
 		return reply;
 	}
 

@@ -27,9 +27,6 @@ import java.util.Map;
  */
 class PayCore {
 
-	/** A password set here, as the app hashes it; the seed's plain "password" no longer counts. */
-	static final String NEW_PASSWORD = "passwordMd5";
-
 	private static final File ID_CARDS = new File(System.getProperty("user.dir"), "stubs/server/data/idcard");
 
 	static void register(StandInServer server) {
@@ -83,33 +80,16 @@ class PayCore {
 			if (user == null) {
 				return fail("用户不存在");
 			}
-			if (!passwordMatches(user, r.get("oldPwd"))) {
+			if (!Entry.payPasswordMatches(user, r.get("oldPwd"))) {
 				return fail("原密码错误");
 			}
 			setPassword(data, String.valueOf(user.get("loginNo")), r.get("newPwd"));
 			return ok("message", "密码修改成功");
 		});
-		// Replaces Entry's login route, the same but for a password set here (see NEW_PASSWORD).
-		server.on("pay_base_url", "pay_login_url", r -> {
-			Map<String, Object> user = data.first("pay_users", "loginNo", r.get("loginNo"), "userType", r.get("userType"));
-			if (user == null) {
-				return fail("账号不存在或角色不符");
-			}
-			if (Boolean.TRUE.equals(user.get("closed"))) {
-				return fail("该账号已注销");
-			}
-			if (!passwordMatches(user, r.get("pwd"))) {
-				return fail("密码错误");
-			}
-			Map<String, Object> reply = Entry.loginReply(user);
-			reply.remove(NEW_PASSWORD);
-			return reply;
-		});
-
 		// Balance and account closing.
 		server.on("pay_base_url", "pay_get_my_moner_url", r -> {
 			Map<String, Object> user = data.first("pay_users", "userId", r.get("userId"));
-			if (user == null || !passwordMatches(user, r.get("pwd"))) {
+			if (user == null || !Entry.payPasswordMatches(user, r.get("pwd"))) {
 				return fail("账户验证失败，请重新登录");
 			}
 			Map<String, Object> account = data.first("core_accounts", "userId", r.get("userId"));
@@ -122,7 +102,7 @@ class PayCore {
 			if (user == null || Boolean.TRUE.equals(user.get("closed"))) {
 				return fail("账号不存在");
 			}
-			if (!passwordMatches(user, r.get("password"))) {
+			if (!Entry.payPasswordMatches(user, r.get("password"))) {
 				return fail("密码错误，注销失败");
 			}
 			user.put("closed", true);
@@ -233,6 +213,10 @@ class PayCore {
 				return kept.get("image");
 			}
 			File file = new File(ID_CARDS, r.get("userId") + "_" + r.get("type") + ".png");
+			if (!file.isFile() && data.first("emp_wo", "userId", r.get("userId")) != null) {
+				// A wo shop's staff (Employees) share one pair of sample images.
+				file = new File(ID_CARDS.getParentFile(), "emp_idcard_" + r.get("type") + ".png");
+			}
 			return r.get("userId").matches("\\w+") && r.get("type").matches("[12]") && file.isFile()
 					? Files.readAllBytes(file.toPath()) : fail("图片不存在");
 		});
@@ -315,16 +299,10 @@ class PayCore {
 		});
 	}
 
-	/** Whether the hash the app sent is that of the user's password: one set here, or the seed's. */
-	static boolean passwordMatches(Map<String, Object> user, String hashed) {
-		Object set = user.get(NEW_PASSWORD);
-		return set != null ? String.valueOf(set).equalsIgnoreCase(hashed) : Entry.payPasswordMatches(user, hashed);
-	}
-
 	/** Sets the account's password (all its roles) and marks it as no longer the initial one. */
 	private static void setPassword(Data data, String loginNo, String hashed) {
 		for (Map<String, Object> row : data.where("pay_users", "loginNo", loginNo)) {
-			row.put(NEW_PASSWORD, hashed.toLowerCase());
+			row.put(Entry.NEW_PASSWORD, hashed.toLowerCase());
 			row.put("passwordStatus", "1");
 			row.put("passwordMessage", "");
 		}
