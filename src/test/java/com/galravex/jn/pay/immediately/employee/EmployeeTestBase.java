@@ -54,7 +54,7 @@ abstract class EmployeeTestBase extends AppTestBase {
 	/** The accounts that a staff list shows, in order. */
 	static List<String> accounts(ListView list) {
 		List<String> names = new ArrayList<String>();
-		if (list.getVisibility() == View.VISIBLE) {
+		if (list.getVisibility() == View.VISIBLE && list.getAdapter() != null) {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
 				names.add(((TextView) row(list, i).findViewById(R.id.account_name_tv)).getText().toString());
 			}
