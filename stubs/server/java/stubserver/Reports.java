@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
-import java.util.function.Predicate;
 
 import stubserver.StandInServer.Request;
 
@@ -86,6 +85,9 @@ class Reports {
 	static final String[] SETTLED = { "devNum=dev", "rewardNum=reward", "totalFee=total", "paymenFee=paymen",
 			"unpaidFee=unpaid", "advanceTaxFee=advanceTax", "paymenTaxFee=paymenTax", "finesFee=fines",
 			"suspendFee=suspend", "rejectFee=reject" };
+	static final String[] STAFF_MONTH = { "developNum=dev", "rewardNum=reward", "totalFee=total", "paymenFee=paymen",
+			"unpaidFee=unpaid", "advanceTaxFee=advanceTax", "paymenTaxFee=paymenTax", "finesFee=fines",
+			"suspendFee=suspend", "rejectFee=reject" };
 	static final String[] STAFF = { "developNum=dev", "rewardNum=reward", "totalFee=total", "paymenFee=paymen",
 			"unpaidFee=unpaid", "advanceTaxFee=advanceTax", "paymenTaxFee=paymenTax" };
 	static final String[] STAFF_MONTH_TO_DAY = { "addRewardNum=reward", "addTotalFee=total", "addPaymenFee=paymen",
@@ -137,12 +139,14 @@ class Reports {
 		});
 		// Admin, terminals of one type (1 contract, 2 old-user exchange) by vendor, region, agent, promoter
 		server.on("pay_base_url", "admin_daily_zd_url", r -> reports.terminals(r, (row, sales) -> {
-			reports.sums(sales).put(row, "devNum=dev");
-			reports.sums(sales).put(row, TERMINAL);
+			Sums sums = reports.sums(sales);
+			sums.put(row, "devNum=dev");
+			sums.put(row, TERMINAL);
 		}));
 		server.on("pay_base_url", "admin_Monthly_zd_url", r -> reports.terminals(r, (row, sales) -> {
-			reports.sums(sales).put(row, "devNum=dev", "finesFee=fines", "prepaidFee=prepaid");
-			reports.sums(sales).put(row, TERMINAL);
+			Sums sums = reports.sums(sales);
+			sums.put(row, "devNum=dev", "finesFee=fines", "prepaidFee=prepaid");
+			sums.put(row, TERMINAL);
 		}));
 		// The social channel's developers: 4G for a day and a month, smart home and broadband for ranges
 		server.on("pay_base_url", "pay_business_analysis_daily_url", r -> {
@@ -158,8 +162,7 @@ class Reports {
 				reports.social(r.get("developCode"), r.get("isShopowner")), false,
 				reports.sales(r.get("dealDate"), r.get("dealDate"), MOBILE), (row, sales) -> {
 					row.put("brandCode", MOBILE);
-					reports.sums(sales).put(row, "developNum=dev");
-					reports.sums(sales).put(row, SETTLED);
+					reports.sums(sales).put(row, STAFF_MONTH);
 				}));
 		server.on("pay_base_url", "pay_wo_sales_daily_url", r -> reports.staffReport(r,
 				reports.social(r.get("developCode"), r.get("isShopowner")), true,
@@ -168,22 +171,25 @@ class Reports {
 		server.on("pay_base_url", "pay_wo_sales_monthly_url", r -> reports.staffReport(r,
 				reports.social(r.get("developCode"), r.get("isShopowner")), true,
 				reports.sales(r.get("startDate"), r.get("endDate"), SMART_HOME, BROADBAND), (row, sales) -> {
-					reports.sums(sales).put(row, STAFF);
-					reports.sums(sales).put(row, "finesFee=fines", "prepaidFee=prepaid");
+					Sums sums = reports.sums(sales);
+					sums.put(row, STAFF);
+					sums.put(row, "finesFee=fines", "prepaidFee=prepaid");
 				}));
 		// The factory's promoters, terminals of one type for a date range, both types for a month range
 		server.on("pay_base_url", "pay_factory_sales_daily_url", r -> reports.staffReport(r,
 				reports.factory(r.get("userId"), r.get("isSupervisor")), true,
 				reports.sales(r.get("startDate"), r.get("endDate"), terminalType(r.get("typeId"))),
 				(row, sales) -> {
-					reports.sums(sales).put(row, "developNum=dev");
-					reports.sums(sales).put(row, TERMINAL);
+					Sums sums = reports.sums(sales);
+					sums.put(row, "developNum=dev");
+					sums.put(row, TERMINAL);
 				}));
 		server.on("pay_base_url", "pay_factory_sales_monthly_url", r -> reports.staffReport(r,
 				reports.factory(r.get("userId"), r.get("isSupervisor")), true,
 				reports.sales(r.get("startDate"), r.get("endDate"), CONTRACT, EXCHANGE), (row, sales) -> {
-					reports.sums(sales).put(row, TERMINAL);
-					reports.sums(sales).put(row, "finesFee=fines", "prepaidFee=prepaid");
+					Sums sums = reports.sums(sales);
+					sums.put(row, TERMINAL);
+					sums.put(row, "finesFee=fines", "prepaidFee=prepaid");
 				}));
 		// Payment cases of the user's sales, by the payment's day and status
 		server.on("pay_base_url", "pay_business_pay_term_daily_url", r -> {

@@ -106,7 +106,7 @@ public class SalesDailyLogic extends BaseNetLogic {
 	private void loadFial(String msg) {
 		activity.clearTableRow();
 		TipsTool.showToastTips(activity, msg);
-		TableRow tableRow = initTableRow(false, "", "", "", "", "", "", "", "","","","","","","");
+		TableRow tableRow = initTableRow(false, "", "", "", "", "", "", "", "","","","","","","","");
 		activity.removeAllLockHeaderView();
 		activity.removeAllContentHeaderView();
 		activity.initSingleTableTitle(tableRow);
