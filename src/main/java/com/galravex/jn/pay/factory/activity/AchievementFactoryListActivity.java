@@ -295,8 +295,8 @@ public class AchievementFactoryListActivity extends TableActivity{
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar() ;
-					// 结束时间不能晚于当天
-					if(!calendar.after(currentCalendar)){
+					// 结束时间不能晚于当天（按日比较）
+					if(format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
 						dealDate  = format.format(calendar.getTime()); 
 						btnEndTime.setText(dealDate);
 					}

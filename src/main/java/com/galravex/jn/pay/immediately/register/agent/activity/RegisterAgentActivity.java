@@ -135,8 +135,8 @@ public class RegisterAgentActivity extends BaseActivity {
 			params.put("loginNo",getTrim( etUserName));
 			params.put("password", MD5Tools.getMd5(getTrim(etPwd) + "{用户信息}"));
 			params.put("phone", bean.phone);
-			params.put("wechatNo", bean.wechatNo);
-			params.put("email", bean.email);
+			params.put("wechatNo", getTrim(etWechat));
+			params.put("email", getTrim(etEmail));
 			params.put("type", "2");
 			params.put("yytUserId", bean.yytUserId);
 			params.put("developCode", bean.developCode);

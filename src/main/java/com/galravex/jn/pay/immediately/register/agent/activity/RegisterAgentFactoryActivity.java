@@ -99,6 +99,7 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
     private PublicDialog factoryListDialog;
     private String selectValue = "";
     private int selectId = 0;
+    private int chosenId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -261,6 +262,7 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 tvFactory.setText(selectValue);
+                chosenId = selectId;
                 factoryListDialog.dismiss();
             }
         });
@@ -374,7 +376,7 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
             }
             params.put("type", "6");//人员类型
             params.put("captcha", getTrim(etValidateCode));//验证码
-            params.put("factoryId", "" + this.selectId);
+            params.put("factoryId", "" + this.chosenId);
             params.put("channelCode", this.bean.channelCode);//渠道编号
             RegisterAgentFactoryLogic logic = new RegisterAgentFactoryLogic(RegisterAgentFactoryActivity.this);
             logic.execLogic(params);
