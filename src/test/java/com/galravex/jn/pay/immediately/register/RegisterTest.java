@@ -64,6 +64,8 @@ public class RegisterTest extends RegisterTestBase {
 
 	@Test
 	public void adminRegistrationChecksThePhoneTheCodeAndThePassword() throws Exception {
+		server.data.first("reg_admins", "loginNo", "oa_liu").remove("checked");
+		int accounts = server.data.table("pay_users").size();
 		Activity data = launch(RegisterAdminDataActivity.class);
 		int phone = R.id.et_pay_register_admin_date_unicom_phone;
 		int get = R.id.btn_pay_register_admin_data_validate_get;
@@ -106,6 +108,6 @@ public class RegisterTest extends RegisterTestBase {
 		((CheckBox) form.findViewById(R.id.cb_pay_register_admin_contract)).setChecked(true);
 		tap(form, register);
 		dialog("请先验证手机号码");
-		assertEquals(null, server.data.first("pay_users", "loginNo", "oa_liu"));
+		assertEquals(accounts, server.data.table("pay_users").size());
 	}
 }

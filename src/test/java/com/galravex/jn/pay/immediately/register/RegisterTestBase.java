@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,6 +60,41 @@ public abstract class RegisterTestBase extends AppTestBase {
 		ShadowToast.reset();
 		tap(activity, viewId);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Runs the screen's checks: each step types a value into a field (none for field 0), taps the button and
+	 * finds the toast it gives at once. Steps: field, value, toast, field, value, toast ...
+	 */
+	protected static void steps(Activity activity, int buttonId, Object... steps) {
+		for (int i = 0; i < steps.length; i += 3) {
+			if ((Integer) steps[i] != 0) {
+				type(activity, (Integer) steps[i], (String) steps[i + 1]);
+			}
+			refused(activity, buttonId, (String) steps[i + 2]);
+		}
+	}
+
+	/** The view of the activity that shows this text. */
+	protected static View view(Activity activity, String text) {
+		return view(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View view(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = view(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	protected static void tick(Activity activity, int checkBoxId) {
+		((CheckBox) activity.findViewById(checkBoxId)).setChecked(true);
 	}
 
 	/** Taps the view and waits for the toast that the server's answer brings. */
