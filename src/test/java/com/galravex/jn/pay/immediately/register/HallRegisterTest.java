@@ -13,7 +13,6 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import com.galravex.frame.ui.view.wheel.WheelView;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentDataActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentEntranceActivity;
@@ -155,13 +154,8 @@ public class HallRegisterTest extends RegisterTestBase {
 		return store;
 	}
 
-	/** Opens the factory picker and rolls its wheel to the row. */
 	private static Dialog pickFactory(Activity form, int row) throws Exception {
-		tap(form, R.id.pay_register_agent_factory_tv_factory);
-		Dialog picker = dialog("请选择厂家");
-		((WheelView) ((android.view.ViewGroup) picker.findViewById(R.id.public_dialog_content_layout)).getChildAt(0))
-				.setCurrentItem(row);
-		return picker;
+		return roll(form, R.id.pay_register_agent_factory_tv_factory, "请选择厂家", row);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galravex.AppTestBase;
+import com.galravex.frame.ui.view.wheel.WheelView;
 import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
@@ -130,6 +131,14 @@ public abstract class RegisterTestBase extends AppTestBase {
 
 	protected static void confirmRight(Dialog dialog) {
 		assertTrue(dialog.findViewById(R.id.public_dialog_right_bt).performClick());
+	}
+
+	/** Taps the picker's view, waits for its wheel dialog of that title and rolls the wheel to the row. */
+	protected static Dialog roll(Activity activity, int viewId, String title, int row) throws Exception {
+		tap(activity, viewId);
+		Dialog picker = dialog(title);
+		((WheelView) ((ViewGroup) picker.findViewById(R.id.public_dialog_content_layout)).getChildAt(0)).setCurrentItem(row);
+		return picker;
 	}
 
 	/** Logs in at the pay login as a user would, and returns the pay menu. */
