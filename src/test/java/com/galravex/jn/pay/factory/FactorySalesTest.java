@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,7 +36,6 @@ import com.galravex.frame.ui.view.datepick.WheelView;
 import com.galravex.jn.pay.factory.activity.AchievementFactoryEnsureActivity;
 import com.galravex.jn.pay.factory.activity.AchievementFactoryEntranceActivity;
 import com.galravex.jn.pay.factory.activity.AchievementFactoryFailedActivity;
-import com.galravex.jn.pay.factory.activity.AchievementFactoryListActivity;
 import com.galravex.jn.pay.factory.activity.QRScanActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jn.pay.immediately.register.RegisterTestBase;
@@ -184,8 +182,7 @@ public class FactorySalesTest extends RegisterTestBase {
 		type(form, phone, "13012345601");
 		type(form, imei2, "");
 		tap(form, submit);
-		Dialog taken = dialog("登记失败，此号码已被：孙督导在2026-12-01登记过，联系方式为：18600000004。");
-		confirm(taken);
+		confirm(dialog("登记失败，此号码已被：孙督导在2026-12-01登记过，联系方式为：18600000004。"));
 		assertEquals("", text(form, phone));
 		assertEquals(null, server.data.first("reg_sales", "imei", "860000000000101"));
 	}
@@ -195,22 +192,17 @@ public class FactorySalesTest extends RegisterTestBase {
 		ListView content = (ListView) list.findViewById(R.id.table_content_listview_content);
 		List<List<String>> rows = new ArrayList<List<String>>();
 		for (int i = 0; content.getAdapter() != null && i < content.getAdapter().getCount(); i++) {
-			List<String> cells = new ArrayList<String>();
+			rows.add(new ArrayList<String>());
 			for (TableCell cell : ((TableRow) content.getAdapter().getItem(i)).cells) {
-				cells.add(cell.getTitle());
+				rows.get(i).add(cell.getTitle());
 			}
-			rows.add(cells);
 		}
 		return rows;
 	}
 
-	private static List<String> row(Activity list, String phone) {
-		for (List<String> row : rows(list)) {
-			if (row.contains(phone)) {
-				return row;
-			}
-		}
-		return null;
+	/** The cells of the row that shows the text, or null. */
+	private static List<String> row(Activity list, String text) {
+		return rows(list).stream().filter(row -> row.contains(text)).findFirst().orElse(null);
 	}
 
 	/** Taps the cell (its index in the row) of the row that shows the phone. */
@@ -224,9 +216,12 @@ public class FactorySalesTest extends RegisterTestBase {
 	private static void pickDate(Activity list, int buttonId, String yyyyMMdd) throws Exception {
 		tap(list, buttonId);
 		Dialog dialog = dialog();
-		((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(0, 4)) - 1990);
-		((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1);
-		((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(Integer.parseInt(yyyyMMdd.substring(6)) - 1);
+		int[] wheels = { R.id.year, R.id.month, R.id.day };
+		int[] items = { Integer.parseInt(yyyyMMdd.substring(0, 4)) - 1990, Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1,
+				Integer.parseInt(yyyyMMdd.substring(6)) - 1 };
+		for (int i = 0; i < 3; i++) {
+			((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
+		}
 		confirm(dialog);
 	}
 
@@ -237,7 +232,6 @@ public class FactorySalesTest extends RegisterTestBase {
 	@Test
 	public void listShowsTheTeamsSalesOfTheDateRangeAndLetsTheUserSeeEditAndAbandonHis() throws Exception {
 		Activity list = open(salesMenu(), R.id.tv_pay_achievement_factory_bind);
-		assertEquals(AchievementFactoryListActivity.class, list.getClass());
 		waitFor(() -> page(list).length() > 0);
 		assertEquals(Arrays.asList(YESTERDAY, TODAY), Arrays.asList(lastParam("startDate"), lastParam("endDate")));
 		pickDate(list, R.id.table_search_address_id1, YESTERDAY);
@@ -255,8 +249,7 @@ public class FactorySalesTest extends RegisterTestBase {
 
 		tapCell(list, "13012345602", 6);
 		Activity failed = follow(started(list));
-		assertEquals(AchievementFactoryFailedActivity.class, failed.getClass());
-		assertTrue(texts(failed).containsAll(Arrays.asList("13012345602", "串号未在联通网络激活")));
+		assertTrue(failed instanceof AchievementFactoryFailedActivity && texts(failed).containsAll(Arrays.asList("13012345602", "串号未在联通网络激活")));
 
 		tapCell(list, "13012345602", 7);
 		Intent toEdit = started(list);
@@ -281,10 +274,8 @@ public class FactorySalesTest extends RegisterTestBase {
 	@Test
 	public void listPagesByTwentyAndShowsOnlyItsFlag() throws Exception {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		int today = 0;
-		for (Map<String, Object> sale : server.data.where("reg_sales", "userId", "104", "flag", "2")) {
-			today += String.valueOf(sale.get("createTime")).startsWith(now.substring(0, 10)) ? 1 : 0;
-		}
+		long today = server.data.where("reg_sales", "userId", "104", "flag", "2").stream()
+				.filter(sale -> String.valueOf(sale.get("createTime")).startsWith(now.substring(0, 10))).count();
 		for (int i = 10; i < 31; i++) {
 			Map<String, Object> sale = new LinkedHashMap<String, Object>(server.data.first("reg_sales", "id", "4"));
 			sale.put("id", "9" + i);

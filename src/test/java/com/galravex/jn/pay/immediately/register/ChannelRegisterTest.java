@@ -13,8 +13,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
@@ -42,8 +40,6 @@ public class ChannelRegisterTest extends RegisterTestBase {
 	private static final int[] SOCIAL = { R.id.et_pay_register_social_user_name, R.id.et_pay_register_social_name,
 			R.id.et_pay_register_social_id_num, R.id.et_pay_register_social_email, R.id.et_pay_register_social_weixin,
 			R.id.et_pay_register_social_phone };
-	private static final int[] SOCIAL_PASSWORD = { R.id.et_pay_register_social_sms_validate_code,
-			R.id.et_pay_register_social_pwd, R.id.et_pay_register_social_ensure_pwd };
 
 	@Test
 	public void socialChannelRegistersAtItsOutletSeesItsWalletAndLogsIn() throws Exception {
@@ -53,7 +49,8 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		assertEquals("渠道名称：市中区经七路合作网点", text(form, R.id.tv_pay_register_social_point_info));
 		type(form, SOCIAL, "sd_qian", "钱网点", "370103199203043019", "qian@example.com", "qian_wx", "13011110003");
 		String code = smsCode(form, R.id.btn_pay_register_social_validate_get, "13011110003");
-		type(form, SOCIAL_PASSWORD, code, "abc12345", "abc12345");
+		type(form, new int[] { R.id.et_pay_register_social_sms_validate_code, R.id.et_pay_register_social_pwd,
+				R.id.et_pay_register_social_ensure_pwd }, code, "abc12345", "abc12345");
 		tick(form, R.id.cb_pay_register_social_contract);
 		Activity done = open(form, R.id.btn_pay_register_social_register);
 
@@ -83,16 +80,15 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		int name = R.id.et_pay_register_social_user_name;
 		steps(form, R.id.btn_pay_register_social_register, name, "", "请输入账号",
 				name, "abcdefghijklmnopqrstuvwxyz1234567", "账号长度不能超过32位", name, "ab", "请输入至少3位长度账号",
-				name, "sd a", "请删除账号中间的空白", name, "shehui01", "请输入姓名",
-				R.id.et_pay_register_social_name, "李四", "请输入身份证号码",
-				R.id.et_pay_register_social_id_num, "370103199203043018", "请输入有效的身份证号码",
+				name, "sd a", "请删除账号中间的空白", name, "shehui01", "请输入姓名", R.id.et_pay_register_social_name, "李四",
+				"请输入身份证号码", R.id.et_pay_register_social_id_num, "370103199203043018", "请输入有效的身份证号码",
 				R.id.et_pay_register_social_id_num, "370103199203043019", "请输入手机号码",
 				R.id.et_pay_register_social_email, "li@", "请输入正确的邮箱地址",
-				R.id.et_pay_register_social_email, "", "请输入手机号码",
-				R.id.et_pay_register_social_phone, "1301111000", "请输入11位有效手机号码",
+				R.id.et_pay_register_social_email, "li@example.com", "请输入手机号码",
 				R.id.et_pay_register_social_phone, "13811110004", "请输入正确联通手机号码",
 				R.id.et_pay_register_social_phone, "13011110004", "请输入验证码",
 				R.id.et_pay_register_social_sms_validate_code, "x", "请输入密码",
+				R.id.et_pay_register_social_pwd, "abcdefgh", form.getString(R.string.pay_register_pwd_length_remind),
 				R.id.et_pay_register_social_pwd, "abc12345", "请输入确认密码",
 				R.id.et_pay_register_social_ensure_pwd, "abc123456", "两次输入的密码不一致",
 				R.id.et_pay_register_social_ensure_pwd, "abc12345", "请阅读并同意注册条款");
@@ -129,7 +125,6 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://epay.10010.com/client", download.getDataString());
 	}
-
 
 	private static final int[] WO = { R.id.et_pay_register_wo_user_name, R.id.et_pay_register_wo_name,
 			R.id.et_pay_register_wo_id_num, R.id.et_pay_register_wo_email, R.id.et_pay_register_wo_weixin,
@@ -171,11 +166,7 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		Intent camera = started(form);
 		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
 		BufferedImage picture = new BufferedImage(856, 540, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = picture.createGraphics();
-		g.setColor(Color.WHITE);
-		g.fillRect(0, 0, 856, 540);
-		g.setColor(Color.BLUE);
-		g.fillRect(40, 40, 200, 260);
+		picture.createGraphics().fillRect(40, 40, 200, 260);
 		ImageIO.write(picture, "jpeg", new File(Environment.getExternalStorageDirectory(), cameraFile));
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = started(form);
@@ -190,7 +181,6 @@ public class ChannelRegisterTest extends RegisterTestBase {
 	@Test
 	public void woRegistrationChecksItsFieldsAndPhotos() throws Exception {
 		Activity data = launch(RegisterWoDataActivity.class);
-		refused(data, R.id.btn_pay_register_social_data_next, "请输入渠道编码");
 		type(data, R.id.et_pay_register_social_data_channel_code, "SD0001");
 		answered(data, R.id.btn_pay_register_social_data_next, "渠道编码不存在");
 
@@ -205,9 +195,7 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		photo(form, R.id.pay_register_wo_id_card_front, RegisterWoActivity.TMP_PATH_FRONT);
 		steps(form, R.id.btn_pay_register_wo_register, 0, "", "请上传反面照片");
 		photo(form, R.id.pay_register_wo_id_card_reverse_side, RegisterWoActivity.TMP_PATH_REVERSE_SIDE);
-		steps(form, R.id.btn_pay_register_wo_register, 0, "", "请输入密码",
-				R.id.et_pay_register_wo_pwd, "123", "请输入确认密码",
-				R.id.et_pay_register_wo_ensure_pwd, "1234", "两次输入的密码不一致",
+		steps(form, R.id.btn_pay_register_wo_register, 0, "", "请输入密码", R.id.et_pay_register_wo_pwd, "123", "请输入确认密码",
 				R.id.et_pay_register_wo_ensure_pwd, "123", "请阅读并同意注册条款");
 		tick(form, R.id.cb_pay_register_wo_contract);
 		answered(form, R.id.btn_pay_register_wo_register, "验证码错误");

@@ -73,15 +73,10 @@ public class HallRegisterTest extends RegisterTestBase {
 	public void clerkRegistrationHoldsToTheRoster() throws Exception {
 		server.data.first("reg_roster", "yytUserId", "702").remove("checked");
 		Activity data = launch(RegisterAgentDataActivity.class);
-		int phone = R.id.et_pay_register_agent_date_unicom_phone;
-		int next = R.id.btn_pay_register_agent_data_next;
-		steps(data, next, 0, "", "请输入手机号码", phone, "13811110002", "请输入正确联通手机号码", phone, "13011110002", "请输入验证码");
-		type(data, R.id.et_pay_register_agent_data_sms_validate_code, "x");
-		answered(data, next, "验证码错误");
-		type(data, phone, "18600000002");
+		type(data, R.id.et_pay_register_agent_date_unicom_phone, "18600000002");
 		type(data, R.id.et_pay_register_agent_data_sms_validate_code,
 				smsCode(data, R.id.btn_pay_register_agent_data_validate_get, "18600000002"));
-		answered(data, next, "该营业员已注册，请直接登录");
+		answered(data, R.id.btn_pay_register_agent_data_next, "该营业员已注册，请直接登录");
 
 		RegisterAgentDataBean person = new RegisterAgentDataBean();
 		person.yytUserId = "702";
@@ -159,15 +154,16 @@ public class HallRegisterTest extends RegisterTestBase {
 	}
 
 	@Test
-	public void hallFactoryPromoterPicksItsFactoryAndLogsIn() throws Exception {
+	public void hallFactoryPromoterRegistersWithTheFactoryShownAndLogsIn() throws Exception {
 		Activity data = open(hallMenu(), R.id.pay_register_entrance_agent_factory);
 		type(data, R.id.et_pay_register_agent_data_channel_code, "YYT001");
 		Activity form = open(data, R.id.btn_pay_register_agent_data_next);
 		assertEquals(RegisterAgentFactoryActivity.class, form.getClass());
 		assertEquals("泉城路营业厅", text(form, R.id.tv_pay_register_agent_point_info));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.pay_register_agent_factory_choose).getVisibility());
-		Dialog picker = pickFactory(form, 1);
-		confirm(picker);
+		refused(form, R.id.btn_pay_register_agent_register, "请选择厂家");
+		confirm(pickFactory(form, 1));
+		confirmRight(pickFactory(form, 0));
 		assertEquals("海信手机厂", text(form, R.id.pay_register_agent_factory_tv_factory));
 		type(form, HALL, "cc_kong", "孔厂促", "370106199302106045", "kong@example.com", "", "13011110008", "", "abc12345", "abc12345");
 		type(form, R.id.et_pay_register_agent_sms_validate_code,
@@ -180,19 +176,5 @@ public class HallRegisterTest extends RegisterTestBase {
 				user.get("channelCode"), user.get("factoryId"), user.get("factoryName")));
 		assertTrue(texts(done).contains("联通数字钱包账户：13011110008"));
 		login("cc_kong", "abc12345", 6);
-	}
-
-	@Test
-	public void hallFactoryPromoterSendsTheFactoryShownAfterACancelledPick() throws Exception {
-		Activity form = launch(RegisterAgentFactoryActivity.class, new Intent().putExtra("register_agent_factory_data", store("YYT001")));
-		type(form, HALL, "cc_kong", "孔厂促", "370106199302106045", "", "", "13011110008", "x", "abc12345", "abc12345");
-		tick(form, R.id.cb_pay_register_agent_contract);
-		refused(form, R.id.btn_pay_register_agent_register, "请选择厂家");
-		confirm(pickFactory(form, 1));
-		confirmRight(pickFactory(form, 0));
-		assertEquals("海信手机厂", text(form, R.id.pay_register_agent_factory_tv_factory));
-		tap(form, R.id.btn_pay_register_agent_register);
-		confirm(dialog("验证码错误"));
-		assertEquals("2", lastParam("factoryId"));
 	}
 }

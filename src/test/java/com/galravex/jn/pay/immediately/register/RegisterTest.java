@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 
@@ -53,7 +52,7 @@ public class RegisterTest extends RegisterTestBase {
 
 		type(form, new int[] { R.id.et_pay_register_admin_data_pwd, R.id.et_pay_register_admin_data_ensure_pwd },
 				"abc12345", "abc12345");
-		((CheckBox) form.findViewById(R.id.cb_pay_register_admin_contract)).setChecked(true);
+		tick(form, R.id.cb_pay_register_admin_contract);
 		tap(form, R.id.btn_pay_register_admin_register);
 		confirm(dialog("登录账号：oa_liu"));
 		assertTrue(form.isFinishing() && data.isFinishing() && menu.isFinishing());
@@ -68,19 +67,15 @@ public class RegisterTest extends RegisterTestBase {
 		int accounts = server.data.table("pay_users").size();
 		Activity data = launch(RegisterAdminDataActivity.class);
 		int phone = R.id.et_pay_register_admin_date_unicom_phone;
-		int get = R.id.btn_pay_register_admin_data_validate_get;
 		int next = R.id.btn_pay_register_admin_data_next;
-		refused(data, get, "请输入手机号码");
-		type(data, phone, "1301111000");
-		refused(data, get, "请输入有效手机的号码");
-		type(data, phone, "13811110001");
-		refused(data, next, "请输入正确联通手机号码");
-		type(data, phone, "13011110001");
-		refused(data, next, "请输入验证码");
+		steps(data, R.id.btn_pay_register_admin_data_validate_get, 0, "", "请输入手机号码",
+				phone, "1301111000", "请输入有效手机的号码", phone, "13811110001", "请输入正确联通手机号码");
+		steps(data, next, phone, "13011110001", "请输入验证码");
 		type(data, R.id.et_pay_register_admin_data_sms_validate_code, "x");
 		answered(data, next, "验证码错误");
 		type(data, phone, "13011119999");
-		type(data, R.id.et_pay_register_admin_data_sms_validate_code, smsCode(data, get, "13011119999"));
+		type(data, R.id.et_pay_register_admin_data_sms_validate_code,
+				smsCode(data, R.id.btn_pay_register_admin_data_validate_get, "13011119999"));
 		answered(data, next, "该手机号码不是管理员，不能注册");
 
 		Activity empty = launch(RegisterAdminActivity.class);
@@ -92,20 +87,12 @@ public class RegisterTest extends RegisterTestBase {
 		bean.loginNo = "oa_liu";
 		Activity form = launch(RegisterAdminActivity.class, new Intent().putExtra("admin_data_bean", bean));
 		int pwd = R.id.et_pay_register_admin_data_pwd;
-		int again = R.id.et_pay_register_admin_data_ensure_pwd;
 		int register = R.id.btn_pay_register_admin_register;
-		refused(form, register, "请输入密码");
-		type(form, pwd, "abc1234");
-		refused(form, register, form.getString(R.string.pay_register_pwd_length_remind));
-		type(form, pwd, "abcdefgh");
-		refused(form, register, form.getString(R.string.pay_register_pwd_length_remind));
-		type(form, pwd, "abc12345");
-		refused(form, register, "请输入确认密码");
-		type(form, again, "abc12346");
-		refused(form, register, "两次输入的密码不一致");
-		type(form, again, "abc12345");
-		refused(form, register, "请阅读并同意注册条款");
-		((CheckBox) form.findViewById(R.id.cb_pay_register_admin_contract)).setChecked(true);
+		String length = form.getString(R.string.pay_register_pwd_length_remind);
+		steps(form, register, 0, "", "请输入密码", pwd, "abc1234", length, pwd, "abcdefgh", length, pwd, "abc12345", "请输入确认密码",
+				R.id.et_pay_register_admin_data_ensure_pwd, "abc12346", "两次输入的密码不一致",
+				R.id.et_pay_register_admin_data_ensure_pwd, "abc12345", "请阅读并同意注册条款");
+		tick(form, R.id.cb_pay_register_admin_contract);
 		tap(form, register);
 		dialog("请先验证手机号码");
 		assertEquals(accounts, server.data.table("pay_users").size());
