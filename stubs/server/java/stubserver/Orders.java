@@ -3,6 +3,8 @@ package stubserver;
 import static stubserver.StandInServer.between;
 import static stubserver.StandInServer.fail;
 import static stubserver.StandInServer.ok;
+import static stubserver.StandInServer.pick;
+import static stubserver.StandInServer.text;
 import static stubserver.StandInServer.page;
 import static stubserver.StandInServer.pages;
 
@@ -251,18 +253,7 @@ class Orders {
 		return user != null ? text(user, "name") : dealer != null ? text(dealer, "USER_NAME") : "";
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> row, String... names) {
-		Map<String, Object> picked = new LinkedHashMap<String, Object>();
-		for (String name : names) {
-			picked.put(name, row.get(name));
-		}
-		return picked;
-	}
 
-	private static String text(Map<String, Object> row, String name) {
-		Object value = row.get(name);
-		return value == null ? "" : String.valueOf(value);
-	}
 
 	private static int number(String text) {
 		try {

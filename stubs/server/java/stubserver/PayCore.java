@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.StandInServer.fail;
 import static stubserver.StandInServer.ok;
+import static stubserver.StandInServer.pick;
 import static stubserver.StandInServer.page;
 import static stubserver.StandInServer.pages;
 
@@ -19,8 +20,7 @@ import java.util.Map;
  * factory and supervisor lookups, the Wo user's ID-card images, the balance, account closing, the message
  * board and the notices.
  * Tables: pay_users (profiles, kept as edited), notices (a notice is read by the user ids in its "readers"),
- * core_channels (outlets, by the role whose lookup finds them), core_factories, core_groups (factory → agent →
- * city), core_supervisors, core_accounts (balances), core_messages; uploaded ID photos go to core_idcards,
+ * the outlets, factories and factory groups of Registration (reg_*), core_accounts (balances), core_messages; uploaded ID photos go to core_idcards,
  * the others are the files data/idcard/USERID_SIDE.png.
  * A user's status "4" means unbound and "5" waiting for approval (a rebind, or an outlet change that the
  * outlet's owner must approve); spStatus "2" means the Wo user's ID photos wait for review.
@@ -111,40 +111,10 @@ class PayCore {
 
 		// Outlet, factory and supervisor lookups.
 		server.on("pay_base_url", "pay_check_channel_id", r -> {
-			Map<String, Object> c = channel(data, "1", r.get("channelCode"));
+			Map<String, Object> c = Registration.channel(data, "1", r.get("channelCode"));
 			return c == null ? fail("网点编码不存在") : ok("channelId", c.get("channelId"), "channelCode",
 					c.get("channelCode"), "channelName", c.get("channelName"), "yytUserId", c.get("yytUserId"));
 		});
-		server.on("pay_base_url", "pay_register_wo_data_url", r -> {
-			Map<String, Object> c = channel(data, "3", r.get("channelCode"));
-			return c == null ? fail("渠道编码不存在") : ok("channelCode", c.get("channelCode"), "channelName",
-					c.get("channelName"), "channelId", c.get("channelId"));
-		});
-		server.on("pay_base_url", "pay_register_agent_join_factory_data_url", r -> {
-			Map<String, Object> c = channel(data, r.get("type").isEmpty() ? "5" : r.get("type"), r.get("channelCode"));
-			if (c == null && r.get("type").isEmpty()) {
-				c = channel(data, "6", r.get("channelCode"));
-			}
-			return c == null ? fail("渠道编码不存在") : ok("channelCode", c.get("channelCode"), "channelName",
-					c.get("channelName"), "channelCode1", c.get("channelCode1"), "channelName1", c.get("channelName1"));
-		});
-		server.on("pay_base_url", "pay_register_agent_factory_list", r -> ok("list", data.table("core_factories")));
-		server.on("pay_base_url", "pay_register_factory_list_url", r -> {
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> g : data.where("core_groups", "rootLevel", r.get("rootLevel"), "parentId", r.get("parentId"))) {
-				list.add(pick(g, "groupId", "groupName"));
-			}
-			return ok("dictlist", list);
-		});
-		server.on("pay_base_url", "pay_register_manager_list_url", r -> {
-			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> s : data.where("core_supervisors", "venderId", r.get("venderId"),
-					"agentId", r.get("agentId"), "regionCode", r.get("regionCode"))) {
-				list.add(pick(s, "superviseId", "superviseName"));
-			}
-			return ok("superviseList", list);
-		});
-
 		// Profile saves of each role.
 		server.on("pay_base_url", "pay_personal_info_save_url", r -> {
 			Map<String, Object> user = data.first("pay_users", "userId", r.get("userId"));
@@ -153,7 +123,7 @@ class PayCore {
 			}
 			Map<String, Object> c = null;
 			if (!r.get("channelCode").isEmpty()) {
-				c = channel(data, "1", r.get("channelCode"));
+				c = Registration.channel(data, "1", r.get("channelCode"));
 				if (c == null || !String.valueOf(c.get("channelId")).equals(r.get("channelId"))) {
 					return fail("网点编码不存在");
 				}
@@ -167,13 +137,13 @@ class PayCore {
 			}
 			Map<String, Object> c = null;
 			if (!r.get("channelCode").equals(r.get("channelCodeOld"))) {
-				c = channel(data, String.valueOf(user.get("userType")), r.get("channelCode"));
+				c = Registration.channel(data, String.valueOf(user.get("userType")), r.get("channelCode"));
 				if (c == null) {
 					return fail("渠道编码不存在");
 				}
 			}
 			if ("6".equals(user.get("userType")) && !r.get("factoryId").equals(r.get("factoryIdOld"))) {
-				Map<String, Object> factory = data.first("core_factories", "factoryId", r.get("factoryId"));
+				Map<String, Object> factory = data.first("reg_factories", "factoryId", r.get("factoryId"));
 				if (factory == null) {
 					return fail("厂家不存在");
 				}
@@ -189,7 +159,7 @@ class PayCore {
 			}
 			Map<String, Object> c = null;
 			if (!r.get("channelCode").equals(r.get("channelCodeOld"))) {
-				c = channel(data, "3", r.get("channelCode"));
+				c = Registration.channel(data, "3", r.get("channelCode"));
 				if (c == null) {
 					return fail("渠道编码不存在");
 				}
@@ -226,10 +196,10 @@ class PayCore {
 				return fail("用户不存在");
 			}
 			if ("1".equals(r.get("isChange"))) {
-				Map<String, Object> vender = data.first("core_groups", "rootLevel", "0", "groupId", r.get("venderId"));
-				Map<String, Object> agent = data.first("core_groups", "rootLevel", "1", "groupId", r.get("agentId"),
+				Map<String, Object> vender = data.first("reg_groups", "rootLevel", "0", "groupId", r.get("venderId"));
+				Map<String, Object> agent = data.first("reg_groups", "rootLevel", "1", "groupId", r.get("agentId"),
 						"parentId", r.get("venderId"));
-				Map<String, Object> supervisor = data.first("core_supervisors", "venderId", r.get("venderId"),
+				Map<String, Object> supervisor = data.first("reg_supervisors", "venderId", r.get("venderId"),
 						"agentId", r.get("agentId"), "regionCode", r.get("regionCode"), "superviseId", r.get("supervisorId"));
 				if (vender == null || agent == null || supervisor == null) {
 					return fail("厂家、代理商、地市与督导不匹配");
@@ -316,11 +286,6 @@ class PayCore {
 		return ok("userId", user.get("userId"), "loginNo", user.get("loginNo"));
 	}
 
-	/** The outlet with this code that the lookup of this role finds. */
-	private static Map<String, Object> channel(Data data, String userType, String channelCode) {
-		return channelCode.isEmpty() ? null : data.first("core_channels", "userType", userType, "channelCode", channelCode);
-	}
-
 	/**
 	 * Keeps the contact data and, when given, the new outlet; a rebind (status "4") or an outlet change by
 	 * someone else than its owner (the user's flag of that name not "1") waits for approval. UpdateBean.
@@ -365,13 +330,6 @@ class PayCore {
 		row.put("image", image);
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> row, String... fields) {
-		Map<String, Object> picked = new LinkedHashMap<String, Object>();
-		for (String field : fields) {
-			picked.put(field, row.get(field));
-		}
-		return picked;
-	}
 
 	private static int size(StandInServer.Request r) {
 		try {

@@ -4,6 +4,7 @@ import static stubserver.StandInServer.between;
 import static stubserver.StandInServer.fail;
 import static stubserver.StandInServer.md5;
 import static stubserver.StandInServer.ok;
+import static stubserver.StandInServer.pick;
 import static stubserver.StandInServer.page;
 import static stubserver.StandInServer.pages;
 
@@ -39,7 +40,7 @@ class Recharge {
 				return fail("密码错误");
 			}
 			user.put("accessToken", UUID.randomUUID().toString().replace("-", ""));
-			Map<String, Object> reply = fields(user, "accessToken", "orgCode", "orgName", "orgLevel", "realName",
+			Map<String, Object> reply = pick(user, "accessToken", "orgCode", "orgName", "orgLevel", "realName",
 					"phoneBind", "MAX_FEE", "MIN_FEE", "dataList");
 			reply.put("state", "1");
 			reply.put("message", "登录成功");
@@ -166,7 +167,7 @@ class Recharge {
 				if (between(String.valueOf(record.get("APPTIME")), r.get("con.dateFrom"), r.get("con.dateTo"))
 						&& within(record.get("FEE"), r.get("con.chargeFrom"), r.get("con.chargeTo"))
 						&& same(record.get("PHONE"), r.get("con.phone")) && same(record.get("STATUS"), r.get("con.type"))) {
-					rows.add(fields(record, "ID", "PHONE", "APPTIME", "FEE", "DISCOUNT", "STATUS", "TYPE"));
+					rows.add(pick(record, "ID", "PHONE", "APPTIME", "FEE", "DISCOUNT", "STATUS", "TYPE"));
 				}
 			}
 			return paged(rows, r.get("con.currPage"));
@@ -182,7 +183,7 @@ class Recharge {
 				if (between(String.valueOf(record.get("APPDATE")), r.get("con.dateFrom"), r.get("con.dateTo"))
 						&& (amount.isEmpty() || within(record.get("CONSIGNFEE"), amount, amount))
 						&& same(record.get("STATUSID"), r.get("con.type"))) {
-					rows.add(fields(record, "APPDATE", "CONSIGNFEE", "STATUSID"));
+					rows.add(pick(record, "APPDATE", "CONSIGNFEE", "STATUSID"));
 				}
 			}
 			return paged(rows, r.get("con.currPage"));
@@ -196,7 +197,7 @@ class Recharge {
 			for (Map<String, Object> entry : mine(data, "kc_journal", user, "LOGTIME")) {
 				if (between(String.valueOf(entry.get("LOGTIME")), r.get("con.dateFrom"), r.get("con.dateTo"))
 						&& same(entry.get("TYPE"), r.get("con.type"))) {
-					rows.add(fields(entry, "PHONE", "CHARGE_FEE", "TYPE", "FEE", "FEE_BEFORE", "FEE_AFTER", "LOGTIME"));
+					rows.add(pick(entry, "PHONE", "CHARGE_FEE", "TYPE", "FEE", "FEE_BEFORE", "FEE_AFTER", "LOGTIME"));
 				}
 			}
 			return paged(rows, r.get("con.currPage"));
@@ -210,7 +211,7 @@ class Recharge {
 			for (Map<String, Object> freeze : mine(data, "kc_freezes", user, "APP_TIME")) {
 				if (between(String.valueOf(freeze.get("APP_TIME")), r.get("con.dateFrom"), r.get("con.dateTo"))
 						&& same(freeze.get("PHONE"), r.get("con.phone")) && same(freeze.get("STATE"), r.get("con.type"))) {
-					rows.add(fields(freeze, "PHONE", "PAY_TIME", "APP_TIME", "FEE1", "FEE2"));
+					rows.add(pick(freeze, "PHONE", "PAY_TIME", "APP_TIME", "FEE1", "FEE2"));
 				}
 			}
 			return paged(rows, r.get("con.currPage"));
@@ -220,7 +221,7 @@ class Recharge {
 			if (user == null) {
 				return fail(RELOGIN);
 			}
-			Map<String, Object> info = fields(user, "USERID", "BANKUSERNAME", "AREANAME", "BANKNO", "BANKNAME");
+			Map<String, Object> info = pick(user, "USERID", "BANKUSERNAME", "AREANAME", "BANKNO", "BANKNAME");
 			info.put("ORGNAME", user.get("orgName"));
 			info.put("PHONE", user.get("phoneBind"));
 			info.put("ORGLEVEL", user.get("orgLevel"));
@@ -314,14 +315,6 @@ class Recharge {
 		return row;
 	}
 
-	/** The named fields of a row, as a bean reads them. */
-	private static Map<String, Object> fields(Map<String, Object> row, String... names) {
-		Map<String, Object> out = new LinkedHashMap<String, Object>();
-		for (String name : names) {
-			out.put(name, row.get(name));
-		}
-		return out;
-	}
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

@@ -3,6 +3,8 @@ package stubserver;
 import static stubserver.StandInServer.between;
 import static stubserver.StandInServer.fail;
 import static stubserver.StandInServer.ok;
+import static stubserver.StandInServer.pick;
+import static stubserver.StandInServer.text;
 import static stubserver.StandInServer.page;
 import static stubserver.StandInServer.pages;
 
@@ -27,9 +29,6 @@ import java.util.Map;
  */
 class Registration {
 
-	/** Where a new account's password is kept: the hash the app sends, as the pay core keeps a changed one. */
-	static final String PASSWORD_HASH = "passwordMd5";
-
 	/** The LoginPayBean fields of a new account, with the values they start with. */
 	private static final String[] ACCOUNT_FIELDS = { "orgCode", "orgName", "orgId", "orgLevel", "regionCode",
 			"regionName", "passwordMessage", "spMessage", "email", "wechatNo", "cardId", "channelCode", "channelName",
@@ -39,25 +38,6 @@ class Registration {
 
 	static void register(StandInServer server) {
 		Data data = server.data;
-
-		// SMS codes, as the pay core sends them: type "3" (password reset) only for a registered phone.
-		server.on("pay_base_url", "pay_sms_validate_url", r -> {
-			if (r.get("phone").isEmpty()) {
-				return fail("请输入手机号码");
-			}
-			if ("3".equals(r.get("type")) && data.first("pay_users", "phone", r.get("phone")) == null) {
-				return fail("该手机号码未注册");
-			}
-			server.sendSms(r.get("phone"));
-			return ok("message", "验证码已发送");
-		});
-		server.on("pay_base_url", "pay_sms_social_validate_getter_url", r -> {
-			if (r.get("phone").isEmpty()) {
-				return fail("请输入手机号码");
-			}
-			server.sendSms(r.get("phone"));
-			return ok("message", "验证码已发送");
-		});
 
 		// Administrator: the OA person of the phone, then the account.
 		server.on("pay_base_url", "pay_register_admin_data_url", r -> {
@@ -256,17 +236,7 @@ class Registration {
 			return reply;
 		});
 
-		// Factory sales. The account-open check is the one the achievement part answers at the same string.
-		server.on("pay_base_url", "pay_is_open_acc_url", r -> {
-			Map<String, Object> user = data.first("pay_users", "userId", r.get("userId"));
-			if (user == null) {
-				return fail("用户不存在");
-			}
-			if ("0".equals(String.valueOf(user.get("accountOpen")))) {
-				return fail("您的账户尚未开户实名，请先完成开户实名认证后再进行业绩登记！");
-			}
-			return ok("userId", user.get("userId"), "loginNo", user.get("loginNo"));
-		});
+		// Factory sales (the account-open check is the achievement part's).
 		server.on("pay_base_url", "pay_type_action_list_url", r -> ok("list", data.table("reg_types")));
 		server.on("pay_base_url", "pay_achievement_factory_url", r -> {
 			Map<String, Object> user = data.first("pay_users", "userId", r.get("userId"), "userType", "4");
@@ -356,23 +326,6 @@ class Registration {
 			return ok("message", "放弃成功");
 		});
 
-		// The pay login, as Entry's, but a registered account's password is the hash it was registered with.
-		server.on("pay_base_url", "pay_login_url", r -> {
-			Map<String, Object> user = data.first("pay_users", "loginNo", r.get("loginNo"), "userType", r.get("userType"));
-			if (user == null) {
-				return fail("账号不存在或角色不符");
-			}
-			if (Boolean.TRUE.equals(user.get("closed"))) {
-				return fail("该账号已注销");
-			}
-			Object hash = user.get(PASSWORD_HASH);
-			if (hash != null ? !String.valueOf(hash).equalsIgnoreCase(r.get("pwd")) : !Entry.payPasswordMatches(user, r.get("pwd"))) {
-				return fail("密码错误");
-			}
-			Map<String, Object> reply = Entry.loginReply(user);
-			reply.remove(PASSWORD_HASH);
-			return reply;
-		});
 	}
 
 	private static boolean codeMatches(StandInServer server, StandInServer.Request r) {
@@ -412,7 +365,7 @@ class Registration {
 		user.put("loginNo", r.get("loginNo").trim());
 		user.put("userId", nextId(data, "pay_users", "userId"));
 		user.put("userType", userType);
-		user.put(PASSWORD_HASH, r.get("password").toLowerCase());
+		user.put(Entry.NEW_PASSWORD, r.get("password").toLowerCase());
 		data.table("pay_users").add(user);
 		return user;
 	}
@@ -456,7 +409,8 @@ class Registration {
 		return reply;
 	}
 
-	private static Map<String, Object> channel(Data data, String userType, String channelCode) {
+	/** The outlet with this code that the lookup of this role finds. */
+	static Map<String, Object> channel(Data data, String userType, String channelCode) {
 		return channelCode.isEmpty() ? null : data.first("reg_channels", "userType", userType, "channelCode", channelCode);
 	}
 
@@ -495,16 +449,5 @@ class Registration {
 		return String.valueOf(max + 1);
 	}
 
-	private static Map<String, Object> pick(Map<String, Object> row, String... fields) {
-		Map<String, Object> picked = new LinkedHashMap<String, Object>();
-		for (String field : fields) {
-			picked.put(field, row.get(field));
-		}
-		return picked;
-	}
 
-	private static String text(Map<String, Object> row, String field) {
-		Object value = row.get(field);
-		return value == null ? "" : String.valueOf(value);
-	}
 }

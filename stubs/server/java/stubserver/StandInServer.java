@@ -277,6 +277,21 @@ public class StandInServer {
 		return code;
 	}
 
+	/** The named fields of a row, as a bean reads them. */
+	public static Map<String, Object> pick(Map<String, Object> row, String... names) {
+		Map<String, Object> picked = new LinkedHashMap<String, Object>();
+		for (String name : names) {
+			picked.put(name, row.get(name));
+		}
+		return picked;
+	}
+
+	/** A row's field as text, "" when it has none. */
+	public static String text(Map<String, Object> row, String name) {
+		Object value = row.get(name);
+		return value == null ? "" : String.valueOf(value);
+	}
+
 	/** A reply with {@code state} "1", an empty message and the given fields. */
 	public static Map<String, Object> ok(Object... fields) {
 		Map<String, Object> reply = new LinkedHashMap<String, Object>();
