@@ -20,8 +20,9 @@ import java.util.Map;
  * factory and supervisor lookups, the Wo user's ID-card images, the balance, account closing, the message
  * board and the notices.
  * Tables: pay_users (profiles, kept as edited), notices (a notice is read by the user ids in its "readers"),
- * the outlets, factories and factory groups of Registration (reg_*), core_accounts (balances), core_messages; uploaded ID photos go to core_idcards,
- * the others are the files data/idcard/USERID_SIDE.png.
+ * the outlets, factories and factory groups of Registration (reg_*), core_accounts (balances),
+ * core_messages; uploaded ID photos go to core_idcards, the others are the files data/idcard/USERID_SIDE.png
+ * (a wo shop's staff share data/emp_idcard_SIDE.png).
  * A user's status "4" means unbound and "5" waiting for approval (a rebind, or an outlet change that the
  * outlet's owner must approve); spStatus "2" means the Wo user's ID photos wait for review.
  */

@@ -1,6 +1,6 @@
 package com.galravex.jn.pay.factory.bean;
 
-import com.galravex.frame.global.BaseBean;
+import com.galravex.frame.global.BaseListBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,18 +15,8 @@ import java.util.List;
  * actions	 温馨提示	 array
  * actionName	 提示文字（可含字面的\n作换行）	 string
  */
-public class AchievementFactoryTypeListBean extends BaseBean {
+public class AchievementFactoryTypeListBean extends BaseListBean<AchievementFactoryTypeListBean.ListBean> {
 	private static final long serialVersionUID = 6620487315398721734L;
-
-	private List<ListBean> list;
-
-	public List<ListBean> getList() {
-		return list;
-	}
-
-	public void setList(List<ListBean> list) {
-		this.list = list;
-	}
 
 	public static class ListBean implements Serializable {
 		private static final long serialVersionUID = -4930160245116236785L;

@@ -37,50 +37,14 @@ public class YytEmployeeManageBean extends BaseBean {
 	/**
 	 * 单个员工信息
 	 */
-	public static class StayCheckStaffNewBean extends BaseBean {
+	public static class StayCheckStaffNewBean extends EmployeeBaseBean {
 
 		private static final long serialVersionUID = 1L;
 
-		private String userId;		// 用户ID
-		private String loginNo;		// 用户名
-		private String name;		// 真实姓名
-		private String phoneNo;		// 手机号
-		private String email;		// 邮箱
 		private String cardId;		// 身份证号
 		private String channelName;	// 渠道名称
-		private String wechatNo;	// 微信号
 		private String status;		// 状态: 1正常 3暂停 5待审核
 
-		public String getUserId() {
-			return userId;
-		}
-		public void setUserId(String userId) {
-			this.userId = userId;
-		}
-		public String getLoginNo() {
-			return loginNo;
-		}
-		public void setLoginNo(String loginNo) {
-			this.loginNo = loginNo;
-		}
-		public String getName() {
-			return name;
-		}
-		public void setName(String name) {
-			this.name = name;
-		}
-		public String getPhoneNo() {
-			return phoneNo;
-		}
-		public void setPhoneNo(String phoneNo) {
-			this.phoneNo = phoneNo;
-		}
-		public String getEmail() {
-			return email;
-		}
-		public void setEmail(String email) {
-			this.email = email;
-		}
 		public String getCardId() {
 			return cardId;
 		}
@@ -92,12 +56,6 @@ public class YytEmployeeManageBean extends BaseBean {
 		}
 		public void setChannelName(String channelName) {
 			this.channelName = channelName;
-		}
-		public String getWechatNo() {
-			return wechatNo;
-		}
-		public void setWechatNo(String wechatNo) {
-			this.wechatNo = wechatNo;
 		}
 		public String getStatus() {
 			return status;

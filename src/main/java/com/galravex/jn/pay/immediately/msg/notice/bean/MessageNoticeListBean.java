@@ -1,32 +1,11 @@
 package com.galravex.jn.pay.immediately.msg.notice.bean;
 
-import com.galravex.frame.global.BaseBean;
-
-import java.util.ArrayList;
+import com.galravex.frame.global.BasePageBean;
 
 /**
- * 消息公告列表的一页（GetMessageNoticeRequest 的返回）
+ * 消息公告列表的一页（GetMessageNoticeRequest 的返回）：result 为本页公告，totalPages 为总页数
  */
-public class MessageNoticeListBean extends BaseBean {
+public class MessageNoticeListBean extends BasePageBean<MessageNoticeBean> {
 
 	private static final long serialVersionUID = 1L;
-
-	private ArrayList<MessageNoticeBean> result;// 本页公告
-	private int totalPages;// 总页数
-
-	public ArrayList<MessageNoticeBean> getResult() {
-		return result;
-	}
-
-	public void setResult(ArrayList<MessageNoticeBean> result) {
-		this.result = result;
-	}
-
-	public int getTotalPages() {
-		return totalPages;
-	}
-
-	public void setTotalPages(int totalPages) {
-		this.totalPages = totalPages;
-	}
 }

@@ -1,31 +1,10 @@
 package com.galravex.jn.pay.immediately.order.review.bean;
 
-import com.galravex.frame.global.BaseBean;
-
-import java.util.ArrayList;
+import com.galravex.frame.global.BasePageBean;
 
 /**
- * 描述：工单列表的一页（GetOrderRequest 的返回）
+ * 描述：工单列表的一页（GetOrderRequest 的返回）：result 为本页工单，totalPages 为总页数
  */
-public class OrderListBean extends BaseBean {
+public class OrderListBean extends BasePageBean<OrderBean> {
 	private static final long serialVersionUID = 1L;
-
-	private ArrayList<OrderBean> result;// 本页工单
-	private int totalPages;// 总页数
-
-	public ArrayList<OrderBean> getResult() {
-		return result;
-	}
-
-	public void setResult(ArrayList<OrderBean> result) {
-		this.result = result;
-	}
-
-	public int getTotalPages() {
-		return totalPages;
-	}
-
-	public void setTotalPages(int totalPages) {
-		this.totalPages = totalPages;
-	}
 }

@@ -1,9 +1,8 @@
 package com.galravex.jn.pay.immediately.register.agent.bean;
 
-import com.galravex.frame.global.BaseBean;
+import com.galravex.frame.global.BaseListBean;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 厂家列表（厂促人员注册、个人信息修改时选择厂家）
@@ -13,18 +12,8 @@ import java.util.List;
  * factoryId	 厂家编号	 int
  * factoryName	 厂家名称	 string
  */
-public class RegisterAgentFactoryListBean extends BaseBean {
+public class RegisterAgentFactoryListBean extends BaseListBean<RegisterAgentFactoryListBean.ListBean> {
 	private static final long serialVersionUID = -2618093375183554017L;
-
-	private List<ListBean> list;
-
-	public List<ListBean> getList() {
-		return list;
-	}
-
-	public void setList(List<ListBean> list) {
-		this.list = list;
-	}
 
 	/**
 	 * One factory: the picker shows factoryName and sends factoryId.

@@ -1,29 +1,12 @@
 package com.galravex.jn.pay.immediately.business.analysis.shopassistant.bean;
 
-import com.galravex.frame.global.BaseBean;
-
 /**
  * 
- * 终端日详列表分页信息
+ * 终端日详列表分页信息（与终端日报列表的分页信息相同：totalPages 总页数、prePage 当前页）
  *
  */
-public class AppTerminalDailyDetailPagin extends BaseBean{
+public class AppTerminalDailyDetailPagin extends AppTreminalDailyListPagin {
 
 	private static final long serialVersionUID = 1L;
-	private int totalPages;//总页数
-	private int prePage;//当前页
-
-	public void setTotalPages(int totalPages) {
-		this.totalPages = totalPages;
-	}
-	public int getTotalPages() {
-		return totalPages;
-	}
-	public void setPrePage(int prePage) {
-		this.prePage = prePage;
-	}
-	public int getPrePage() {
-		return prePage;
-	}
 
 }
