@@ -127,6 +127,18 @@ public class PayEntryTest extends AppTestBase {
 	}
 
 	@Test
+	public void initialPasswordLeadsToChangePassword() throws Exception {
+		server.data.first("pay_users", "loginNo", "factory01").put("passwordStatus", "0");
+		server.data.first("pay_users", "loginNo", "factory01").put("passwordMessage", "首次登录请修改密码");
+		LoginPayActivity login = openPayLogin("factory01", "123456", 4);
+		login.findViewById(R.id.btn_pay_login).performClick();
+		waitFor(() -> hasStarted(login));
+		assertEquals(ChangePwdActivity.class.getName(), started(login).getComponent().getClassName());
+		assertEquals("首次登录请修改密码", ShadowToast.getTextOfLatestToast());
+		server.data.first("pay_users", "loginNo", "factory01").put("passwordStatus", "1");
+	}
+
+	@Test
 	public void rememberedLoginFillsAndSendsOnTheNextOpen() throws Exception {
 		LoginPayActivity login = openPayLogin("wo01", "123456", 3);
 		((CheckBox) login.findViewById(R.id.cbx_automatic_login)).setChecked(true);
