@@ -1,5 +1,6 @@
 package com.galravex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -27,8 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.galravex.frame.global.BaseActivity;
 import com.galravex.frame.tools.system.ActivityManagerUtil;
+import com.galravex.frame.ui.view.datepick.DatePickLayout;
+import com.galravex.frame.ui.view.datepick.WheelView;
 import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.MyApplication;
@@ -145,6 +152,11 @@ public abstract class AppTestBase {
 		assertTrue("no " + text, view != null && view.performClick());
 	}
 
+	/** The view of the activity that shows this text. */
+	protected static View view(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
 	private static View find(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
@@ -152,6 +164,23 @@ public abstract class AppTestBase {
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The first view of the type in the tree under the view, or null. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
 				if (found != null) {
 					return found;
 				}
@@ -214,5 +243,114 @@ public abstract class AppTestBase {
 
 	protected static List<Intent> broadcasts() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+	}
+
+	/** Logs in as the user of that role and opens the menu tile with this id. */
+	protected static Activity fromMenu(String account, int userType, int tile) throws Exception {
+		return open(loginPay(account, userType), tile);
+	}
+
+	/** Taps the view and follows the screen it opens, once the server has answered if it asks first. */
+	protected static Activity open(Activity from, int viewId) throws Exception {
+		tap(from, viewId);
+		waitFor(() -> hasStarted(from));
+		return follow(started(from));
+	}
+
+	/** Taps the view and checks that it starts the screen of this class. */
+	protected static void assertOpens(Activity from, int viewId, Class<?> target) {
+		tap(from, viewId);
+		assertEquals(target.getName(), started(from).getComponent().getClassName());
+	}
+
+	protected static void tap(Activity activity, int viewId) {
+		assertTrue(activity.findViewById(viewId).performClick());
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Whether the screen's loader is off: its requests have been answered. */
+	protected static boolean loaded(BaseActivity screen) {
+		return screen.mLoadView.getVisibility() != View.VISIBLE;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the view, then waits for this toast. */
+	protected static void tapForToast(Activity activity, int viewId, String toast) throws Exception {
+		ShadowToast.reset();
+		tap(activity, viewId);
+		waitFor(() -> toast.equals(toast()));
+	}
+
+	/** The dialog shown last, if it still shows, else null. */
+	protected static Dialog shownDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Waits for a dialog to show and returns it. */
+	protected static Dialog dialog() throws Exception {
+		waitFor(() -> shownDialog() != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Waits for a dialog that says the text. */
+	protected static Dialog dialog(String text) throws Exception {
+		waitFor(() -> shownDialog() != null && texts(ShadowDialog.getLatestDialog()).contains(text));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Confirms a public dialog (its left button). */
+	protected static void confirm(Dialog dialog) {
+		assertTrue(dialog.findViewById(R.id.public_dialog_left_bt).performClick());
+	}
+
+	/** Opens a date button's picker, sets its date layout to the day and confirms. */
+	protected static void pickDate(Activity activity, int buttonId, int year, int month, int day) {
+		Calendar date = Calendar.getInstance();
+		date.set(year, month - 1, day);
+		pickDate(activity, buttonId, date);
+	}
+
+	protected static void pickDate(Activity activity, int buttonId, Calendar date) {
+		activity.findViewById(buttonId).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		find(dialog.getWindow().getDecorView(), DatePickLayout.class).setDate(date);
+		dialog.findViewById(R.id.public_dialog_left_bt).performClick();
+	}
+
+	/** Opens the date button's picker, rolls the year, month and (unless 0) day wheels and confirms. */
+	protected static void rollDate(Activity activity, int buttonId, int year, int month, int day) throws Exception {
+		tap(activity, buttonId);
+		Dialog picker = dialog();
+		((WheelView) picker.findViewById(R.id.year)).setCurrentItem(year - 1990);
+		((WheelView) picker.findViewById(R.id.month)).setCurrentItem(month - 1);
+		if (day > 0) {
+			((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day - 1);
+		}
+		confirm(picker);
+	}
+
+	protected static void rollDate(Activity activity, int buttonId, String yyyyMMdd) throws Exception {
+		rollDate(activity, buttonId, Integer.parseInt(yyyyMMdd.substring(0, 4)), Integer.parseInt(yyyyMMdd.substring(4, 6)),
+				Integer.parseInt(yyyyMMdd.substring(6)));
+	}
+
+	/** Hands the result that the started screen set back to the screen that started it. */
+	protected static void returnResult(Activity caller, Intent request, Activity callee) {
+		shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
 }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -69,11 +67,5 @@ public class HomeTest extends AppTestBase {
 		TextView version = more.findViewById(R.id.tv_current_version_name);
 		assertTrue(version.getText().toString().endsWith("1.0"));
 		assertOpens(more, R.id.tv_version_about, AboutActivity.class);
-	}
-
-	private static void assertOpens(Activity from, int viewId, Class<?> target) {
-		View view = from.findViewById(viewId);
-		assertTrue(view.performClick());
-		assertEquals(target.getName(), started(from).getComponent().getClassName());
 	}
 }

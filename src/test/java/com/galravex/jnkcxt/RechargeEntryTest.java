@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,10 +95,5 @@ public class RechargeEntryTest extends RechargeTestBase {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(com.galravex.MainActivity.class.getName(), started(home).getComponent().getClassName());
 		assertTrue(home.isFinishing());
-	}
-
-	private static void assertOpens(Activity from, int id, Class<?> target) {
-		assertTrue(from.findViewById(id).performClick());
-		assertEquals(target.getName(), started(from).getComponent().getClassName());
 	}
 }

@@ -1,37 +1,26 @@
 package com.galravex.jnkcxt;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.galravex.AppTestBase;
-import com.galravex.frame.global.BaseActivity;
-import com.galravex.frame.ui.view.datepick.DatePickLayout;
+import com.galravex.TableTestBase;
 import com.galravex.jnkcxt.login.LoginActivity;
 import com.galravex.jnkcxt.tools.table.TableActivity;
 import com.galravex.jnkcxt.tools.table.TableAdapter;
-import com.galravex.jnkcxt.tools.table.TableCell;
-import com.galravex.jnkcxt.tools.table.TableRow;
 
 /** The recharge part's way in (home, recharge tile, login) and the screens it shares: forms, dialogs, tables. */
-public abstract class RechargeTestBase extends AppTestBase {
+public abstract class RechargeTestBase extends TableTestBase {
 
 	/** The seed recharge user of kc_users.json. */
 	protected static Map<String, Object> kc01() {
@@ -56,60 +45,11 @@ public abstract class RechargeTestBase extends AppTestBase {
 		return (MainActivity) follow(started(login));
 	}
 
-	/** Taps the view and starts the screen it opens. */
-	protected static Activity open(Activity from, int viewId) throws Exception {
-		assertTrue(from.findViewById(viewId).performClick());
-		return follow(started(from));
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	protected static Dialog shownDialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
-	}
-
 	/** Picks a spinner item as the user does. */
 	protected static void pick(Activity activity, int spinnerId, int position) {
 		Spinner spinner = activity.findViewById(spinnerId);
 		spinner.setSelection(position);
 		spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, position);
-	}
-
-	/** Opens a date button's picker, turns the wheels to the day and confirms. */
-	protected static void pickDate(Activity activity, int buttonId, int year, int month, int day) {
-		activity.findViewById(buttonId).performClick();
-		Dialog dialog = shownDialog();
-		Calendar date = Calendar.getInstance();
-		date.set(year, month - 1, day);
-		find(dialog.getWindow().getDecorView(), DatePickLayout.class).setDate(date);
-		dialog.findViewById(com.galravex.frame.R.id.public_dialog_left_bt).performClick();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -124,28 +64,10 @@ public abstract class RechargeTestBase extends AppTestBase {
 		fill.accept(search);
 		search.findViewById(ensureId).performClick();
 		if (search.isFinishing()) {
-			shadowOf(list).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+			returnResult(list, request, search);
 			waitFor(() -> loaded(list));
 		}
 		return search;
-	}
-
-	/** Whether the screen's loader is off: its requests have been answered. */
-	protected static boolean loaded(BaseActivity screen) {
-		return screen.mLoadView.getVisibility() != View.VISIBLE;
-	}
-
-	/** The table's rows, each the texts of its cells. */
-	protected static List<List<String>> rows(TableActivity list) {
-		List<List<String>> rows = new ArrayList<List<String>>();
-		for (TableRow row : adapter(list).tables) {
-			List<String> cells = new ArrayList<String>();
-			for (TableCell cell : row.cells) {
-				cells.add(cell.getTitle());
-			}
-			rows.add(cells);
-		}
-		return rows;
 	}
 
 	protected static TableAdapter adapter(TableActivity list) {
@@ -199,10 +121,5 @@ public abstract class RechargeTestBase extends AppTestBase {
 				collectHeader((ViewGroup) child, into);
 			}
 		}
-	}
-
-	/** The page box: "current/total". */
-	protected static String pageBox(TableActivity list) {
-		return text(list, R.id.table_bottom_page_input_et);
 	}
 }

@@ -201,13 +201,4 @@ public class PayEntryTest extends AppTestBase {
 		Intent relogin = shadowOf(menu.getApplication()).getNextStartedActivity();
 		assertEquals(LoginPayActivity.class.getName(), relogin.getComponent().getClassName());
 	}
-
-	private static String text(PayMainActivity menu, int id) {
-		return ((android.widget.TextView) menu.findViewById(id)).getText().toString();
-	}
-
-	private static void assertOpens(PayMainActivity menu, int id, Class<?> target) {
-		assertTrue(menu.findViewById(id).performClick());
-		assertEquals(target.getName(), started(menu).getComponent().getClassName());
-	}
 }

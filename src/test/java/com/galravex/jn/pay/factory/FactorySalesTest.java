@@ -13,17 +13,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -40,8 +37,6 @@ import com.galravex.jn.pay.factory.activity.QRScanActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jn.pay.immediately.register.RegisterTestBase;
 import com.galravex.jnkcxt.R;
-import com.galravex.jnkcxt.tools.table.TableCell;
-import com.galravex.jnkcxt.tools.table.TableRow;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -135,7 +130,7 @@ public class FactorySalesTest extends RegisterTestBase {
 		ImageIO.write(picture, "png", file);
 		Activity scan = follow(new Intent(scanner).putExtra("path", file.getPath()));
 		assertTrue(scan.isFinishing());
-		shadowOf(form).receiveResult(scanner, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+		returnResult(form, scanner, scan);
 	}
 
 	@Test
@@ -148,7 +143,7 @@ public class FactorySalesTest extends RegisterTestBase {
 				"13012345611", "860000000000101");
 		scan(form, R.id.iv_scan2, "860000000000102");
 		assertEquals("860000000000102", text(form, R.id.et_pay_achievement_ensure_imei2));
-		answered(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 
 		Map<String, Object> sale = server.data.first("reg_sales", "phone", "13012345611");
 		assertEquals(Arrays.asList("104", "860000000000101", "860000000000102", "1", "2", "1", "济南华强代理"),
@@ -161,7 +156,7 @@ public class FactorySalesTest extends RegisterTestBase {
 		assertTrue(texts(form).contains("温馨提示:\n老用户换机请登记用户原号码及新机串号。"));
 		scan(form, R.id.iv_scan, "860000000000103");
 		type(form, R.id.et_pay_achievement_factory_phone, "13012345612");
-		answered(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 		assertEquals("2", server.data.first("reg_sales", "imei", "860000000000103").get("flag"));
 		Activity next = launch(AchievementFactoryEnsureActivity.class);
 		waitFor(() -> "老用户换机".equals(text(next, R.id.tv_pay_achievement_ensure_type)));
@@ -187,58 +182,16 @@ public class FactorySalesTest extends RegisterTestBase {
 		assertEquals(null, server.data.first("reg_sales", "imei", "860000000000101"));
 	}
 
-	/** The rows' cell texts of the list shown. */
-	private static List<List<String>> rows(Activity list) {
-		ListView content = (ListView) list.findViewById(R.id.table_content_listview_content);
-		List<List<String>> rows = new ArrayList<List<String>>();
-		for (int i = 0; content.getAdapter() != null && i < content.getAdapter().getCount(); i++) {
-			rows.add(new ArrayList<String>());
-			for (TableCell cell : ((TableRow) content.getAdapter().getItem(i)).cells) {
-				rows.get(i).add(cell.getTitle());
-			}
-		}
-		return rows;
-	}
-
-	/** The cells of the row that shows the text, or null. */
-	private static List<String> row(Activity list, String text) {
-		return rows(list).stream().filter(row -> row.contains(text)).findFirst().orElse(null);
-	}
-
-	/** Taps the cell (its index in the row) of the row that shows the phone. */
-	private static void tapCell(Activity list, String phone, int column) {
-		ListView content = (ListView) list.findViewById(R.id.table_content_listview_content);
-		ViewGroup view = (ViewGroup) content.getAdapter().getView(rows(list).indexOf(row(list, phone)), null, content);
-		assertTrue(view.getChildAt(column - 1).performClick());
-	}
-
-	/** Rolls the date picker of the button to the day and confirms. */
-	private static void pickDate(Activity list, int buttonId, String yyyyMMdd) throws Exception {
-		tap(list, buttonId);
-		Dialog dialog = dialog();
-		int[] wheels = { R.id.year, R.id.month, R.id.day };
-		int[] items = { Integer.parseInt(yyyyMMdd.substring(0, 4)) - 1990, Integer.parseInt(yyyyMMdd.substring(4, 6)) - 1,
-				Integer.parseInt(yyyyMMdd.substring(6)) - 1 };
-		for (int i = 0; i < 3; i++) {
-			((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(items[i]);
-		}
-		confirm(dialog);
-	}
-
-	private static String page(Activity list) {
-		return text(list, R.id.table_bottom_page_input_et);
-	}
-
 	@Test
 	public void listShowsTheTeamsSalesOfTheDateRangeAndLetsTheUserSeeEditAndAbandonHis() throws Exception {
 		Activity list = open(salesMenu(), R.id.tv_pay_achievement_factory_bind);
-		waitFor(() -> page(list).length() > 0);
+		waitFor(() -> pageBox(list).length() > 0);
 		assertEquals(Arrays.asList(YESTERDAY, TODAY), Arrays.asList(lastParam("startDate"), lastParam("endDate")));
-		pickDate(list, R.id.table_search_address_id1, YESTERDAY);
+		rollDate(list, R.id.table_search_address_id1, YESTERDAY);
 		assertEquals(YESTERDAY, text(list, R.id.table_search_address_id1));
-		pickDate(list, R.id.table_search_address_id1, TODAY);
+		rollDate(list, R.id.table_search_address_id1, TODAY);
 		assertEquals(TODAY, text(list, R.id.table_search_address_id1));
-		pickDate(list, R.id.pay_table_search_time_id, "20261201");
+		rollDate(list, R.id.pay_table_search_time_id, "20261201");
 		tap(list, R.id.pay_table_bottom_search_iv);
 		waitFor(() -> row(list, "13012345603") != null);
 		assertEquals(Arrays.asList(null, null), Arrays.asList(row(list, "13012345604"), row(list, "13012345605")));
@@ -284,16 +237,16 @@ public class FactorySalesTest extends RegisterTestBase {
 			server.data.table("reg_sales").add(sale);
 		}
 		Activity list = open(salesMenu(), R.id.tv_pay_achievement_factory_oldchange);
-		waitFor(() -> "1/2".equals(page(list)));
+		waitFor(() -> "1/2".equals(pageBox(list)));
 		assertEquals(20, rows(list).size());
 		tap(list, R.id.table_bottom_right_arrow_iv);
-		waitFor(() -> "2/2".equals(page(list)));
+		waitFor(() -> "2/2".equals(pageBox(list)));
 		assertEquals(today + 1, rows(list).size());
 		refused(list, R.id.table_bottom_right_arrow_iv, "目前已经是最后一页");
 		assertEquals("2", lastParam("flag"));
 
 		Activity newContracts = open(salesMenu(), R.id.tv_pay_achievement_factory_bind);
-		waitFor(() -> page(newContracts).length() > 0);
-		assertEquals(Arrays.asList("1/1", null), Arrays.asList(page(newContracts), row(newContracts, "13012345610")));
+		waitFor(() -> pageBox(newContracts).length() > 0);
+		assertEquals(Arrays.asList("1/1", null), Arrays.asList(pageBox(newContracts), row(newContracts, "13012345610")));
 	}
 }

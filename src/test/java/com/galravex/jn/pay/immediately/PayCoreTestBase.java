@@ -5,68 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
 import com.galravex.AppTestBase;
-import com.galravex.jn.pay.immediately.main.PayMainActivity;
 
 /** Steps of the pay core's tests: menus, fields, dialogs, toasts and lists. */
 public abstract class PayCoreTestBase extends AppTestBase {
-
-	/** Logs in as the user of that role and opens the menu tile with this id. */
-	protected static Activity fromMenu(String account, int userType, int tile) throws Exception {
-		PayMainActivity menu = loginPay(account, userType);
-		return open(menu, tile);
-	}
-
-	/** Taps the view and starts the activity that it opens. */
-	protected static Activity open(Activity activity, int viewId) throws Exception {
-		assertTrue(activity.findViewById(viewId).performClick());
-		return follow(started(activity));
-	}
 
 	/** Starts the activity that the given one opened last, checking its class. */
 	protected static Activity next(Activity activity, Class<?> type) throws Exception {
 		Intent intent = started(activity);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return follow(intent);
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** Taps the view, then waits for this toast. */
-	protected static void tapForToast(Activity activity, int id, String toast) throws Exception {
-		ShadowToast.reset();
-		assertTrue(activity.findViewById(id).performClick());
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Waits for a dialog showing this text and returns it. */
-	protected static Dialog dialogWith(String text) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog()).contains(text));
-		return ShadowDialog.getLatestDialog();
 	}
 
 	/** The texts of the rows that a list shows (its header and footer left out). */

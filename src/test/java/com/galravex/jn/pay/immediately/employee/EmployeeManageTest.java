@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -33,10 +32,6 @@ public class EmployeeManageTest extends EmployeeTestBase {
 
 	private static ListView list(Activity screen, int id) {
 		return (ListView) screen.findViewById(id);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String button(ListView list, String account, int id) {
@@ -66,7 +61,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		assertEquals("1", status("emp_social", "203"));
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		tapRow(pending, "zhao04", R.id.left_btn);
-		assertTrue(texts(dialog()).contains("是否拒绝此店员:赵六?"));
+		assertTrue(texts(latestDialog()).contains("是否拒绝此店员:赵六?"));
 		confirm();
 		waitFor(() -> "暂无待审核员工".equals(text(screen, R.id.rightHiden)));
 		assertEquals("6", status("emp_social", "204"));
@@ -80,7 +75,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		tapRow(regular, "li02", R.id.left_btn);
 		waitFor(() -> "暂停".equals(button(regular, "li02", R.id.left_btn)));
 		tapRow(regular, "wang03", R.id.rignt_btn);
-		assertTrue(texts(dialog()).contains("本操作为不可逆操作,您确定要解除绑定吗?"));
+		assertTrue(texts(latestDialog()).contains("本操作为不可逆操作,您确定要解除绑定吗?"));
 		confirm();
 		waitFor(() -> accounts(regular).equals(asList("zhang01", "li02")));
 		assertEquals("4", status("emp_social", "203"));
@@ -162,7 +157,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 				"cuxiao03@example.com", "wx_cuxiao03", "华强手机厂", "济南华强代理", "济南")));
 		assertEquals("同意", text(detail, R.id.employee_factory_detail_right_button));
 		detail.findViewById(R.id.employee_factory_detail_left_button).performClick();
-		assertTrue(texts(dialog()).contains("是否拒绝此店员:孙三?"));
+		assertTrue(texts(latestDialog()).contains("是否拒绝此店员:孙三?"));
 		confirm();
 		waitFor(() -> detail.isFinishing());
 		assertEquals("4", status("emp_factory", "303"));
@@ -196,15 +191,15 @@ public class EmployeeManageTest extends EmployeeTestBase {
 
 		detail.findViewById(R.id.employee_info_detail_left_button).performClick();
 		int before = sent();
-		dialog().findViewById(R.id.public_dialog_left_bt).performClick();
+		latestDialog().findViewById(R.id.public_dialog_left_bt).performClick();
 		assertEquals("请输入审评意见！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, sent());
 		assertEquals("5", status("emp_wo", "403"));
 
 		detail.findViewById(R.id.employee_info_detail_left_button).performClick();
-		((EditText) dialog().findViewById(R.id.pay_message_content_et)).setText("资料不全");
-		dialog().findViewById(R.id.public_dialog_left_bt).performClick();
-		assertTrue(texts(dialog()).contains("是否拒绝此店员：郑三"));
+		((EditText) latestDialog().findViewById(R.id.pay_message_content_et)).setText("资料不全");
+		latestDialog().findViewById(R.id.public_dialog_left_bt).performClick();
+		assertTrue(texts(latestDialog()).contains("是否拒绝此店员：郑三"));
 		confirm();
 		waitFor(() -> detail.isFinishing());
 		assertEquals("6", status("emp_wo", "403"));
@@ -241,7 +236,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		pager.setCurrentItem(3);
 		waitFor(() -> accounts(page(screen, YytFactoryEmployeeAuditFragment.class)).equals(asList("cc03", "cc04")));
 		tapRow(page(screen, YytFactoryEmployeeAuditFragment.class), "cc04", R.id.left_btn);
-		assertTrue(texts(dialog()).contains("是否拒绝此店员:梁六?"));
+		assertTrue(texts(latestDialog()).contains("是否拒绝此店员:梁六?"));
 		confirm();
 		waitFor(() -> accounts(page(screen, YytFactoryEmployeeAuditFragment.class)).equals(asList("cc03")));
 		assertEquals("6", status("emp_yyt", "506"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,19 +27,15 @@ public class SalesReportTest extends EmployeeTestBase {
 	}
 
 	/** Picks the date range (March 2025, from the 1st to the given day) and taps search. */
-	private static void search(Activity report, int lastDay) {
-		pickDate(report, R.id.pay_table_search_time_id, 2025, 3, 1);
-		pickDate(report, R.id.table_search_address_id1, 2025, 3, lastDay);
+	private static void search(Activity report, int lastDay) throws Exception {
+		rollDate(report, R.id.pay_table_search_time_id, 2025, 3, 1);
+		rollDate(report, R.id.table_search_address_id1, 2025, 3, lastDay);
 		report.findViewById(R.id.pay_table_bottom_search_iv).performClick();
 	}
 
-	private static void searchMonth(Activity report, int month) {
-		pickDate(report, R.id.pay_table_search_time_id, 2025, month, 1);
+	private static void searchMonth(Activity report, int month) throws Exception {
+		rollDate(report, R.id.pay_table_search_time_id, 2025, month, 1);
 		report.findViewById(R.id.pay_table_bottom_search_iv).performClick();
-	}
-
-	private static String pageText(Activity report) {
-		return ((TextView) report.findViewById(R.id.table_bottom_page_input_et)).getText().toString();
 	}
 
 	@Test
@@ -53,7 +48,7 @@ public class SalesReportTest extends EmployeeTestBase {
 				"20250304|林二|1|1|30|2|0|0|30|3.0|27.0"), table(daily));
 		assertEquals("20250301", lastParam("startDate"));
 		assertEquals("20250305", lastParam("endDate"));
-		assertEquals("1/1", pageText(daily));
+		assertEquals("1/1", pageBox(daily));
 
 		Activity monthly = report(entrance, R.id.tv_business_analysis_agent_monthly);
 		searchMonth(monthly, 3);
@@ -77,7 +72,7 @@ public class SalesReportTest extends EmployeeTestBase {
 		assertEquals(asList("202503|何三|80|8.0|72.0|8|0"), table(monthly));
 		assertEquals("2", lastParam("busiType"));
 		searchMonth(monthly, 2);
-		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) && "1/1".equals(pageText(monthly)));
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()) && "1/1".equals(pageBox(monthly)));
 	}
 
 	@Test
@@ -110,13 +105,13 @@ public class SalesReportTest extends EmployeeTestBase {
 		Activity entrance = fromMenu("yyt01", 2, R.id.pay_main_achievement_ensure);
 		Activity detail = report(entrance, R.id.tv_business_monthly_wo);
 		search(detail, 6);
-		waitFor(() -> "1/3".equals(pageText(detail)));
+		waitFor(() -> "1/3".equals(pageBox(detail)));
 		detail.findViewById(R.id.table_bottom_left_arrow_iv).performClick();
 		assertEquals("目前已经是第一页", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
-		waitFor(() -> "2/3".equals(pageText(detail)));
+		waitFor(() -> "2/3".equals(pageBox(detail)));
 		detail.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
-		waitFor(() -> "3/3".equals(pageText(detail)));
+		waitFor(() -> "3/3".equals(pageBox(detail)));
 		assertEquals("3", lastParam("curPage"));
 		assertEquals(9, table(detail).size());
 		int before = sent();

@@ -70,7 +70,7 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		Activity data = launch(RegisterSocialDataActivity.class);
 		refused(data, R.id.btn_pay_register_social_data_next, "请输入渠道编码");
 		type(data, R.id.et_pay_register_social_data_channel_code, "SD9999");
-		answered(data, R.id.btn_pay_register_social_data_next, "网点编码不存在");
+		tapForToast(data, R.id.btn_pay_register_social_data_next, "网点编码不存在");
 
 		RegisterSocialDataBean outlet = new RegisterSocialDataBean();
 		outlet.channelCode = "SD0001";
@@ -182,7 +182,7 @@ public class ChannelRegisterTest extends RegisterTestBase {
 	public void woRegistrationChecksItsFieldsAndPhotos() throws Exception {
 		Activity data = launch(RegisterWoDataActivity.class);
 		type(data, R.id.et_pay_register_social_data_channel_code, "SD0001");
-		answered(data, R.id.btn_pay_register_social_data_next, "渠道编码不存在");
+		tapForToast(data, R.id.btn_pay_register_social_data_next, "渠道编码不存在");
 
 		RegisterWoDataBean outlet = new RegisterWoDataBean();
 		outlet.channelCode = "WO0003";
@@ -198,7 +198,7 @@ public class ChannelRegisterTest extends RegisterTestBase {
 		steps(form, R.id.btn_pay_register_wo_register, 0, "", "请输入密码", R.id.et_pay_register_wo_pwd, "123", "请输入确认密码",
 				R.id.et_pay_register_wo_ensure_pwd, "123", "请阅读并同意注册条款");
 		tick(form, R.id.cb_pay_register_wo_contract);
-		answered(form, R.id.btn_pay_register_wo_register, "验证码错误");
+		tapForToast(form, R.id.btn_pay_register_wo_register, "验证码错误");
 		assertEquals(null, server.data.first("pay_users", "loginNo", "wo_wu"));
 	}
 }

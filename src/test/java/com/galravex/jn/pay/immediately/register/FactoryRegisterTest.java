@@ -46,14 +46,14 @@ public class FactoryRegisterTest extends RegisterTestBase {
 		assertEquals(Arrays.asList("华强手机厂", "济南华强代理", "济南", "孙督导"),
 				Arrays.asList(text(data, FACTORY), text(data, AGENT), text(data, CITY), text(data, GUIDER)));
 		type(data, PERSON, "马厂促", "13011110009", "37010419950607402X");
-		answered(data, NEXT, "校验通过");
+		tapForToast(data, NEXT, "校验通过");
 		Activity form = follow(started(data));
 		assertEquals(RegisterFactoryActivity.class, form.getClass());
 		assertEquals("济南华强代理—华强手机厂-济南-孙督导", text(form, R.id.tv_factory_info));
 		assertEquals("13011110009", text(form, R.id.et_pay_register_factory_phone));
 		type(form, ACCOUNT, "fc_ma", "ma@example.com", "ma_wx", "abc12345", "abc12345");
 		tick(form, R.id.cb_pay_register_factory_contract);
-		answered(form, R.id.btn_pay_register_factory_register, "注册成功");
+		tapForToast(form, R.id.btn_pay_register_factory_register, "注册成功");
 		Activity done = follow(started(form));
 
 		assertEquals(RegisterFactorySuccessedActivity.class, done.getClass());
@@ -101,7 +101,7 @@ public class FactoryRegisterTest extends RegisterTestBase {
 				name, "孙督导", "请输入手机号码", R.id.et_pay_factory_person_phone, "1860000000", "请输入正确手机号码",
 				R.id.et_pay_factory_person_phone, "18600000004", "请输入身份证号码", id, "37010419950607402", "请输入有效的身份证号码");
 		type(data, id, "37010419950607402X");
-		answered(data, NEXT, "该人员已注册");
+		tapForToast(data, NEXT, "该人员已注册");
 		confirm(dialog("您已注册厂家账号（账号：factory01），请直接登录。"));
 		assertEquals(LoginPayActivity.class, launched(data));
 
@@ -118,7 +118,7 @@ public class FactoryRegisterTest extends RegisterTestBase {
 				R.id.et_pay_register_factory_pwd, "abc12345", "请输入确认密码",
 				R.id.et_pay_register_factory_ensure_pwd, "abc12345", "请阅读并同意注册条款");
 		tick(form, R.id.cb_pay_register_factory_contract);
-		answered(form, R.id.btn_pay_register_factory_register, "该账号已存在，请更换账号");
+		tapForToast(form, R.id.btn_pay_register_factory_register, "该账号已存在，请更换账号");
 		assertEquals(accounts, server.data.table("pay_users").size());
 	}
 }

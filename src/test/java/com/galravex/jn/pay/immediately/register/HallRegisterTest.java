@@ -76,7 +76,7 @@ public class HallRegisterTest extends RegisterTestBase {
 		type(data, R.id.et_pay_register_agent_date_unicom_phone, "18600000002");
 		type(data, R.id.et_pay_register_agent_data_sms_validate_code,
 				smsCode(data, R.id.btn_pay_register_agent_data_validate_get, "18600000002"));
-		answered(data, R.id.btn_pay_register_agent_data_next, "该营业员已注册，请直接登录");
+		tapForToast(data, R.id.btn_pay_register_agent_data_next, "该营业员已注册，请直接登录");
 
 		RegisterAgentDataBean person = new RegisterAgentDataBean();
 		person.yytUserId = "702";
@@ -127,7 +127,7 @@ public class HallRegisterTest extends RegisterTestBase {
 		Activity data = launch(RegisterAgentJoinDataActivity.class);
 		refused(data, R.id.btn_pay_register_agent_data_next, "请输入渠道编码");
 		type(data, R.id.et_pay_register_agent_data_channel_code, "YYT001");
-		answered(data, R.id.btn_pay_register_agent_data_next, "渠道编码不存在");
+		tapForToast(data, R.id.btn_pay_register_agent_data_next, "渠道编码不存在");
 
 		Activity form = launch(RegisterAgentJoinActivity.class, new Intent().putExtra("register_agent_join_data", store("JM0001")));
 		type(form, HALL, "jm_he", "何加盟", "370105198708095030", "", "", "13811110007", "x", "abcdefgh", "abc12345");

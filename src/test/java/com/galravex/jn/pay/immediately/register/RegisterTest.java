@@ -72,11 +72,11 @@ public class RegisterTest extends RegisterTestBase {
 				phone, "1301111000", "请输入有效手机的号码", phone, "13811110001", "请输入正确联通手机号码");
 		steps(data, next, phone, "13011110001", "请输入验证码");
 		type(data, R.id.et_pay_register_admin_data_sms_validate_code, "x");
-		answered(data, next, "验证码错误");
+		tapForToast(data, next, "验证码错误");
 		type(data, phone, "13011119999");
 		type(data, R.id.et_pay_register_admin_data_sms_validate_code,
 				smsCode(data, R.id.btn_pay_register_admin_data_validate_get, "13011119999"));
-		answered(data, next, "该手机号码不是管理员，不能注册");
+		tapForToast(data, next, "该手机号码不是管理员，不能注册");
 
 		Activity empty = launch(RegisterAdminActivity.class);
 		confirmRight(dialog("暂无注册验证信息，请您重新获取注册验证信息"));

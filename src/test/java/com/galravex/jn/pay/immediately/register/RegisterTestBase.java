@@ -6,23 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.galravex.AppTestBase;
+import com.galravex.TableTestBase;
 import com.galravex.frame.ui.view.wheel.WheelView;
 import com.galravex.jn.pay.immediately.login.activity.LoginPayActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
 
-/** What the registration and factory sales tests share: the way in, typing, tapping, toasts and dialogs. */
-public abstract class RegisterTestBase extends AppTestBase {
+/** What the registration and factory sales tests share: the way in, typing, toasts and pickers. */
+public abstract class RegisterTestBase extends TableTestBase {
 
 	/** Home, pay tile, then the pay login's title button: the registration menu. */
 	protected static RegisterEntranceActivity registration() throws Exception {
@@ -30,30 +27,11 @@ public abstract class RegisterTestBase extends AppTestBase {
 		return (RegisterEntranceActivity) open(login, R.id.btn_public_title_right);
 	}
 
-	/** Taps the view and follows the screen it opens, once the server has answered if it asks first. */
-	protected static Activity open(Activity from, int viewId) throws Exception {
-		tap(from, viewId);
-		waitFor(() -> hasStarted(from));
-		return follow(started(from));
-	}
-
-	protected static void tap(Activity activity, int viewId) {
-		assertTrue(activity.findViewById(viewId).performClick());
-	}
-
 	/** Types the texts into the fields, one after the other. */
 	protected static void type(Activity activity, int[] ids, String... texts) {
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) activity.findViewById(ids[i])).setText(texts[i]);
 		}
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		type(activity, new int[] { id }, text);
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view and checks the toast that it shows at once (a check of the screen, nothing sent). */
@@ -76,57 +54,16 @@ public abstract class RegisterTestBase extends AppTestBase {
 		}
 	}
 
-	/** The view of the activity that shows this text. */
-	protected static View view(Activity activity, String text) {
-		return view(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View view(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = view(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	protected static void tick(Activity activity, int checkBoxId) {
 		((CheckBox) activity.findViewById(checkBoxId)).setChecked(true);
-	}
-
-	/** Taps the view and waits for the toast that the server's answer brings. */
-	protected static void answered(Activity activity, int viewId, String toast) throws Exception {
-		ShadowToast.reset();
-		tap(activity, viewId);
-		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Asks for the SMS code with the button and returns the code the server sent. */
 	protected static String smsCode(Activity activity, int buttonId, String phone) throws Exception {
 		server.smsCodes.remove(phone);
-		answered(activity, buttonId, "验证码已发送");
+		tapForToast(activity, buttonId, "验证码已发送");
 		assertTrue(!activity.findViewById(buttonId).isEnabled());
 		return server.smsCodes.get(phone);
-	}
-
-	protected static Dialog dialog() throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Waits for a dialog that says the text. */
-	protected static Dialog dialog(String text) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& texts(ShadowDialog.getLatestDialog()).contains(text));
-		return ShadowDialog.getLatestDialog();
-	}
-
-	protected static void confirm(Dialog dialog) {
-		assertTrue(dialog.findViewById(R.id.public_dialog_left_bt).performClick());
 	}
 
 	protected static void confirmRight(Dialog dialog) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -61,7 +60,7 @@ public class HallAchievementTest extends AchievementTestBase {
 		form.findViewById(R.id.btn_achievement_factory_submit).performClick();
 		assertEquals("业务号码不能为空！", toast());
 		type(form, R.id.et_pay_yyt_join_achievement_phone, "13112345699");
-		submit(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 		assertEquals("2", server.data.first("ach_yyt", "phone", "13112345699").get("flag"));
 
 		YytJoinAchievementEnsureListActivity list = list(entrance, R.id.tv_pay_yyt_achievement_ensure_list);
@@ -126,7 +125,7 @@ public class HallAchievementTest extends AchievementTestBase {
 		form.findViewById(R.id.btn_achievement_factory_submit).performClick();
 		assertEquals("串号不能为空！", toast());
 		type(form, R.id.et_pay_yyt_join_achievement_ensure_imei, "861234567890999");
-		submit(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 		Map<String, Object> kept = server.data.first("ach_yyt", "imei", "861234567890999");
 		assertEquals(Arrays.asList("3", "华为", "nova 12"), Arrays.asList(kept.get("flag"), kept.get("brandId"), kept.get("versionId")));
 		assertEquals("选择品牌", text(form, R.id.pay_yyt_join_achievement_ensure_brand_tv));
@@ -173,10 +172,6 @@ public class HallAchievementTest extends AchievementTestBase {
 		return (String) items.getAdapter().getItem(0);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void hallFactoryReportIsListedByDateRangeEditedAndAbandoned() throws Exception {
 		loginPay("hallfac01", 6);
@@ -184,7 +179,7 @@ public class HallAchievementTest extends AchievementTestBase {
 		form.findViewById(R.id.btn_yyt_factory_achievement_ensure_submit).performClick();
 		assertEquals("业务号码不能为空！", toast());
 		type(form, R.id.et_pay_yyt_factory_achievement_ensure_number, "13212345699");
-		submit(form, R.id.btn_yyt_factory_achievement_ensure_submit, "登记成功");
+		tapForToast(form, R.id.btn_yyt_factory_achievement_ensure_submit, "登记成功");
 		assertEquals("1", server.data.first("ach_yyt", "phone", "13212345699").get("flag"));
 
 		YytFactoryAchievementEnsureListActivity list = loaded(launch(YytFactoryAchievementEnsureListActivity.class));

@@ -83,7 +83,7 @@ public class SocialAchievementTest extends AchievementTestBase {
 		assertEquals("历下区山大路合作网点", ((TextView) form.findViewById(R.id.tv_pay_achievement_ensure_choose_shop_name)).getText().toString());
 
 		type(form, R.id.et_pay_achievement_ensure_phone, "13912345678");
-		submit(form, R.id.btn_achievement_ensure_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_ensure_submit, "登记成功");
 		assertEquals("", ((TextView) form.findViewById(R.id.et_pay_achievement_ensure_phone)).getText().toString());
 		assertEquals("SD0003", server.data.first("ach_mobile", "phone", "13912345678").get("orgCode"));
 
@@ -164,14 +164,14 @@ public class SocialAchievementTest extends AchievementTestBase {
 		form.findViewById(R.id.btn_achievement_factory_submit).performClick();
 		assertEquals("请输入正确的虚拟号码！", toast());
 		type(form, R.id.et_pay_achievement_ensure_wonum, "XN0531000099");
-		submit(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 		assertEquals("2", server.data.first("ach_wo", "registerNumber", "XN0531000099").get("registerType"));
 
 		form.findViewById(R.id.tv_pay_achievement_ensure_type).performClick();
 		choose(R.id.pay_factory_oldchange);
 		assertEquals("请输入宽带号码", ((TextView) form.findViewById(R.id.et_pay_achievement_ensure_wonum)).getHint().toString());
 		type(form, R.id.et_pay_achievement_ensure_wonum, "053188009999");
-		submit(form, R.id.btn_achievement_factory_submit, "登记成功");
+		tapForToast(form, R.id.btn_achievement_factory_submit, "登记成功");
 		assertEquals("1", server.data.first("ach_wo", "registerNumber", "053188009999").get("registerType"));
 
 		AchievementWoEnsureListActivity list = list(entrance, R.id.tv_pay_wo_achievement_ensure_list);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -31,10 +30,6 @@ public class AdminReportsTest extends ReportTestBase {
 		PayMainActivity menu = loginPay("admin01", 0);
 		menu.findViewById(R.id.pay_main_achievement_ensure).performClick();
 		return openChild(follow(started(menu)), R.id.edl_list, group, child);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.galravex.jn.pay.immediately.business.analysis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +15,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import com.galravex.AppTestBase;
 import com.galravex.frame.global.BaseActivity;
-import com.galravex.frame.ui.view.datepick.DatePickLayout;
 import com.galravex.jnkcxt.R;
 
 /** Steps of the report screens: menus, date pickers, search and the table's rows. */
@@ -39,12 +35,9 @@ public abstract class ReportTestBase extends AppTestBase {
 
 	/** Sets the date dialog of the button to the day (or the month, day 1) and confirms it. */
 	protected static void choose(Activity screen, int button, int year, int month, int day) {
-		screen.findViewById(button).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, day, 0, 0);
-		find(dialog.getWindow().getDecorView(), DatePickLayout.class).setDate(calendar);
-		dialog.findViewById(com.galravex.frame.R.id.public_dialog_left_bt).performClick();
+		pickDate(screen, button, calendar);
 	}
 
 	/** Picks the range in the start and end date dialogs and searches. */
@@ -65,7 +58,7 @@ public abstract class ReportTestBase extends AppTestBase {
 	 * row as its list's adapter makes it for the screen.
 	 */
 	protected static List<List<String>> rows(Activity screen) throws Exception {
-		waitFor(() -> ((BaseActivity) screen).mLoadView.getVisibility() != View.VISIBLE);
+		waitFor(() -> loaded((BaseActivity) screen));
 		shadowOf(Looper.getMainLooper()).idle();
 		List<List<String>> rows = new ArrayList<List<String>>();
 		for (int i = 0; i < list(screen, true).getAdapter().getCount(); i++) {
@@ -129,21 +122,6 @@ public abstract class ReportTestBase extends AppTestBase {
 			}
 		}
 		return texts;
-	}
-
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	protected static int[] day(int year, int month, int day) {

@@ -48,13 +48,13 @@ public class FindPasswordTest extends PayCoreTestBase {
 		type(update, R.id.et_pay_update_pwd_pwd, "abc12345");
 		type(update, R.id.et_pay_update_pwd_ensure_pwd, "abc12345");
 		update.findViewById(R.id.btn_pay_update_pwd_ensure).performClick();
-		tap(dialogWith("密码设置成功"), "确定");
+		tap(dialog("密码设置成功"), "确定");
 		assertTrue(update.isFinishing());
 		assertEquals(StandInServer.md5("abc12345{用户信息}"), lastParam("pwd"));
 
 		LoginPayActivity old = openPayLogin("hallfac01", "123456", 6);
 		old.findViewById(R.id.btn_pay_login).performClick();
-		dialogWith("密码错误");
+		dialog("密码错误");
 		LoginPayActivity login = openPayLogin("hallfac01", "abc12345", 6);
 		login.findViewById(R.id.btn_pay_login).performClick();
 		waitFor(() -> hasStarted(login));

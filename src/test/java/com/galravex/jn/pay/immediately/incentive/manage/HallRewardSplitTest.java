@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galravex.AppTestBase;
-import com.galravex.frame.ui.view.datepick.DatePickLayout;
 import com.galravex.jn.pay.immediately.incentive.manage.activity.SecondaryAllocationManageActivity;
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
@@ -48,12 +46,7 @@ public class HallRewardSplitTest extends AppTestBase {
 		screen = (SecondaryAllocationManageActivity) follow(started(menu));
 		waitFor(() -> screen.findViewById(R.id.tv_no_list_data).isShown());
 		assertFalse(screen.findViewById(com.galravex.frame.R.id.tv_public_title_right).isShown());
-		screen.findViewById(R.id.pay_table_search_time_id).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		Calendar day = Calendar.getInstance();
-		day.set(2026, Calendar.NOVEMBER, 10);
-		((DatePickLayout) find(dialog.getWindow().getDecorView(), DatePickLayout.class)).setDate(day);
-		dialog.findViewById(R.id.public_dialog_left_bt).performClick();
+		pickDate(screen, R.id.pay_table_search_time_id, 2026, 11, 10);
 		waitFor(() -> screen.findViewById(R.id.verticalView).isShown() && cell(0, 1, R.id.yyt_allots_total_fee_tv) != null);
 	}
 
@@ -121,20 +114,5 @@ public class HallRewardSplitTest extends AppTestBase {
 		edit(0, 2, R.id.yyt_allots_total_fee_tv, "");
 		assertEquals("70.0", hall(0, R.id.yyt_total_fee_tv));
 		assertEquals("30.0", hall(0, R.id.yyt_surplus_fee_tv));
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

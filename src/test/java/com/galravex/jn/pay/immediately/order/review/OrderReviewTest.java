@@ -119,14 +119,6 @@ public class OrderReviewTest extends AppTestBase {
 		throw new AssertionError("no " + text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	private static Map<String, Object> order(String key) {
 		return server.data.first("order_orders", "businessKey", key);
 	}
@@ -363,20 +355,5 @@ public class OrderReviewTest extends AppTestBase {
 		terminal.findViewById(R.id.pay_table_bottom_search_iv).performClick();
 		waitFor(() -> texts(terminal).contains("代扣代缴"));
 		assertTrue(texts(terminal).containsAll(List.of("终端支付报表详情", "202610", "鲁信代理", "150.00", "扣罚金额\n（元）", "缴税模式")));
-	}
-
-	private static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) {
-			return view;
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

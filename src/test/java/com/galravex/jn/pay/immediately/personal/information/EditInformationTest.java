@@ -57,7 +57,7 @@ public class EditInformationTest extends PayCoreTestBase {
 	private static void confirm(UpdateCodeActivity outlet, Activity edit, Intent opened) {
 		outlet.findViewById(TITLE_RIGHT).performClick();
 		assertTrue(outlet.isFinishing());
-		answer(edit, opened, shadowOf(outlet).getResultCode(), shadowOf(outlet).getResultIntent());
+		returnResult(edit, opened, outlet);
 	}
 
 	@Test
@@ -85,7 +85,7 @@ public class EditInformationTest extends PayCoreTestBase {
 		assertEquals("SD0003", text(edit, R.id.edit_info_web_number_tv));
 
 		save(edit);
-		tap(dialogWith(edit.getString(R.string.pay_message_update_message)), "确定");
+		tap(dialog(edit.getString(R.string.pay_message_update_message)), "确定");
 		assertEquals(LoginPayActivity.class.getName(), started(edit).getComponent().getClassName());
 		assertEquals("203", lastParam("channelId"));
 		assertEquals("102", lastParam("yytUserId"));
@@ -113,7 +113,7 @@ public class EditInformationTest extends PayCoreTestBase {
 		tapForToast(outlet, R.id.update_info_web_number_btn, "渠道编码不存在");
 		assertEquals("5", lastParam("type"));
 		outlet.findViewById(TITLE_RIGHT).performClick();
-		Dialog ask = dialogWith("你输入的编码没有校对，是否校对编码？");
+		Dialog ask = dialog("你输入的编码没有校对，是否校对编码？");
 		type(outlet, R.id.edit_info_web_id_tv, "JM0002");
 		tap(ask, "立刻校对");
 		waitFor(() -> shown(outlet, R.id.layout_channel_name1));
@@ -124,7 +124,7 @@ public class EditInformationTest extends PayCoreTestBase {
 		assertEquals("花园路营业厅", text(edit, R.id.edit_info_agent_channel_name1_tv));
 
 		save(edit);
-		tap(dialogWith(edit.getString(R.string.pay_message_rebind_message)), "确定");
+		tap(dialog(edit.getString(R.string.pay_message_rebind_message)), "确定");
 		assertEquals(LoginPayActivity.class.getName(), started(edit).getComponent().getClassName());
 		Map<String, Object> user = server.data.first("pay_users", "loginNo", "join01");
 		assertEquals("JM0002", user.get("channelCode"));
@@ -137,7 +137,7 @@ public class EditInformationTest extends PayCoreTestBase {
 		Activity edit = edit("hallfac01", 6, R.id.pay_main_message);
 		assertEquals("华强手机厂", text(edit, R.id.pay_personal_info_agent_factory_tv_factory));
 		edit.findViewById(R.id.pay_personal_info_agent_factory_tv_factory).performClick();
-		Dialog picker = dialogWith("请选择厂家");
+		Dialog picker = dialog("请选择厂家");
 		wheel(picker).setCurrentItem(1);
 		tap(picker, "确定");
 		assertEquals("海信手机厂", text(edit, R.id.pay_personal_info_agent_factory_tv_factory));
@@ -163,12 +163,12 @@ public class EditInformationTest extends PayCoreTestBase {
 		assertEquals("提交审核", text(edit, R.id.my_tv_public_title_right));
 		assertTrue(shown(edit, R.id.layout_id_card));
 		save(edit);
-		tap(dialogWith("请上传身份证照片"), "确定");
+		tap(dialog("请上传身份证照片"), "确定");
 
 		byte[] front = newPhoto(edit, R.id.pay_register_wo_id_card_front, 1);
 		byte[] back = newPhoto(edit, R.id.pay_register_wo_id_card_reverse_side, 0);
 		save(edit);
-		dialogWith("恭喜你！帐号重新提交审核成功，等待地市渠道管理员审核通过后方可登录。");
+		dialog("恭喜你！帐号重新提交审核成功，等待地市渠道管理员审核通过后方可登录。");
 		assertEquals("2", user.get("spStatus"));
 		StandInServer.Request sent = server.received.get(server.received.size() - 1);
 		assertArrayEquals(front, sent.files.get("userImg1"));
@@ -221,28 +221,13 @@ public class EditInformationTest extends PayCoreTestBase {
 	}
 
 	private static WheelView wheel(Dialog dialog) {
-		return wheel(dialog.getWindow().getDecorView());
-	}
-
-	private static WheelView wheel(View view) {
-		if (view instanceof WheelView) {
-			return (WheelView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				WheelView found = wheel(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return find(dialog.getWindow().getDecorView(), WheelView.class);
 	}
 
 	/** Opens a level's picker on the factory screen, turns its wheel to the row and confirms. */
 	private static void pickLevel(UpdateFactoryActivity screen, int field, String title, int row) throws Exception {
 		screen.findViewById(field).performClick();
-		Dialog picker = dialogWith(title);
+		Dialog picker = dialog(title);
 		assertNotNull(wheel(picker));
 		wheel(picker).setCurrentItem(row);
 		tap(picker, "确定");
@@ -281,7 +266,7 @@ public class EditInformationTest extends PayCoreTestBase {
 		assertEquals("钱督导", text(edit, R.id.edit_info_supervisor_tv));
 
 		edit.findViewById(TITLE_RIGHT).performClick();
-		tap(dialogWith(edit.getString(R.string.pay_message_factory_update_message)), "确定");
+		tap(dialog(edit.getString(R.string.pay_message_factory_update_message)), "确定");
 		assertEquals(LoginPayActivity.class.getName(), started(edit).getComponent().getClassName());
 		Map<String, Object> user = server.data.first("pay_users", "loginNo", "factory01");
 		assertEquals("海信手机厂", user.get("venderName"));

@@ -46,10 +46,10 @@ public class PersonalCentreTest extends PayCoreTestBase {
 		assertTrue(shown(centre, R.id.tv_personal_my_money) && shown(centre, R.id.tv_personal_unregister));
 		assertEquals("当前版本：1.0", text(centre, R.id.tv_current_version_name));
 		centre.findViewById(R.id.ll_version_update).performClick();
-		tap(dialogWith("您当前已是最新版本。"), centre.getString(R.string.soft_version_get_confirm));
+		tap(dialog("您当前已是最新版本。"), centre.getString(R.string.soft_version_get_confirm));
 
 		centre.findViewById(R.id.tv_personal_login_out).performClick();
-		tap(dialogWith("您确认退出当前登录帐号"), "确定");
+		tap(dialog("您确认退出当前登录帐号"), "确定");
 		assertEquals(LoginPayActivity.class.getName(), started(centre).getComponent().getClassName());
 		SharedPreferences prefs = centre.getSharedPreferences("login_pay_info_shared", Context.MODE_PRIVATE);
 		assertEquals("", prefs.getString("login_pay_pwd", null));
@@ -191,7 +191,7 @@ public class PersonalCentreTest extends PayCoreTestBase {
 		waitFor(() -> "￥88.00".equals(text(close, R.id.pay_balance_tv)));
 
 		close.findViewById(R.id.pay_btn_unregister_ensure).performClick();
-		tap(dialogWith("此操作不可逆,是否确定注销!"), "确定");
+		tap(dialog("此操作不可逆,是否确定注销!"), "确定");
 		waitFor(() -> hasStarted(close));
 		assertEquals(MainActivity.class.getName(), started(close).getComponent().getClassName());
 		Map<String, Object> user = server.data.first("pay_users", "loginNo", "join01");
@@ -201,7 +201,7 @@ public class PersonalCentreTest extends PayCoreTestBase {
 
 		LoginPayActivity login = openPayLogin("join01", "123456", 5);
 		login.findViewById(R.id.btn_pay_login).performClick();
-		dialogWith("该账号已注销");
+		dialog("该账号已注销");
 		assertNull(started(login));
 	}
 }
