@@ -208,14 +208,14 @@ public class TableAdapter extends BaseAdapter {
 
 			// Lock mode needs at least one row and one column, or get(0) throws.
 			TableRow tableRow = tables.get(0);
-			TableCell tableCell = tableRow.cells.get(0);
 			TableColumn tableColumn = mTableColumns.get(0);
 
 			contentView = new LinearLayout(mContext);
 
 			contentView.setLayoutParams(new AbsListView.LayoutParams(tableColumn.columnWidth, TableActivity.dip2px(mContext, tableRow.rowHeight)));
 			TextView tv = new TextView(mContext);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tableColumn.columnWidth, TableActivity.dip2px(mContext, tableCell.getHeight()));
+			// The only cell of its row: as tall as the row, so that the lock list is sized as the content list.
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tableColumn.columnWidth, TableActivity.dip2px(mContext, tableRow.rowHeight));
 			params.gravity = Gravity.CENTER;
 			tv.setLayoutParams(params);
 			tv.setGravity(Gravity.CENTER);

@@ -89,6 +89,9 @@ public class AdminReportsTest extends ReportTestBase {
 		Activity daily = openReport(0, 1);
 		List<List<String>> rows = search(daily, day(2025, 7, 1), day(2025, 7, 3));
 		assertEquals(asList("济南市", "2", "2", "180.00", "140.00", "40.00", "7.00", "133.00", "智慧沃家"), rows.get(0));
+		// The frozen first column is as tall as the rest of the table, so it shows every row.
+		assertEquals(daily.findViewById(R.id.table_content_listview_content).getLayoutParams().height,
+				daily.findViewById(R.id.table_content_listview_lock).getLayoutParams().height);
 		assertEquals(asList("历下区", "槐荫区"), names(rows.subList(1, 3)));
 		assertEquals("2", lastParam("registerType"));
 
