@@ -18,6 +18,9 @@ class Entry {
 	/** The suffix that the pay module hashes with each password. */
 	static final String PAY_PASSWORD_SUFFIX = "{用户信息}";
 
+	/** Where the packages of the versions lie, under the version base URL. */
+	private static final String APK_PATH = "/apk/";
+
 	/** A password set later, as the app hashes it; the seed's plain "password" then no longer counts. */
 	static final String NEW_PASSWORD = "passwordMd5";
 
@@ -50,8 +53,13 @@ class Entry {
 			}
 			return loginReply(user);
 		});
-		server.on("version_base_url", "version_url", r -> version(data, "pay"));
-		server.on("version_base_url", "version_url_kongchong", r -> version(data, "recharge"));
+		server.on("version_base_url", "version_url", r -> version(server, "pay"));
+		server.on("version_base_url", "version_url_kongchong", r -> version(server, "recharge"));
+		// Each version's package, downloaded from requestURL + appPath: a few bytes stand in for the APK.
+		for (Map<String, Object> version : data.table("versions")) {
+			server.onPath(server.pathOfString("version_base_url") + APK_PATH + version.get("appPath"),
+					r -> ("APK " + version.get("appPath") + " " + version.get("versionName")).getBytes("UTF-8"));
+		}
 		server.on("common_login_counter_url", null, r -> {
 			int eq = r.body.indexOf('=');
 			Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -88,8 +96,10 @@ class Entry {
 		return reply;
 	}
 
-	private static Object version(Data data, String system) {
-		Map<String, Object> version = data.first("versions", "system", system);
+	/** The newest version of a module, with the address of its package on this server. */
+	private static Object version(StandInServer server, String system) {
+		Map<String, Object> version = new LinkedHashMap<String, Object>(server.data.first("versions", "system", system));
+		version.put("requestURL", server.string("version_base_url") + APK_PATH);
 		return version;
 	}
 }

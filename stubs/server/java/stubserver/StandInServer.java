@@ -94,6 +94,16 @@ public class StandInServer {
 		routes.put(pathOf(string(first) + (next == null ? "" : string(next))), route);
 	}
 
+	/** Registers a route at a path of this server's own. */
+	public void onPath(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	/** The path part of the URL that the app's string of this name holds. */
+	public String pathOfString(String name) {
+		return pathOf(string(name));
+	}
+
 	public String string(String name) {
 		String value = strings.get(name);
 		if (value == null) {

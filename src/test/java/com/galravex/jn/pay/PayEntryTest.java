@@ -15,6 +15,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.galravex.AppTestBase;
@@ -101,6 +102,31 @@ public class PayEntryTest extends AppTestBase {
 			assertEquals("admin01", lastParam("loginNo"));
 		} finally {
 			version.put("versionCode", "1.0");
+		}
+	}
+
+	@Test
+	public void updateNowDownloadsTheNewVersionAndOpensItsInstaller() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		Map<String, Object> version = server.data.first("versions", "system", "pay");
+		version.put("versionCode", "2.0");
+		version.put("versionName", "2.0");
+		try {
+			LoginPayActivity login = openPayLogin("admin01", "123456", 0);
+			login.findViewById(R.id.btn_pay_login).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			tap(ShadowDialog.getLatestDialog(), login.getString(R.string.soft_version_update_now));
+			waitFor(() -> hasStarted(login));
+			Intent install = started(login);
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			java.io.File apk = new java.io.File(install.getData().getPath());
+			assertTrue(apk.getName().endsWith("_qudaoydt_2.0.apk"));
+			assertEquals("APK qdzs.apk 2.0", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+			assertEquals(null, lastParam("loginNo"));
+		} finally {
+			version.put("versionCode", "1.0");
+			version.put("versionName", "1.0");
 		}
 	}
 
