@@ -19,7 +19,7 @@ import com.galravex.jnkcxt.login.LoginActivity;
 import com.galravex.more.AboutActivity;
 import com.galravex.more.MoreActivity;
 
-/** S1 launch, S2 home, S3 more and about. */
+/** S1 launch, S2 home, S3 more (version check) and about. */
 public class HomeTest extends AppTestBase {
 
 	@Test
@@ -62,10 +62,12 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreShowsTheVersionAndOpensAbout() throws Exception {
+	public void moreShowsTheVersionChecksForUpdatesAndOpensAbout() throws Exception {
 		MoreActivity more = launch(MoreActivity.class);
 		TextView version = more.findViewById(R.id.tv_current_version_name);
 		assertTrue(version.getText().toString().endsWith("1.0"));
+		tap(more, R.id.tv_version_update);
+		dialog("您当前已是最新版本。");
 		assertOpens(more, R.id.tv_version_about, AboutActivity.class);
 	}
 }

@@ -11,6 +11,7 @@ import com.galravex.frame.global.BaseActivity;
 import com.galravex.frame.libraries.annotation.view.ViewInject;
 import com.galravex.jnkcxt.R;
 import com.galravex.jnkcxt.tools.PhoneInfoGetter;
+import com.galravex.jnkcxt.tools.version.UpdateManager;
 
 /**
  * 更多界面
@@ -55,14 +56,15 @@ public class MoreActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		// The base handler runs first. Only back and about are handled here, so other bound views
-		// reach only the base handler.
+		// The base handler runs first; back, about and version update are handled here.
 		super.onClick(v);
 		if (v == tvLeft) {
 			finish();
 		} else if (v == tvAbout) {
 			Intent intent = new Intent(this, AboutActivity.class);
 			this.startActivity(intent);
+		} else if (v == tvUpdate) {
+			UpdateManager.checkNewsVersion(this, UpdateManager.DataFormat.json, "1", true, null, null);
 		}
 	}
 

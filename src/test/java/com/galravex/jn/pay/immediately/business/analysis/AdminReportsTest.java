@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -51,6 +53,8 @@ public class AdminReportsTest extends ReportTestBase {
 			}
 		}
 		assertTrue(texts(reports).containsAll(asList("4G移网", "智慧沃家", "终端", "单宽")));
+		assertEquals(asList(R.drawable.selector_btn_pay_business_analysis_daily, R.drawable.selector_btn_pay_business_analysis_monthly),
+				asList(icon(reports, R.id.edl_list, 0), icon(reports, R.id.edl_list, 1)));
 	}
 
 	@Test
@@ -192,6 +196,17 @@ public class AdminReportsTest extends ReportTestBase {
 		daily.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
 		assertEquals("目前已经是最后一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, server.received.size());
+	}
+
+	@Test
+	public void thisMonthPickedAfterAnotherMonthIsKept() throws Exception {
+		Activity smartHome = openReport(1, 1);
+		Calendar month = Calendar.getInstance();
+		month.add(Calendar.MONTH, -1);
+		rollDate(smartHome, R.id.table_search_address_id1, month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 0);
+		month.add(Calendar.MONTH, 1);
+		rollDate(smartHome, R.id.table_search_address_id1, month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 0);
+		assertEquals(new SimpleDateFormat("yyyyMM").format(month.getTime()), text(smartHome, R.id.table_search_address_id1));
 	}
 
 	@Test

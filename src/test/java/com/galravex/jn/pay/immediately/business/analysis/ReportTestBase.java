@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,13 @@ public abstract class ReportTestBase extends AppTestBase {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
 		Intent next = started(menu);
 		return next == null ? null : follow(next);
+	}
+
+	/** The drawable that the menu's adapter gives the children of the group. */
+	protected static int icon(Activity menu, int listId, int group) {
+		ExpandableListView list = menu.findViewById(listId);
+		View child = list.getExpandableListAdapter().getChildView(group, 0, false, null, list);
+		return shadowOf(((ImageView) child.findViewById(R.id.iv_child)).getDrawable()).getCreatedFromResId();
 	}
 
 	/** Sets the date dialog of the button to the day (or the month, day 1) and confirms it. */

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,9 @@ public class SalesReportsTest extends ReportTestBase {
 		assertEquals(asList("SalesDailyActivity null", "SalesDailyWoActivity null", "PaymentDailySocialActivity 1",
 				"PaymentDailySocialActivity 2", "SalesMonthlyActivity null", "SalesMonthlyWoActivity null"), opened);
 		assertTrue(texts(menu).containsAll(asList("4G移网", "智慧沃家/单宽", "移网", "智慧沃家")));
+		assertEquals(asList(R.drawable.selector_btn_pay_business_analysis_daily, R.drawable.selector_btn_pay_business_analysis_daily,
+				R.drawable.selector_btn_pay_business_analysis_monthly), asList(icon(menu, R.id.ed_list, 0), icon(menu, R.id.ed_list, 1),
+				icon(menu, R.id.ed_list, 2)));
 	}
 
 	@Test
@@ -162,6 +167,36 @@ public class SalesReportsTest extends ReportTestBase {
 		assertEquals(asList("李店长", "待支付", "智慧沃家"), asList(rows.get(0).get(1), rows.get(0).get(8), rows.get(0).get(9)));
 		assertEquals(0, filter(wo, "成功").size());
 		assertEquals("暂无数据！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStatusPickedOnPageTwoStartsAtPageOne() throws Exception {
+		List<Map<String, Object>> payments = server.data.table("rep_payments");
+		int seeded = payments.size();
+		for (int i = 0; i < 22; i++) {
+			payments.add(new LinkedHashMap<String, Object>(server.data.first("rep_payments", "saleId", "S02")));
+		}
+		try {
+			Activity mobile = openChild(openMenu("shehui01", 1), R.id.ed_list, 1, 0);
+			assertEquals(20, search(mobile, day(2025, 7, 2), day(2025, 7, 2)).size());
+			assertEquals(4, tap(mobile, mobile.findViewById(R.id.table_bottom_right_arrow_iv)).size());
+			assertEquals(asList("20250702"), names(filter(mobile, "失败")));
+			assertEquals("1", lastParam("curPage"));
+		} finally {
+			payments.subList(seeded, payments.size()).clear();
+		}
+	}
+
+	@Test
+	public void todayPickedAfterAnotherDayIsKept() throws Exception {
+		Activity mobile = openChild(openMenu("shehui01", 1), R.id.ed_list, 1, 0);
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+		String today = format.format(new Date());
+		String yesterday = format.format(new Date(System.currentTimeMillis() - 86400000L));
+		rollDate(mobile, R.id.table_search_address_id1, yesterday);
+		assertEquals(yesterday, text(mobile, R.id.table_search_address_id1));
+		rollDate(mobile, R.id.table_search_address_id1, today);
+		assertEquals(today, text(mobile, R.id.table_search_address_id1));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,6 +24,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import com.galravex.frame.ui.view.wheel.WheelView;
 import com.galravex.jn.pay.immediately.PayCoreTestBase;
@@ -166,6 +169,10 @@ public class EditInformationTest extends PayCoreTestBase {
 		tap(dialog("请上传身份证照片"), "确定");
 
 		byte[] front = newPhoto(edit, R.id.pay_register_wo_id_card_front, 1);
+		edit.findViewById(R.id.pay_register_wo_id_card_front).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.jn_tv_photo_look_big).performClick();
+		ImageView big = (ImageView) follow(started(edit)).findViewById(R.id.img_show);
+		waitFor(() -> big.getDrawable() instanceof GlideBitmapDrawable);
 		byte[] back = newPhoto(edit, R.id.pay_register_wo_id_card_reverse_side, 0);
 		save(edit);
 		dialog("恭喜你！帐号重新提交审核成功，等待地市渠道管理员审核通过后方可登录。");

@@ -97,21 +97,21 @@ public class PaymentDailyFactoryActivity extends TableActivity {
 			@Override
 			public void onSegmentControlClick(int index) {
 				// statusId is stored so that paging and the search button reuse the same filter.
-				// This listener reloads currentPage rather than page 1. Indices outside 0 to 3
-				// store the id but load nothing.
+				// This listener loads page 1 of the new filter. Indices outside 0 to 3 store the
+				// id but load nothing.
 				statusId =index;
 				switch (index){
 					case 0:
-						loadData(currentPage,PAGE_SIZE,"");
+						loadData(1,PAGE_SIZE,"");
 						break;
 					case 1:
-						loadData(currentPage,PAGE_SIZE,STATUS_SUCCESS);
+						loadData(1,PAGE_SIZE,STATUS_SUCCESS);
 						break;
 					case 2:
-						loadData(currentPage,PAGE_SIZE,STATUS_FAIL);
+						loadData(1,PAGE_SIZE,STATUS_FAIL);
 						break;
 					case 3:
-						loadData(currentPage,PAGE_SIZE,STATUS_WAIT_PAY);
+						loadData(1,PAGE_SIZE,STATUS_WAIT_PAY);
 						break;
 				}
 			}
@@ -238,13 +238,13 @@ public class PaymentDailyFactoryActivity extends TableActivity {
 		}
 		if (v == imgSearch) {
 			if (statusId == 0) {
-				loadData(currentPage,PAGE_SIZE,"");
+				loadData(1,PAGE_SIZE,"");
 			} else if (statusId == 1) {
-				loadData(currentPage,PAGE_SIZE,STATUS_SUCCESS);
+				loadData(1,PAGE_SIZE,STATUS_SUCCESS);
 			} else if (statusId == 2) {
-				loadData(currentPage,PAGE_SIZE,STATUS_FAIL);
+				loadData(1,PAGE_SIZE,STATUS_FAIL);
 			}else if (statusId == 3) {
-				loadData(currentPage,PAGE_SIZE,STATUS_WAIT_PAY);
+				loadData(1,PAGE_SIZE,STATUS_WAIT_PAY);
 			}
 		}
 	}
@@ -264,9 +264,9 @@ public class PaymentDailyFactoryActivity extends TableActivity {
 			@Override
 			public void onClick(View v) {
 				calendar=layout.getCalendar();
-				// A picked date after today is dropped without any message, and the button keeps
-				// its previous text.
-				if(!calendar.after(currentCalendar)) {
+				// A picked day after today is dropped without any message, and the button keeps
+				// its previous text. Days are compared, not times.
+				if(format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
 					dealDate = format.format(calendar.getTime());
 					btn.setText(dealDate);
 				}

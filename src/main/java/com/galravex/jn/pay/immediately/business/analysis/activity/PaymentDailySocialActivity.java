@@ -109,16 +109,16 @@ public class PaymentDailySocialActivity extends TableActivity {
 
 				switch (index) {
 				case 0:
-					loadData(currentPage, PAGE_SIZE, "");
+					loadData(1, PAGE_SIZE, "");
 					break;
 				case 1:
-					loadData(currentPage, PAGE_SIZE, STATUS_SUCCESS);
+					loadData(1, PAGE_SIZE, STATUS_SUCCESS);
 					break;
 				case 2:
-					loadData(currentPage, PAGE_SIZE, STATUS_FAIL);
+					loadData(1, PAGE_SIZE, STATUS_FAIL);
 					break;
 				case 3:
-					loadData(currentPage, PAGE_SIZE, STATUS_WAIT_PAY);
+					loadData(1, PAGE_SIZE, STATUS_WAIT_PAY);
 					break;
 				default:
 					break;
@@ -269,17 +269,17 @@ public class PaymentDailySocialActivity extends TableActivity {
 			showDateDialog(btnEndTime, "选择结束时间");
 		}
 
-		// A separate if is used because imgSearch is none of the views above. Search reloads the
-		// current page, not page 1.
+		// A separate if is used because imgSearch is none of the views above. Search starts again
+		// at page 1.
 		if (v == imgSearch) {
 			if (statusId == 0) {
-				loadData(currentPage, PAGE_SIZE, "");
+				loadData(1, PAGE_SIZE, "");
 			} else if (statusId == 1) {
-				loadData(currentPage, PAGE_SIZE, STATUS_SUCCESS);
+				loadData(1, PAGE_SIZE, STATUS_SUCCESS);
 			} else if (statusId == 2) {
-				loadData(currentPage, PAGE_SIZE, STATUS_FAIL);
+				loadData(1, PAGE_SIZE, STATUS_FAIL);
 			} else if (statusId == 3) {
-				loadData(currentPage, PAGE_SIZE, STATUS_WAIT_PAY);
+				loadData(1, PAGE_SIZE, STATUS_WAIT_PAY);
 			}
 		}
 	}
@@ -297,9 +297,9 @@ public class PaymentDailySocialActivity extends TableActivity {
 			public void onClick(View v) {
 				// calendar is replaced even when the pick is rejected below.
 				calendar = layout.getCalendar();
-				// Dates after currentCalendar are ignored silently, and the button keeps its old
-				// text.
-				if (!calendar.after(currentCalendar)) {
+				// Days after the day of currentCalendar are ignored silently, and the button keeps
+				// its old text.
+				if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
 					dealDate = format.format(calendar.getTime());
 					btn.setText(dealDate);
 				}

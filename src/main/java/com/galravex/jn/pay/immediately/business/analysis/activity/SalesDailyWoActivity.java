@@ -264,7 +264,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
 					//判断选择结束日期是否大于当前日期
-					if(!calendar.after(currentCalendar)){
+					if(format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
 						dealDate=format.format(calendar.getTime());	
 						btnEndTime.setText(dealDate);
 					}

@@ -202,9 +202,9 @@ public class SalesMonthlyWoActivity extends TableActivity {
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
-					// An end month later than currentCalendar is dropped silently, and the button
-					// keeps its previous text. The start month has no such bound.
-					if (!calendar.after(currentCalendar)) {
+					// An end month later than the month of currentCalendar is dropped silently, and
+					// the button keeps its previous text. The start month has no such bound.
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
 						dealDate = format.format(calendar.getTime());
 						btnEndTime.setText(dealDate);
 					}

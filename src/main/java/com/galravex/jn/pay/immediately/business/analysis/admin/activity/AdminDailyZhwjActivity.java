@@ -309,7 +309,7 @@ public class AdminDailyZhwjActivity extends TableActivity {
                 public void onClick(View view) {
                     calendar = layout.getCalendar();
                     //只能选择小于系统当前日期
-                    if (!calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                     dealDate = format.format(calendar.getTime());
                     btnEndTime.setText(dealDate);
                 }

@@ -296,11 +296,11 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
             dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // calendar is updated before the check, so a month later than currentCalendar
-                    // is not shown on the button but still becomes the next picker default.
+                    // calendar is updated before the check, so a month later than the month of
+                    // currentCalendar is not shown on the button but still becomes the next picker default.
                     calendar = layout.getCalendar();
                     // 结束时间不能大于当前时间
-                    if (!calendar.after(currentCalendar)) {
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0) {
                         dealDate = format.format(calendar.getTime());
                         btnEndTime.setText(dealDate);
                     }

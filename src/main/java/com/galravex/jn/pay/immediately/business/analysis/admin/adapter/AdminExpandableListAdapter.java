@@ -58,9 +58,9 @@ public class AdminExpandableListAdapter extends BaseExpandableListAdapter {
 		ImageView ivchild = (ImageView) convertView.findViewById(R.id.iv_child);
 		tv_child.setText(childData.get(groupPosition).get(childPosition).get("childText"));
 		Log.i("childData", childData.get(groupPosition).get(childPosition).get("childImage")+"--");
-		// Rows are recycled, so both branches set the icon. The icon depends only on the group
-		// position (2 is monthly); childImage is only logged.
-		if (groupPosition==2) {
+		// Rows are recycled, so both branches set the icon. The icon depends only on the group: a
+		// monthly group (管理月报 at 1, 销售月报 at 2) gets the monthly one; childImage is only logged.
+		if (list.get(groupPosition).get("group").endsWith("月报")) {
 			ivchild.setImageResource(R.drawable.selector_btn_pay_business_analysis_monthly);
 		}else{
 			ivchild.setImageResource(R.drawable.selector_btn_pay_business_analysis_daily);

@@ -64,8 +64,8 @@ public class YytSalesDailyActivity extends TableActivity {
 		initViews();
 		format = new SimpleDateFormat(dateFormate);
 		calendar.setTime(new Date());
-		// currentCalendar is the same object as calendar here, not a copy. It is the latest date
-		// the pickers accept.
+		// currentCalendar is the same object as calendar here, not a copy. Its day is the latest
+		// day the pickers accept.
 		currentCalendar = calendar;
 		dealDate = format.format(calendar.getTime());
 		Calendar stTime = Calendar.getInstance();
@@ -154,10 +154,10 @@ public class YytSalesDailyActivity extends TableActivity {
 			dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// calendar takes the picked value even when it is later than currentCalendar
-					// and gets dropped, so the next picker opens on that date.
+					// calendar takes the picked value even when its day is later than
+					// currentCalendar's and gets dropped, so the next picker opens on that date.
 					calendar = layout.getCalendar();
-					if (!calendar.after(currentCalendar)){
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
 						// dealDate holds whichever date was accepted last, start or end.
 						dealDate =  format.format(calendar.getTime());
 						btnStartTime.setText(dealDate);
@@ -176,10 +176,10 @@ public class YytSalesDailyActivity extends TableActivity {
 			dialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Same rule as the start picker: a date later than currentCalendar is dropped
+					// Same rule as the start picker: a day later than currentCalendar's is dropped
 					// without a message, but calendar still moves to it.
 					calendar = layout.getCalendar();
-					if (!calendar.after(currentCalendar)){
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
 						dealDate =  format.format(calendar.getTime());
 						btnEndTime.setText(dealDate);
 					}
@@ -188,8 +188,8 @@ public class YytSalesDailyActivity extends TableActivity {
 			dialog.showDialog();
 
 		}else if (view == imgSearch){
-			// Search reloads the current page with the new range, not page 1.
-			loadData(currentPage,PAGE_SIZE);
+			// Search loads page 1 of the new range.
+			loadData(1,PAGE_SIZE);
 		}
 	}
 

@@ -221,7 +221,7 @@ public class AppTerminalDailyDetailActivity extends TableActivity {
                     // the next picker's starting date.
                     calendar = layout.getCalendar();
                     // 结束时间不能晚于当前时间
-                    if (calendar.after(currentCalendar))
+                    if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0)
                     {
                         // A date after launch time is dropped silently, and the button keeps its
                         // previous value.

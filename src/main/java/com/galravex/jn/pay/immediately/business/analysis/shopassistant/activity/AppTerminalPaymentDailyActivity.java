@@ -115,18 +115,17 @@ public class AppTerminalPaymentDailyActivity extends TableActivity {
                 statusId = index;
                 switch (index) {
                     case 0:
-                        // Switching the filter reloads the current page number, not page 1. That
-                        // page may be past the end of the filtered result.
-                        loadData(currentPage, PAGE_SIZE, "");
+                        // Switching the filter loads page 1 of the filtered result.
+                        loadData(1, PAGE_SIZE, "");
                         break;
                     case 1:
-                        loadData(currentPage, PAGE_SIZE, STATUS_SUCCESS);
+                        loadData(1, PAGE_SIZE, STATUS_SUCCESS);
                         break;
                     case 2:
-                        loadData(currentPage, PAGE_SIZE, STATUS_FAIL);
+                        loadData(1, PAGE_SIZE, STATUS_FAIL);
                         break;
                     case 3:
-                        loadData(currentPage, PAGE_SIZE, STATUS_WAIT_PAY);
+                        loadData(1, PAGE_SIZE, STATUS_WAIT_PAY);
                         break;
                 }
             }
@@ -264,16 +263,15 @@ public class AppTerminalPaymentDailyActivity extends TableActivity {
 
         //查询按钮
         if (v == imgSearch) {
-            // Search reloads the current page with the current filter and date range; it does not
-            // reset to page 1.
+            // Search loads page 1 with the current filter and date range.
             if (statusId == 0) {
-                loadData(currentPage, PAGE_SIZE, "");
+                loadData(1, PAGE_SIZE, "");
             } else if (statusId == 1) {
-                loadData(currentPage, PAGE_SIZE, STATUS_SUCCESS);
+                loadData(1, PAGE_SIZE, STATUS_SUCCESS);
             } else if (statusId == 2) {
-                loadData(currentPage, PAGE_SIZE, STATUS_FAIL);
+                loadData(1, PAGE_SIZE, STATUS_FAIL);
             } else if (statusId == 3) {
-                loadData(currentPage, PAGE_SIZE, STATUS_WAIT_PAY);
+                loadData(1, PAGE_SIZE, STATUS_WAIT_PAY);
             }
         }
     }
@@ -295,7 +293,7 @@ public class AppTerminalPaymentDailyActivity extends TableActivity {
                 // becomes the picker's next starting date.
                 calendar = layout.getCalendar();
                 // 不能选择晚于当前的日期
-                if (calendar.after(currentCalendar)){
+                if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0){
                     return;
                 }
                 dealDate = format.format(calendar.getTime());

@@ -282,7 +282,7 @@ public class AppTreminalDailyListActivity extends TableActivity implements Radio
                     // dialog opens on it. A rejected end date leaves the button text unchanged.
                     calendar = layout.getCalendar();
                     // 结束日期不能晚于当前日期
-                    if(!calendar.after(currentCalendar)){
+                    if(format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) <= 0){
                         dealDate = format.format(calendar.getTime());
                         btnEndTime.setText(dealDate);
                     }

@@ -66,7 +66,7 @@ public class WoSalesDailyActivity extends TableActivity {
 		initViews();
 		format = new SimpleDateFormat(dateFormate);
 		calendar.setTime(new Date());
-		// currentCalendar holds the moment the page opened. Dates picked later than it are
+		// currentCalendar holds the moment the page opened. Days picked later than its day are
 		// ignored.
 		currentCalendar = calendar;
 		dealDate = format.format(calendar.getTime());
@@ -176,9 +176,9 @@ public class WoSalesDailyActivity extends TableActivity {
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
-					// A date after the page opened is dropped with no message, and the button
+					// A day after the day the page opened is dropped with no message, and the button
 					// keeps its old text.
-					if (calendar.after(currentCalendar)) {
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
 
 					} else {
 						dealDate = format.format(calendar.getTime());
@@ -201,7 +201,7 @@ public class WoSalesDailyActivity extends TableActivity {
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
-					if (calendar.after(currentCalendar)) {
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
 
 					} else {
 						dealDate = format.format(calendar.getTime());
@@ -213,8 +213,8 @@ public class WoSalesDailyActivity extends TableActivity {
 			dialog.showDialog();
 		}
 		else if(v == imgSearch){
-			// Search reloads the current page number with the new dates, not page 1.
-			loadData(currentPage, PAGE_SIZE);
+			// Search loads page 1 of the new dates.
+			loadData(1, PAGE_SIZE);
 		}
 	}
 	

@@ -66,7 +66,8 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 		initViews();
 		format = new SimpleDateFormat(dateFormate);
 		calendar.setTime(new Date());
-		// currentCalendar is the moment the page opened. Any picked date later than it is ignored.
+		// currentCalendar is the moment the page opened. Any picked day later than its day is
+		// ignored.
 		currentCalendar = calendar;
 		dealDate = format.format(calendar.getTime());
 		
@@ -177,9 +178,9 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
-					// A date after the page opened is dropped silently, and the button keeps its
+					// A day after the day the page opened is dropped silently, and the button keeps its
 					// previous date.
-					if (calendar.after(currentCalendar)) {
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
 
 					} else {
 						dealDate = format.format(calendar.getTime());
@@ -202,7 +203,7 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 				@Override
 				public void onClick(View v) {
 					calendar = layout.getCalendar();
-					if (calendar.after(currentCalendar)) {
+					if (format.format(calendar.getTime()).compareTo(format.format(currentCalendar.getTime())) > 0) {
 
 					} else {
 						dealDate = format.format(calendar.getTime());
@@ -214,9 +215,8 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 			dialog.showDialog();
 		}
 		else if(v == imgSearch){
-			// Search reloads the current page number with the new dates instead of returning to
-			// page 1.
-			loadData(currentPage, PAGE_SIZE);
+			// Search loads page 1 of the new dates.
+			loadData(1, PAGE_SIZE);
 		}
 	}
 	
