@@ -166,7 +166,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 	}
 
 	@Test
-	public void woShopOwnerSeesTheIdImagesAndRefusesOnlyWithAReason() throws Exception {
+	public void woShopOwnerSeesTheIdNumberAndImagesAndRefusesOnlyWithAReasonThenAllStaff() throws Exception {
 		Activity screen = fromMenu("wo01", 3, R.id.pay_main_business_analysis);
 		ListView pending = list(screen, R.id.authstr_employee_lv);
 		waitFor(() -> accounts(pending).equals(asList("wostaff03", "wostaff04")));
@@ -179,7 +179,7 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		openRow(pending, "wostaff03");
 		Intent request = started(screen);
 		Activity detail = follow(request);
-		assertTrue(texts(detail).containsAll(asList("wostaff03", "郑三", "渠道名称:", "沃易付和平路店", "wx_wo03")));
+		assertTrue(texts(detail).containsAll(asList("wostaff03", "郑三", "370102199203030403", "渠道名称:", "沃易付和平路店", "wx_wo03")));
 		ImageView front = (ImageView) detail.findViewById(R.id.pay_personal_wo_id_card_front);
 		ImageView back = (ImageView) detail.findViewById(R.id.pay_personal_wo_id_card_reverse_side);
 		waitFor(() -> loaded(front) && loaded(back));
@@ -205,7 +205,8 @@ public class EmployeeManageTest extends EmployeeTestBase {
 		assertEquals("6", status("emp_wo", "403"));
 		assertEquals("资料不全", server.data.first("emp_wo", "userId", "403").get("reason"));
 		returnResult(screen, request, detail);
-		waitFor(() -> "暂无待审核员工".equals(text(screen, R.id.rightHiden)));
+		waitFor(() -> accounts(pending).equals(asList("wostaff04")));
+		assertEquals("", lastParam("userName"));
 	}
 
 	/** Glide put the server's picture in, not its error image. */

@@ -68,7 +68,7 @@ public class FactoryRegisterTest extends RegisterTestBase {
 	}
 
 	@Test
-	public void pickersGoInOrderAndAnEarlierPickResetsTheLaterOnes() throws Exception {
+	public void pickersGoInOrderAndAnEarlierPickResetsTheLaterOnesAndAnEmptyLevelOpensItsOwnPicker() throws Exception {
 		Activity data = launch(RegisterFactoryDataActivity.class);
 		refused(data, AGENT, "请先选择厂家");
 		refused(data, GUIDER, "请先选择厂家");
@@ -79,6 +79,9 @@ public class FactoryRegisterTest extends RegisterTestBase {
 		pickAll(data, 0, 0);
 		refused(data, GUIDER, "请先选择地市");
 		pickAll(data, 0, 0, 0, 0);
+		pickAll(data, 2);
+		confirm(roll(data, AGENT, "请选择代理商", 0));
+		assertEquals(Arrays.asList("", "请选择督导"), Arrays.asList(text(data, AGENT), text(data, GUIDER)));
 		pickAll(data, 1);
 		assertEquals(Arrays.asList("海信手机厂", "请选择代理商", "请选择地市", "请选择督导"),
 				Arrays.asList(text(data, FACTORY), text(data, AGENT), text(data, CITY), text(data, GUIDER)));

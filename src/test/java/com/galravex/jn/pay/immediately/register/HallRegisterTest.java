@@ -62,6 +62,7 @@ public class HallRegisterTest extends RegisterTestBase {
 		Activity done = open(form, R.id.btn_pay_register_agent_register);
 
 		assertEquals(RegisterAgentSuccessedActivity.class, done.getClass());
+		assertTrue(menu.isFinishing());
 		assertTrue(texts(done).containsAll(Arrays.asList("发展码：Y0702", "联通数字钱包账户：13011110002", "初始密码：043019")));
 		Map<String, Object> user = server.data.first("pay_users", "loginNo", "yyt_chen");
 		assertEquals(Arrays.asList("2", "YYT001", "chen@unicom.cn", "chen_new"),
@@ -102,7 +103,8 @@ public class HallRegisterTest extends RegisterTestBase {
 
 	@Test
 	public void hallJoinRegistersAtItsStoreUnderItsHallAndLogsIn() throws Exception {
-		Activity data = open(hallMenu(), R.id.pay_register_entrance_agent_join);
+		Activity menu = hallMenu();
+		Activity data = open(menu, R.id.pay_register_entrance_agent_join);
 		type(data, R.id.et_pay_register_agent_data_channel_code, "JM0002");
 		Activity form = open(data, R.id.btn_pay_register_agent_data_next);
 		assertEquals(RegisterAgentJoinActivity.class, form.getClass());
@@ -119,6 +121,7 @@ public class HallRegisterTest extends RegisterTestBase {
 				Arrays.asList(user.get("userType"), user.get("channelCode"), user.get("channelCode1")));
 		assertTrue(texts(done).containsAll(Arrays.asList("发展码：" + user.get("developCode"), "联通数字钱包账户：13011110007",
 				"初始密码：095031", "您所在的门店暂无店长，请联系店长注册后再进行业绩登记。")));
+		assertTrue(menu.isFinishing());
 		login("jm_he", "abc12345", 5);
 	}
 
@@ -155,7 +158,8 @@ public class HallRegisterTest extends RegisterTestBase {
 
 	@Test
 	public void hallFactoryPromoterRegistersWithTheFactoryShownAndLogsIn() throws Exception {
-		Activity data = open(hallMenu(), R.id.pay_register_entrance_agent_factory);
+		Activity menu = hallMenu();
+		Activity data = open(menu, R.id.pay_register_entrance_agent_factory);
 		type(data, R.id.et_pay_register_agent_data_channel_code, "YYT001");
 		Activity form = open(data, R.id.btn_pay_register_agent_data_next);
 		assertEquals(RegisterAgentFactoryActivity.class, form.getClass());
@@ -174,7 +178,7 @@ public class HallRegisterTest extends RegisterTestBase {
 		Map<String, Object> user = server.data.first("pay_users", "loginNo", "cc_kong");
 		assertEquals(Arrays.asList("6", "YYT001", "2", "海信手机厂"), Arrays.asList(user.get("userType"),
 				user.get("channelCode"), user.get("factoryId"), user.get("factoryName")));
-		assertTrue(texts(done).contains("联通数字钱包账户：13011110008"));
+		assertTrue(texts(done).contains("联通数字钱包账户：13011110008") && menu.isFinishing());
 		login("cc_kong", "abc12345", 6);
 	}
 }

@@ -99,7 +99,6 @@ public class FindPasswordTest extends PayCoreTestBase {
 
 	@Test
 	public void outletCodeAccountAndIdNumberFindTheAccount() throws Exception {
-		server.data.first("pay_users", "loginNo", "wo01").put("cardId", "370102199001011231");
 		FindPwdActivity find = openFindPassword();
 		find.findViewById(R.id.rb_pay_find_pwd_user_no_unicom).performClick();
 		assertTrue(shown(find, R.id.layout_no_unicom_user));
@@ -126,7 +125,6 @@ public class FindPasswordTest extends PayCoreTestBase {
 
 	@Test
 	public void phoneNameAndIdNumberFindTheAccount() throws Exception {
-		server.data.first("pay_users", "loginNo", "yyt01").put("cardId", "370102198503152216");
 		FindPwdActivity find = openFindPassword();
 		find.findViewById(R.id.rb_pay_find_pwd_user_person_info).performClick();
 		assertEquals("手机号码", text(find, R.id.tv_pay_find_phone_num));

@@ -1,5 +1,6 @@
 package com.galravex.jn.pay.immediately.personal.information;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +74,8 @@ public class PersonalCentreTest extends PayCoreTestBase {
 		Activity info = open(centre("hallfac01", 6, R.id.pay_main_message), R.id.tv_personal_info);
 		assertTrue(info instanceof PersonalInformationActivity);
 		assertEquals("渠道名称:", text(info, R.id.tv_personal_info_one));
-		assertEquals("YYT001", text(info, R.id.pay_personal_info_website_number_tv));
+		assertEquals(asList("YYT001", "泉城路营业厅"), asList(text(info, R.id.pay_personal_info_website_number_tv),
+				text(info, R.id.pay_personal_info_website_tv)));
 		assertEquals("华强手机厂", text(info, R.id.pay_personal_info_agent_factory_name_tv));
 		assertTrue(shown(info, R.id.pay_personal_info_agent_factory_name));
 		assertEquals("编辑", text(info, com.galravex.frame.R.id.tv_public_title_right));
@@ -83,6 +85,10 @@ public class PersonalCentreTest extends PayCoreTestBase {
 		assertEquals("张营业", text(hall, R.id.pay_personal_info_realname_tv));
 		assertFalse(shown(hall, com.galravex.frame.R.id.tv_public_title_right));
 		assertFalse(shown(hall, R.id.pay_personal_info_agent_factory_name));
+
+		Activity join = open(centre("join01", 5, R.id.pay_main_message), R.id.tv_personal_info);
+		assertEquals(asList("经十路加盟店", "泉城路营业厅"), asList(text(join, R.id.pay_personal_info_website_tv),
+				text(join, R.id.pay_personal_info_agent_name_tv)));
 	}
 
 	@Test

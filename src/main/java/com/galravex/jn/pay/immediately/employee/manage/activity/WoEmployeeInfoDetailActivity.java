@@ -119,6 +119,7 @@ public class WoEmployeeInfoDetailActivity extends BaseActivity {
     private void initData() {
         tvChannelName.setText("\u6e20\u9053\u540d\u79f0:");
         tvEmail.setText(bean.getEmail());
+        tvIdentitynumber.setText(bean.getCardId());
         tvPhonenumber.setText(bean.getPhoneNo());
         tvRealname.setText(bean.getName());
         tvUsername.setText(bean.getLoginNo());

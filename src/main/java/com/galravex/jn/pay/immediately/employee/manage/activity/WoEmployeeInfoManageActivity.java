@@ -170,10 +170,9 @@ public class WoEmployeeInfoManageActivity extends BaseActivity {
 		if (requestCode == 1 && resultCode == 1) {
 			String state = data.getStringExtra("state");
 			String message = data.getStringExtra("message");
-			callBack(state, message);
-			// callBack runs first, so the reload it starts still uses the current search text; the
-			// box is cleared afterwards.
+			// The box is cleared first, so the reload that callBack starts lists all staff.
 			searchContent.setText("");
+			callBack(state, message);
 		}
 	}
 

@@ -13,6 +13,7 @@ public class EmployeeBaseBean extends BaseBean {
 	private String userId;		// 用户ID
 	private String loginNo;		// 用户名
 	private String name;		// 真实姓名
+	private String cardId;		// 身份证号
 	private String phoneNo;		// 手机号
 	private String email;		// 邮箱
 	private String wechatNo;	// 微信号
@@ -34,6 +35,12 @@ public class EmployeeBaseBean extends BaseBean {
 	}
 	public void setName(String name) {
 		this.name = name;
+	}
+	public String getCardId() {
+		return cardId;
+	}
+	public void setCardId(String cardId) {
+		this.cardId = cardId;
 	}
 	public String getPhoneNo() {
 		return phoneNo;

@@ -7,17 +7,10 @@ public class EmployeeInfoBean extends EmployeeBaseBean {
 
 	private static final long serialVersionUID = 1L;
 
-	private String cardId;		// 身份证号
 	private String orgName;		// 所属站点
 	private int status;			// 状态: 1有效 3暂停 5待审核
 	public String userOrgId;	// 店员所属组织ID
 
-	public String getCardId() {
-		return cardId;
-	}
-	public void setCardId(String cardId) {
-		this.cardId = cardId;
-	}
 	public String getOrgName() {
 		return orgName;
 	}

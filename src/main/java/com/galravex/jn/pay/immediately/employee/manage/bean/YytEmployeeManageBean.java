@@ -41,16 +41,9 @@ public class YytEmployeeManageBean extends BaseBean {
 
 		private static final long serialVersionUID = 1L;
 
-		private String cardId;		// 身份证号
 		private String channelName;	// 渠道名称
 		private String status;		// 状态: 1正常 3暂停 5待审核
 
-		public String getCardId() {
-			return cardId;
-		}
-		public void setCardId(String cardId) {
-			this.cardId = cardId;
-		}
 		public String getChannelName() {
 			return channelName;
 		}

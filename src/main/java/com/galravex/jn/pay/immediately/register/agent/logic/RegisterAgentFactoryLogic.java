@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.galravex.frame.global.BaseNetLogic;
 import com.galravex.frame.tools.system.ActivityManagerUtil;
 import com.galravex.jn.pay.immediately.register.RegisterEntranceActivity;
+import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentEntranceActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentFactoryActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentFactoryDataActivity;
 import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentJoinAndFactoryBean;
@@ -45,11 +46,12 @@ public class RegisterAgentFactoryLogic extends BaseNetLogic {
                 intent.putExtra("register_type", 3); //入参
                 intent.putExtra("register_factory_bean",bean);
                 activity.startActivity(intent);
-                // The form, data and entrance pages are all closed, so back from the success page
+                // The form, data and both entrance pages are all closed, so back from the success page
                 // skips the registration flow.
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentFactoryActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentFactoryDataActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterEntranceActivity.class);
+                ActivityManagerUtil.getInstance().finishActivity(RegisterAgentEntranceActivity.class);
             }else {
                 // A state other than "1" shows the server message in a dialog rather than a toast.
                 activity.showFailDialog(bean.getMessage());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.galravex.frame.global.BaseNetLogic;
 import com.galravex.frame.tools.system.ActivityManagerUtil;
 import com.galravex.jn.pay.immediately.register.RegisterEntranceActivity;
+import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentEntranceActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentJoinActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentJoinDataActivity;
 import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentJoinAndFactoryBean;
@@ -51,6 +52,7 @@ public class RegisterAgentJoinLogic extends BaseNetLogic {
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentJoinActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentJoinDataActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterEntranceActivity.class);
+                ActivityManagerUtil.getInstance().finishActivity(RegisterAgentEntranceActivity.class);
             }else {
                 // Any state other than "1", including null, shows the server message in a dialog.
                 activity.showFailDialog(bean.getMessage());

@@ -8,6 +8,7 @@ import com.galravex.frame.tools.system.ActivityManagerUtil;
 import com.galravex.jn.pay.immediately.register.RegisterEntranceActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentDataActivity;
+import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentEntranceActivity;
 import com.galravex.jn.pay.immediately.register.agent.activity.RegisterAgentSuccessedActivity;
 import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentBean;
 import com.galravex.jnkcxt.R;
@@ -47,11 +48,12 @@ public class RegisterAgentLogic extends BaseNetLogic {
                 intent.putExtra("register_type", 2); //入参
                 intent.putExtra("register_agent_bean",bean);
                 activity.startActivity(intent);
-                // The form, data and entrance pages are finished, so back leaves the registration
+                // The form, data and both entrance pages are finished, so back leaves the registration
                 // flow.
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterAgentDataActivity.class);
                 ActivityManagerUtil.getInstance().finishActivity(RegisterEntranceActivity.class);
+                ActivityManagerUtil.getInstance().finishActivity(RegisterAgentEntranceActivity.class);
             }else {
                 // A state other than "1" keeps the user on the form and shows the server message.
                 activity.showFailDialog(bean.getMessage());

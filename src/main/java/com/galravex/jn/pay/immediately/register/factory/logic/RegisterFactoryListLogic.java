@@ -67,20 +67,17 @@ public class RegisterFactoryListLogic extends BaseNetLogic {
                 RegisterFactoryBean bean = (RegisterFactoryBean) object;
                 String[] res  = getData(bean);
                 String[] id = getId(bean);
-                if(res != null && id != null){
-                    if(type == 0){
-                        activity.showFactoryDialog("请选择厂家",activity.tvFactory,res,id);
-                    }else if(type == 1){
-                        activity.showFactoryDialog("请选择代理商",activity.tvAgent,res,id);
-                    }else if(type == 2){
-                        activity.showFactoryDialog("请选择地市",activity.tvCity,res,id);
-                    }
-
-                }else {
-                    String[] res1 = {""};
-                    String[] id1= {""};
-                    activity.showFactoryDialog("请选择督导", activity.tvGuider,res1,id1);
-
+                if(res == null || id == null){
+                    // An empty or missing list still opens that level's picker, with one blank entry.
+                    res = new String[]{""};
+                    id = new String[]{""};
+                }
+                if(type == 0){
+                    activity.showFactoryDialog("请选择厂家",activity.tvFactory,res,id);
+                }else if(type == 1){
+                    activity.showFactoryDialog("请选择代理商",activity.tvAgent,res,id);
+                }else if(type == 2){
+                    activity.showFactoryDialog("请选择地市",activity.tvCity,res,id);
                 }
             }
         }
