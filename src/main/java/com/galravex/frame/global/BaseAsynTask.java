@@ -79,6 +79,14 @@ public abstract class BaseAsynTask extends AsyncTask<Object, String, Object> {
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
 	public void onStart() {
 		
 	}
