@@ -86,6 +86,7 @@ public class BMapUtil {
 	 * @param listener
 	 */
 	public void location(BDLocationListener listener) {
+		mLocClient.unRegisterLocationListener(defaultListener);
 		mLocClient.registerLocationListener(listener);
 		// Kept so stopNewLocation can unregister it. A fix is requested every 5000 ms in bd09ll
 		// coordinates.
@@ -166,8 +167,12 @@ public class BMapUtil {
 		 */
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A null result is reported as failure. Both paths then stop the client.
-			if (location != null) {
+			// A null or failed result is reported as failure. Both paths then stop the client.
+			if (location != null
+					&& (location.getLocType() == BDLocation.TypeGpsLocation
+							|| location.getLocType() == BDLocation.TypeNetWorkLocation
+							|| location.getLocType() == BDLocation.TypeOffLineLocation
+							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
 				if (locListener != null) {
 					locListener.locationSuccess(location);
 				}
@@ -176,7 +181,7 @@ public class BMapUtil {
 					locListener.locationFail("定位失败");
 				}
 			}
-			stopNewLocation();
+			stopLocation();
 		}
 
 		@Override
