@@ -168,11 +168,7 @@ public class BMapUtil {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// A null or failed result is reported as failure. Both paths then stop the client.
-			if (location != null
-					&& (location.getLocType() == BDLocation.TypeGpsLocation
-							|| location.getLocType() == BDLocation.TypeNetWorkLocation
-							|| location.getLocType() == BDLocation.TypeOffLineLocation
-							|| location.getLocType() == BDLocation.TypeCacheLocation)) {
+			if (location != null && BaiDuLocation.isLocated(location.getLocType())) {
 				if (locListener != null) {
 					locListener.locationSuccess(location);
 				}

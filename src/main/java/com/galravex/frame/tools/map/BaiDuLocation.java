@@ -132,7 +132,7 @@ public class BaiDuLocation {
 
 		@Override
 		public void onReceiveLocation(BDLocation nowLocation) {
-			if (nowLocation != null) {
+			if (nowLocation != null && isLocated(nowLocation.getLocType())) {
 				address = nowLocation.getAddrStr();
 				Latitude = nowLocation.getLatitude();
 				Longitude = nowLocation.getLongitude();
@@ -157,6 +157,13 @@ public class BaiDuLocation {
 		public void onReceivePoi(BDLocation arg0) {
 		}
 	};
+
+	static boolean isLocated(int locType) {
+		return locType == BDLocation.TypeGpsLocation
+				|| locType == BDLocation.TypeNetWorkLocation
+				|| locType == BDLocation.TypeOffLineLocation
+				|| locType == BDLocation.TypeCacheLocation;
+	}
 
 	/**
 	 * 把位置信息发给handler

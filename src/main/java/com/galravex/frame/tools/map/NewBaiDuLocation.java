@@ -70,9 +70,9 @@ public class NewBaiDuLocation {
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// A null result returns before stopListener, so the client keeps running on its 20000
-			// ms span.
-			if (location == null) {
+			// A null or failed result returns before stopListener, so the client keeps running on
+			// its 20000 ms span.
+			if (location == null || !BaiDuLocation.isLocated(location.getLocType())) {
 				if (myLocLister != null) {
 					myLocLister.locationFail("定位失败!");
 				}
