@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -50,7 +51,7 @@ public final class HttpTool {
 
 	/**
 	 * Posts params as a form body of key=value pairs joined by '&', in HashMap iteration order,
-	 * with each value's string form. For example {a=1, b=x} gives "a=1&b=x" or "b=x&a=1". A
+	 * with each value's string form URL-encoded as UTF-8. For example {a=1, b=x} gives "a=1&b=x" or "b=x&a=1". A
 	 * non-200 reply returns an empty stream rather than throwing.
 	 */
 	public static InputStream http_Post(String url, HashMap<String, Object> params) throws MalformedURLException, SocketTimeoutException, IOException {
@@ -63,9 +64,9 @@ public final class HttpTool {
 				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) i.next();
 				// Puts '&' only between pairs, never before the first.
 				if (dataOutput.length() > 0) {
-					dataOutput.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+					dataOutput.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				} else {
-					dataOutput.append(entry.getKey()).append("=").append(entry.getValue());
+					dataOutput.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				}
 			}
 		}
@@ -106,8 +107,8 @@ public final class HttpTool {
 	}
 
 	/**
-	 * Same as http_Post, but each value is a JSONObject written as its JSON text, e.g.
-	 * data={"id":1}.
+	 * Same as http_Post, but each value is a JSONObject written as its URL-encoded JSON text, e.g.
+	 * data={"id":1} before encoding.
 	 */
 	public static InputStream http_Post_JSON(String url, HashMap<String, JSONObject> params) throws MalformedURLException, SocketTimeoutException, IOException {
 		StringBuffer dataOutput = new StringBuffer();
@@ -118,9 +119,9 @@ public final class HttpTool {
 				@SuppressWarnings("unchecked")
 				Map.Entry<String, JSONObject> entry = (Map.Entry<String, JSONObject>) i.next();
 				if (dataOutput.length() > 0) {
-					dataOutput.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+					dataOutput.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				} else {
-					dataOutput.append(entry.getKey()).append("=").append(entry.getValue());
+					dataOutput.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				}
 			}
 		}
