@@ -89,10 +89,12 @@ public class BitmapManager {
 
 	public Bitmap getBitmapFromCache(String url) {
 		Bitmap bitmap = null;
-		if (cache.containsKey(url)) {
-			// The reference may have been cleared, so null here still means the image must be
-			// loaded.
-			bitmap = cache.get(url).get();
+		synchronized (cache) {
+			if (cache.containsKey(url)) {
+				// The reference may have been cleared, so null here still means the image must be
+				// loaded.
+				bitmap = cache.get(url).get();
+			}
 		}
 		return bitmap;
 	}
@@ -136,7 +138,9 @@ public class BitmapManager {
 				bitmap = ImageUtil.getRoundedCornerBitmap(bitmap);
 			}
 			
-			cache.put(url, new SoftReference<Bitmap>(bitmap));
+			synchronized (cache) {
+				cache.put(url, new SoftReference<Bitmap>(bitmap));
+			}
 		} catch (Exception e) {
 			MyLog.log(this.getClass(), e, e.getMessage());
 			e.printStackTrace();
