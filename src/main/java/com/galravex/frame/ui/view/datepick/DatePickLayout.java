@@ -104,10 +104,14 @@ public class DatePickLayout extends RelativeLayout {
     }
 
     /**
-     * Only hides wheels; none is made visible again, so wheels hidden by an earlier mode stay
-     * hidden.
+     * Shows all wheels, then hides the ones the given mode does not use.
      */
     private void adjustMode(int mode) {
+        wv_year.setVisibility(View.VISIBLE);
+        wv_month.setVisibility(View.VISIBLE);
+        wv_day.setVisibility(View.VISIBLE);
+        wv_hours.setVisibility(View.VISIBLE);
+        wv_mins.setVisibility(View.VISIBLE);
         if (mode == MODE_YEAR_MONTH_DATE) {
             wv_hours.setVisibility(View.GONE);
             wv_mins.setVisibility(View.GONE);
