@@ -264,8 +264,9 @@ public class AdminDailyZhwjActivity extends TableActivity {
                 btnStartTime.setText(dealDate);
                 currentPage = 1;
                 dealDate = format.format(calendar.getTime());
-                int date = Integer.parseInt(dealDate);
-                String startTime=(date-1)+"";
+                Calendar previousDay = (Calendar) calendar.clone();
+                previousDay.add(Calendar.DATE, -1);
+                String startTime=format.format(previousDay.getTime());
                 btnStartTime.setText(startTime);
                 loadData(currentPage,PAGE_SIZE );
             }
