@@ -85,10 +85,12 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
         // Drilling is only on column 0 of a non-header row; level "5" rows stop here. The new
         // screen takes index and code from the row bean, so each drill goes one level down with
         // the same month range.
-        bean = (AdminMonthlyCityBean) tableRow.object;
+        if (tableRow.object instanceof AdminMonthlyCityBean) {
+            bean = (AdminMonthlyCityBean) tableRow.object;
+        }
 
         Log.e("colum", "" + colum);
-        Log.i("tab", tableRow.object.toString());
+        Log.i("tab", String.valueOf(tableRow.object));
 
         if (tableRow.object == null || !(tableRow.object instanceof AdminMonthlyCityBean)) {
             return;
@@ -235,8 +237,8 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The second setText wins: the start month becomes the yyyyMM number of calendar minus
-        // one. The page resets to 1 before reloading.
+        // The second setText wins: the start month becomes the month before calendar, as
+        // yyyyMM. The page resets to 1 before reloading.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case ACHIEVEMENT_MODIFY:
@@ -245,8 +247,9 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
 
                     currentPage = 1;
                     dealDate = format.format(calendar.getTime());
-                    int date = Integer.parseInt(dealDate);
-                    String startTime = (date - 1) + "";//默认显示月份上个月
+                    Calendar stCalendar = (Calendar) calendar.clone();
+                    stCalendar.add(Calendar.MONTH, -1);
+                    String startTime = format.format(stCalendar.getTime());//默认显示月份上个月
                     btnStartTime.setText(startTime);
                     loadData(currentPage, PAGE_SIZE, index, code);
                     break;
