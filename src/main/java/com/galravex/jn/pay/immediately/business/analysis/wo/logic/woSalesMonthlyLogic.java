@@ -159,7 +159,7 @@ public class woSalesMonthlyLogic extends BaseNetLogic {
             } else if (row == 8) {
                 cell.setComment("预提税金（元）");
             } else if (row == 9) {
-                cell.setComment("已支付金额");
+                cell.setComment("预提税后当期应付金额（元）");
             } else if (row == 10) {
                 cell.setComment("实际税费（元）");
             } else if (row == 11) {
