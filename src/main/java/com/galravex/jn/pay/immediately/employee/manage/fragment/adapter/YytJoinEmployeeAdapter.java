@@ -77,6 +77,7 @@ public class YytJoinEmployeeAdapter extends BaseAdapter {
 		}
 		
 		// status 3: paused, offer recover; status 1: active, offer pause
+		holder.btPause.setVisibility(View.VISIBLE);
 		if (Integer.valueOf(bean.getStatus()) == 3) {
 			holder.btPause.setText(context.getResources().getString(R.string.pay_recover));
 			holder.btPause.setTextColor(context.getResources().getColor(R.color.pay_green_item_btn));
@@ -99,6 +100,8 @@ public class YytJoinEmployeeAdapter extends BaseAdapter {
 					httpRequest(bean, 3);
 				}
 			});
+		}else{
+			holder.btPause.setVisibility(View.INVISIBLE);
 		}
 
 		
