@@ -276,6 +276,9 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		}
 		// The detail screen is chosen from the order's processId.
 		Intent intent = getIntent(bean.processId);
+		if(intent.getComponent() == null){
+			return;
+		}
 		Bundle b = new Bundle();
 		b.putSerializable("bean", bean);
 		intent.putExtras(b);
