@@ -144,6 +144,8 @@ public class EditInformationTest extends PayCoreTestBase {
 		wheel(picker).setCurrentItem(1);
 		tap(picker, "确定");
 		assertEquals("海信手机厂", text(edit, R.id.pay_personal_info_agent_factory_tv_factory));
+		edit.findViewById(R.id.pay_personal_info_agent_factory_tv_factory).performClick();
+		tap(dialog("请选择厂家"), "取消");
 		type(edit, R.id.edit_info_wechat_et, "wu_wx");
 		tapForToast(edit, R.id.my_tv_public_title_right, "保存成功");
 		assertTrue(edit.isFinishing());

@@ -251,8 +251,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		}
 		if("6".equals(payBean.userType)){
 			// The factory is judged by its shown name, not its id. If the name still matches the
-			// login name, the stored id is sent even when selectId was reset by opening the wheel
-			// and cancelling.
+			// login name, the stored id is sent whatever selectId holds.
 			if(payBean.factoryName.equals(tvFactoryName.getText().toString())){
 				params.put("factoryId", payBean.factoryId);
 			}else{
@@ -475,9 +474,11 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		// 设置WheelView适配器
 		view.setViewAdapter(adapter);
 		view.setCurrentItem(0);
-		// Opening the wheel always resets the selection to the first entry, whether or not it is
-		// confirmed. Names and ids are parallel arrays, so index i in one matches index i in the
-		// other.
+		// Opening the wheel resets the selection to the first entry; the right button restores the
+		// previous selection. Names and ids are parallel arrays, so index i in one matches index i
+		// in the other.
+		final String confirmedValue = selectValue;
+		final int confirmedId = selectId;
 		selectValue = factoryName[0];
 		selectId = factoryId[0];
 		view.addChangingListener(new OnWheelChangedListener() {
@@ -491,6 +492,8 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		factoryListDialog.setRightButtonClick(new PublicDialog.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				selectValue = confirmedValue;
+				selectId = confirmedId;
 				factoryListDialog.dismiss();
 			}
 		});
