@@ -2,6 +2,7 @@ package com.galravex.jn.pay.immediately.personal.information;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,8 +168,11 @@ public class EditInformationTest extends PayCoreTestBase {
 		assertTrue(edit instanceof EditWoPersonalInfomationActivity);
 		assertEquals("提交审核", text(edit, R.id.my_tv_public_title_right));
 		assertTrue(shown(edit, R.id.layout_id_card));
-		save(edit);
-		tap(dialog("请上传身份证照片"), "确定");
+		tapForToast(edit, R.id.my_tv_public_title_right, "请上传身份证照片");
+		edit.findViewById(R.id.pay_register_wo_id_card_front).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.jn_tv_photo_choice).performClick();
+		answer(edit, started(edit), Activity.RESULT_CANCELED, null);
+		assertFalse(hasStarted(edit));
 
 		byte[] front = newPhoto(edit, R.id.pay_register_wo_id_card_front, 1);
 		edit.findViewById(R.id.pay_register_wo_id_card_front).performClick();

@@ -199,7 +199,7 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 		// back. Caching is turned off so a newly uploaded image is not hidden by an older copy.
 		frontUrl = frontUrl+"?userId="+payBean.userId+"&type=2";
 		imgPathReverseSide = frontUrl;
-		filePicReverseSide = new File(imgPathReverseSide);
+		filePicReverseSide = null;
 		Glide.with(this).load(frontUrl).skipMemoryCache(true).error(R.drawable.photo_load_error).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivReverseSide); //不使用内存和磁盘缓存
 		
 	}
@@ -218,7 +218,7 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 		// loadReverseSideImageView.
 		frontUrl = frontUrl+"?userId="+payBean.userId+"&type=1";
 		imgPathFront = frontUrl;
-		filePicFront = new File(imgPathFront);
+		filePicFront = null;
 		Glide.with(this).load(frontUrl).skipMemoryCache(true).error(R.drawable.photo_load_error).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivFront); //不使用内存和磁盘缓存
 	
 
@@ -311,6 +311,8 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 				params.put("userImg2", filePicReverseSide);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				TipsTool.showToastTips(this, "请上传身份证照片");
+				return;
 			}
 		}
 		WoPersonalInfoSaveLogic logic = new WoPersonalInfoSaveLogic(this);
@@ -575,6 +577,9 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 		// The camera writes to the file that startCapture prepared. The path is rebuilt here from
 		// the same directory and file name, so whichSide must not change between the two calls.
 		case START_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (whichSide == 1) {
 				startCropImageActivity(
 						Environment.getExternalStorageDirectory() + "/" + TMP_PATH_FRONT);
@@ -668,8 +673,9 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 		Cursor mCursor = getContentResolver().query(mUri, null, null, null,
 				null);
 		mCursor.moveToFirst();
-		// Reads column index 1 of the first row as the file path.
-		mPath = mCursor.getString(1); // 图片文件路径
+		// Reads the data column of the first row as the file path.
+		int dataIndex = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		mPath = dataIndex >= 0 ? mCursor.getString(dataIndex) : null; // 图片文件路径
 		return mPath;
 	}
 	
