@@ -179,7 +179,9 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
                 if("1".equals(bean.getState())){
                     String[] factoryName = handleData(bean);
                     int[] factoryId = handleId(bean);
-                    showFactoryListDialog(factoryName, factoryId);
+                    if (factoryName != null && factoryId != null) {
+                        showFactoryListDialog(factoryName, factoryId);
+                    }
                 }
             }
 
