@@ -433,6 +433,9 @@ public class RegisterWoActivity extends BaseActivity {
 			}
 			break;
 		case START_CAMERA:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			if (whichSide == 1) {
 				path = Environment.getExternalStorageDirectory() + "/" + TMP_PATH_FRONT;
 				startCropImageActivity(path);
@@ -510,8 +513,19 @@ public class RegisterWoActivity extends BaseActivity {
 
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
 		Cursor cursor = getContentResolver().query(mUri, null, null, null, null);
-		cursor.moveToFirst();
-		return cursor.getString(1);
+		if (cursor == null) {
+			return null;
+		}
+		String path = null;
+		try {
+			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (cursor.moveToFirst() && index >= 0) {
+				path = cursor.getString(index);
+			}
+		} finally {
+			cursor.close();
+		}
+		return path;
 
 	}
 
