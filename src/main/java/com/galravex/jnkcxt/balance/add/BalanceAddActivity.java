@@ -60,7 +60,13 @@ public class BalanceAddActivity extends BaseActivity {
             TipsTool.showToastTips(this,R.string.balance_add_value_remind);
             return false;
         }else if(!StringUtil.isEmpty(etValue.getText().toString())){
-            double lFee = Double.parseDouble(etValue.getText().toString());
+            double lFee;
+            try {
+                lFee = Double.parseDouble(etValue.getText().toString());
+            } catch (NumberFormatException e) {
+                TipsTool.showToastTips(this,R.string.balance_add_value_remind);
+                return false;
+            }
             if(lFee < minFee || lFee > maxFee){
                 TipsTool.showToastTips(this,R.string.balance_add_value_out_remind);
                 return false;

@@ -54,6 +54,8 @@ public class BalanceAddTest extends RechargeTestBase {
 		server.received.clear();
 		topUp(screen, "", "222222");
 		assertEquals(screen.getString(R.string.balance_add_value_remind), toast());
+		topUp(screen, ".", "222222");
+		assertEquals(screen.getString(R.string.balance_add_value_remind), toast());
 		topUp(screen, "5", "222222");
 		assertEquals(screen.getString(R.string.balance_add_value_out_remind), toast());
 		topUp(screen, "1000.01", "222222");
