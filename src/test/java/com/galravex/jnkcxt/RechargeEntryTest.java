@@ -35,6 +35,7 @@ public class RechargeEntryTest extends RechargeTestBase {
 		assertEquals(10.0, MyApplication.getLoginBean().MIN_FEE, 0);
 		assertEquals(kc01().get("accessToken"), MyApplication.getLoginBean().accessToken);
 		assertTrue(texts(home).contains(home.getString(R.string.recharge_main_title)));
+		assertFalse(home.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("user_pwd"));
 	}
 
 	@Test

@@ -115,7 +115,11 @@ public class LoginActivity extends BaseActivity{
 	public void saveUserInfo(){
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("user_account", etAccount.getText().toString());
-		editor.putString("user_pwd", etPwd.getText().toString());
+		if(cbRememberPwd.isChecked()){
+			editor.putString("user_pwd", etPwd.getText().toString());
+		}else{
+			editor.remove("user_pwd");
+		}
 		editor.putBoolean("user_info_need_remember", cbRememberPwd.isChecked());//用户选择的是否记住密码的状态
 		editor.commit();
 	}
