@@ -51,6 +51,7 @@ public class TableColumnSelectActivity extends BaseActivity {
 			mTableRow = (TableRow) intent.getSerializableExtra("TABLE_ROW");
 			if (mTableRow == null) {
 				mTableRow = new TableRow();
+				mTableRow.cells = new ArrayList<TableCell>();
 			}
 
 			// 复制各列的隐藏状态
