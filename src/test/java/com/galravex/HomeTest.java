@@ -68,6 +68,8 @@ public class HomeTest extends AppTestBase {
 		assertTrue(version.getText().toString().endsWith("1.0"));
 		tap(more, R.id.tv_version_update);
 		dialog("您当前已是最新版本。");
-		assertOpens(more, R.id.tv_version_about, AboutActivity.class);
+		tap(more, R.id.tv_version_about);
+		AboutActivity about = (AboutActivity) follow(started(more));
+		assertEquals("1.0", ((TextView) about.findViewById(R.id.current_version_name)).getText().toString());
 	}
 }

@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 	}
 	//初始化数据
 	private void initData() {
-		tvVersion.setText(PhoneInfoGetter.getAppName(this));
+		tvVersion.setText(PhoneInfoGetter.getAppVersionName(this));
 	}
 
 	

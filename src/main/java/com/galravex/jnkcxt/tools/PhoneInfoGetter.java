@@ -62,13 +62,6 @@ public class PhoneInfoGetter {
 	}
 
 	/**
-	 * The label of the app.
-	 */
-	public static String getAppName(Context context) {
-		return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
-	}
-
-	/**
 	 * The Android release, e.g. "4.4.2".
 	 */
 	public static String getOSVersion() {
