@@ -38,7 +38,7 @@ public class PictureManager {
 		int w = options.outWidth;
 		int h = options.outHeight;
 		int sample = 1;
-		if (w > h && w > TARGET_WIDTH) {
+		if (w >= h && w > TARGET_WIDTH) {
 			sample = (int) (w / TARGET_WIDTH);
 		} else if (w < h && h > TARGET_HEIGHT) {
 			sample = (int) (h / TARGET_HEIGHT);
