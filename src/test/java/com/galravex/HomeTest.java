@@ -19,7 +19,7 @@ import com.galravex.jnkcxt.login.LoginActivity;
 import com.galravex.more.AboutActivity;
 import com.galravex.more.MoreActivity;
 
-/** S1 launch, S2 home, S3 more (version check) and about. */
+/** Launch, home, more (version check) and about. */
 public class HomeTest extends AppTestBase {
 
 	@Test

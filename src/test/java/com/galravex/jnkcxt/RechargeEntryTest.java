@@ -21,7 +21,7 @@ import com.galravex.jnkcxt.report.form.ReportFormIndexActivity;
 
 import stubserver.StandInServer;
 
-/** R1 login, R2 SMS check after login, R3 the recharge home and its six entries. */
+/** Login, SMS check after login, the recharge home and its six entries. */
 public class RechargeEntryTest extends RechargeTestBase {
 
 	@Test

@@ -44,7 +44,7 @@ import com.galravex.jnkcxt.R;
 
 import stubserver.StandInServer;
 
-/** S4 sign-on, S5 version check, P1 pay login, P2 pay menu, S7 idle re-login. */
+/** Sign-on, version check, pay login, pay menu, idle re-login. */
 public class PayEntryTest extends AppTestBase {
 
 	private static SplashActivity signOn(String username, String token) {

@@ -19,7 +19,7 @@ import com.galravex.jnkcxt.login.LoginActivity;
 
 import stubserver.StandInServer;
 
-/** R12 personal centre, R13 user info, R14 change the recharge password, R15 change the top-up password. */
+/** Personal centre, user info, change the recharge password, change the top-up password. */
 public class PersonnelTest extends RechargeTestBase {
 
 	private static PersonnelIndexActivity openPersonnel() throws Exception {

@@ -18,7 +18,7 @@ import com.galravex.jnkcxt.R;
 import com.galravex.jnkcxt.RechargeTestBase;
 import com.galravex.jnkcxt.tools.table.TableColumnSelectActivity;
 
-/** R5 recharge records and their filter, R6 reversal from the records, S6 the report table (pages, columns). */
+/** Recharge records and their filter, reversal from the records, the report table (pages, columns). */
 public class RechargeRecordTest extends RechargeTestBase {
 
 	private static RechargeRecordListActivity openRecords() throws Exception {

@@ -19,7 +19,7 @@ import com.galravex.jnkcxt.RechargeTestBase;
 
 import stubserver.StandInServer;
 
-/** R4 top up a phone from the wallet. */
+/** Top up a phone from the wallet. */
 public class RechargeTest extends RechargeTestBase {
 
 	private static RechargeActivity openRecharge() throws Exception {

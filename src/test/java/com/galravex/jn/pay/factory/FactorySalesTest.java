@@ -41,7 +41,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-/** F1 the factory user's menu, F2 record a sale, F3 the sales lists: date range, paging, edit, abandon, failure reason. */
+/** The factory user's menu, record a sale, the sales lists: date range, paging, edit, abandon, failure reason. */
 public class FactorySalesTest extends RegisterTestBase {
 
 	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());

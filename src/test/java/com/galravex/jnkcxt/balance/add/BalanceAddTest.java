@@ -14,7 +14,7 @@ import com.galravex.jnkcxt.RechargeTestBase;
 
 import stubserver.StandInServer;
 
-/** R7 wallet top-up, R8 top-up records with their filter. */
+/** Wallet top-up, top-up records with their filter. */
 public class BalanceAddTest extends RechargeTestBase {
 
 	private static BalanceAddActivity openTopUp() throws Exception {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.galravex.jnkcxt.R;
 import com.galravex.jnkcxt.RechargeTestBase;
 
-/** R9 reports menu, R10 wallet journal with its filter, R11 freeze report with its filter. */
+/** Reports menu, wallet journal with its filter, freeze report with its filter. */
 public class ReportFormTest extends RechargeTestBase {
 
 	private static ReportFormIndexActivity openReports() throws Exception {

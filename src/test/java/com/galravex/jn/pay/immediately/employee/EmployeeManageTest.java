@@ -27,7 +27,7 @@ import com.galravex.jn.pay.immediately.employee.manage.fragment.YytJoinEmployeeM
 import com.galravex.jnkcxt.R;
 import com.galravex.tools.picture.ShowPic;
 
-/** M1 social channel shop staff, M2 factory promoters, M3 Wo staff, M4 business hall staff. */
+/** Social channel shop staff, factory promoters, Wo staff, business hall staff. */
 public class EmployeeManageTest extends EmployeeTestBase {
 
 	private static ListView list(Activity screen, int id) {

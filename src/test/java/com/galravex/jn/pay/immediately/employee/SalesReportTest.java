@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.galravex.jnkcxt.R;
 
-/** B1 hall join / hall factory reports, B2 the shop assistant's terminal reports, B3 the Wo sales reports. */
+/** Hall join / hall factory reports, the shop assistant's terminal reports, the Wo sales reports. */
 public class SalesReportTest extends EmployeeTestBase {
 
 	/** Opens a report from its menu once its first answer (nothing in the default dates) is shown. */

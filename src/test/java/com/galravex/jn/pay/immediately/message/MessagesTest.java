@@ -25,7 +25,7 @@ import com.galravex.jn.pay.immediately.msg.notice.activity.MessageNoticeActivity
 import com.galravex.jn.pay.immediately.msg.notice.activity.MessageNoticeDetailActivity;
 import com.galravex.jnkcxt.R;
 
-/** P14 post a message, P15 the message board, P16 notices. */
+/** Post a message, the message board, notices. */
 public class MessagesTest extends PayCoreTestBase {
 
 	@Test

@@ -34,7 +34,7 @@ import com.galravex.jn.pay.immediately.register.wo.activity.RegisterWoDataActivi
 import com.galravex.jn.pay.immediately.register.wo.bean.RegisterWoDataBean;
 import com.galravex.jnkcxt.R;
 
-/** G3 social channel, G7 wo with both ID photos, G9 the success screen's wallet account and QR code. */
+/** Social channel, wo with both ID photos, the success screen's wallet account and QR code. */
 public class ChannelRegisterTest extends RegisterTestBase {
 
 	private static final int[] SOCIAL = { R.id.et_pay_register_social_user_name, R.id.et_pay_register_social_name,

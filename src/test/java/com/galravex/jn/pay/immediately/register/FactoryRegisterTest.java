@@ -17,7 +17,7 @@ import com.galravex.jn.pay.immediately.register.factory.activity.RegisterFactory
 import com.galravex.jn.pay.immediately.register.factory.activity.RegisterFactorySuccessedActivity;
 import com.galravex.jnkcxt.R;
 
-/** G8 factory: the factory, agent, city and supervisor pickers, the duplicate check, the account; its success screen (G9). */
+/** Factory: the factory, agent, city and supervisor pickers, the duplicate check, the account; its success screen. */
 public class FactoryRegisterTest extends RegisterTestBase {
 
 	private static final int FACTORY = R.id.pay_register_factory_tv_factory;

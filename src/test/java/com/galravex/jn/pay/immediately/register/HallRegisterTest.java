@@ -25,7 +25,7 @@ import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentDataBean
 import com.galravex.jn.pay.immediately.register.agent.bean.RegisterAgentJoinAndFactoryDataBean;
 import com.galravex.jnkcxt.R;
 
-/** G4 business hall clerk with the hall sub-menu, G5 hall join, G6 hall factory promoter. */
+/** Business hall clerk with the hall sub-menu, hall join, hall factory promoter. */
 public class HallRegisterTest extends RegisterTestBase {
 
 	private static final int[] CLERK = { R.id.et_pay_register_agent_user_name, R.id.et_pay_register_agent_name,

@@ -17,7 +17,7 @@ import com.galravex.jn.pay.immediately.register.social.activity.RegisterSocialDa
 import com.galravex.jn.pay.immediately.register.wo.activity.RegisterWoDataActivity;
 import com.galravex.jnkcxt.R;
 
-/** G1 registration menu and terms, G2 administrator. */
+/** Registration menu and terms, administrator. */
 public class RegisterTest extends RegisterTestBase {
 
 	@Test

@@ -29,7 +29,7 @@ import com.galravex.jn.pay.immediately.achievement.ensure.activity.YytJoinAchiev
 import com.galravex.jn.pay.immediately.achievement.ensure.activity.YytJoinTerminalAchievementEnsureListActivity;
 import com.galravex.jnkcxt.R;
 
-/** A4 hall entrance, A5 hall join mobile and terminal, A6 brand and model picker, A7 hall factory, A8 failure reason. */
+/** Hall entrance, hall join mobile and terminal, brand and model picker, hall factory, failure reason. */
 public class HallAchievementTest extends AchievementTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import com.galravex.jn.pay.immediately.achievement.ensure.activity.AchievementWo
 import com.galravex.jn.pay.immediately.achievement.ensure.activity.AchievementWoEnsureListActivity;
 import com.galravex.jnkcxt.R;
 
-/** A1 social entrance, A2 mobile achievement, A3 wo achievement, A8 failure reason (social channel shehui01). */
+/** Social entrance, mobile achievement, wo achievement, failure reason (social channel shehui01). */
 public class SocialAchievementTest extends AchievementTestBase {
 
 	private static Map<String, Object> user() {

@@ -24,7 +24,7 @@ import com.galravex.jn.pay.immediately.business.analysis.admin.activity.AdminMon
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
 
-/** B4 admin report menu, B5-B7 the admin daily reports, B8-B10 the admin monthly reports. */
+/** Admin report menu, the admin daily reports, the admin monthly reports. */
 public class AdminReportsTest extends ReportTestBase {
 
 	/** Admin login, the report tile, then the child of the menu's group. */

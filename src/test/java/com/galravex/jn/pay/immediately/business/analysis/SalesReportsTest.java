@@ -29,7 +29,7 @@ import com.galravex.jn.pay.immediately.business.analysis.activity.SalesMonthlyWo
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
 
-/** B11 sales menu, B12-B15 the sales reports, B16-B17 the payment reports (social channel and factory). */
+/** Sales menu, the sales reports, the payment reports (social channel and factory). */
 public class SalesReportsTest extends ReportTestBase {
 
 	/** Login, then the menu's report tile (tile two of the social channel and of the factory user). */

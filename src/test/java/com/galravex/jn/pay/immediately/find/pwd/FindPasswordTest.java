@@ -20,7 +20,7 @@ import com.galravex.jnkcxt.R;
 
 import stubserver.StandInServer;
 
-/** P3 find the account (three ways), P4 set the new password. */
+/** Find the account (three ways), set the new password. */
 public class FindPasswordTest extends PayCoreTestBase {
 
 	private static FindPwdActivity openFindPassword() throws Exception {

@@ -26,7 +26,7 @@ import com.galravex.jn.pay.immediately.incentive.manage.activity.SecondaryAlloca
 import com.galravex.jn.pay.immediately.main.PayMainActivity;
 import com.galravex.jnkcxt.R;
 
-/** O4: the hall owner splits the hall's reward among the staff and saves it. */
+/** The hall owner splits the hall's reward among the staff and saves it. */
 public class HallRewardSplitTest extends AppTestBase {
 
 	private SecondaryAllocationManageActivity screen;

@@ -44,7 +44,7 @@ import com.galravex.jnkcxt.R;
 
 import stubserver.StandInServer;
 
-/** O1 the order list, O2 the review of each of the six kinds, O3 the report behind an order. */
+/** The order list, the review of each of the six kinds, the report behind an order. */
 public class OrderReviewTest extends AppTestBase {
 
 	private OrderListActivity list;

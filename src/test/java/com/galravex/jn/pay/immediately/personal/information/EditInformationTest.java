@@ -42,7 +42,7 @@ import com.galravex.tools.picture.ClipImageActivity;
 
 import stubserver.StandInServer;
 
-/** P7 edit information (roles 1, 5, 6), P8 outlet code, P9 Wo information with new ID photos, P10 factory. */
+/** Edit information (roles 1, 5, 6), outlet code, Wo information with new ID photos, factory. */
 public class EditInformationTest extends PayCoreTestBase {
 
 	private static final int TITLE_RIGHT = com.galravex.frame.R.id.tv_public_title_right;

@@ -34,7 +34,7 @@ import com.galravex.tools.picture.ShowPic;
 
 import stubserver.StandInServer;
 
-/** P5 personal centre, P6 my information of each role, S8 picture viewer, P11 password, P12 balance, P13 closing. */
+/** Personal centre, my information of each role, picture viewer, password, balance, closing. */
 public class PersonalCentreTest extends PayCoreTestBase {
 
 	private static PersonalInfoListActivity centre(String account, int userType, int tile) throws Exception {
