@@ -20,7 +20,7 @@ import java.util.Map;
  * Employee management (social channel shop owner, factory supervisor, Wo shop owner, business hall) and the
  * reports of the hall join / hall factory accounts, the hall's shop assistant and the Wo account.
  * Staff: data/emp_social.json, emp_factory.json, emp_wo.json, emp_yyt.json; the Wo staff's ID-card images:
- * data/emp_idcard_1.png (front) and emp_idcard_2.png (back). Report rows: data/rep7_*.json.
+ * data/emp_idcard_1.png (front) and emp_idcard_2.png (back). Report rows: data/staff_*.json.
  */
 class Employees {
 
@@ -95,7 +95,7 @@ class Employees {
 		server.on("pay_base_url", "pay_yyt_join_sales_daily_url", r -> yytSales(data, r, "1"));
 		server.on("pay_base_url", "pay_yyt_factory_sales_daily_url", r -> yytSales(data, r, "2"));
 		server.on("pay_base_url", "pay_yyt_join_payment_monthly_url", r -> {
-			List<Map<String, Object>> rows = data.where("rep7_yyt_payment", "ownerId", r.get("userId"), "busiType",
+			List<Map<String, Object>> rows = data.where("staff_yyt_payment", "ownerId", r.get("userId"), "busiType",
 					r.get("busiType"), "dealDate", r.get("dealDate"));
 			return ok("list", pageList(rows, r, "ownerId", "busiType"));
 		});
@@ -133,7 +133,7 @@ class Employees {
 		// Payments of the shop assistant's commissions; payStatus "" all, 1 paid, 2 failed, 3 waiting.
 		server.on("pay_base_url", "pay_business_pay_app_terminal_payment_daily_url", r -> {
 			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> row : data.where("rep7_terminal_payment", "staffId", r.get("userId"))) {
+			for (Map<String, Object> row : data.where("staff_terminal_payment", "staffId", r.get("userId"))) {
 				if (between(String.valueOf(row.get("dealDate")), r.get("startTime"), r.get("endTime"))
 						&& (r.get("payStatus").isEmpty() || r.get("payStatus").equals(row.get("payCode")))) {
 					rows.add(row);
@@ -273,7 +273,7 @@ class Employees {
 
 	private static Object yytSales(Data data, StandInServer.Request r, String busiType) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : data.where("rep7_yyt_sales", "ownerId", r.get("userId"), "busiType", busiType)) {
+		for (Map<String, Object> row : data.where("staff_yyt_sales", "ownerId", r.get("userId"), "busiType", busiType)) {
 			if (between(String.valueOf(row.get("dealDate")), r.get("startDate"), r.get("endDate"))) {
 				rows.add(row);
 			}
@@ -284,7 +284,7 @@ class Employees {
 	/** The shop assistant's sales in the date range: the whole hall for a shop owner, else his own. */
 	private static List<Map<String, Object>> terminalSales(Data data, StandInServer.Request r) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : data.where("rep7_terminal", "channelCode", r.get("channelCode"))) {
+		for (Map<String, Object> row : data.where("staff_terminal", "channelCode", r.get("channelCode"))) {
 			if (("1".equals(r.get("isShopowner")) || r.get("userId").equals(String.valueOf(row.get("staffId"))))
 					&& between(String.valueOf(row.get("dealDate")), r.get("startDate"), r.get("endDate"))) {
 				rows.add(row);
@@ -306,7 +306,7 @@ class Employees {
 	/** The Wo account's sales: the whole channel for a shop owner, else his developer code; by date range or month. */
 	private static List<Map<String, Object>> woSales(Data data, StandInServer.Request r, boolean month) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> row : data.table("rep7_wo_sales")) {
+		for (Map<String, Object> row : data.table("staff_wo_sales")) {
 			boolean mine = "1".equals(r.get("isSupervisor")) ? r.get("channelCode").equals(row.get("channelCode"))
 					: !r.get("developCode").isEmpty() && r.get("developCode").equals(row.get("developCode"));
 			String date = String.valueOf(row.get("dealDate"));

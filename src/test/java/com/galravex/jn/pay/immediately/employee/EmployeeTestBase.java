@@ -29,7 +29,7 @@ abstract class EmployeeTestBase extends TableTestBase {
 	@Before
 	public void reloadSeeds() throws Exception {
 		for (File file : new File("stubs/server/data").listFiles()) {
-			if (file.getName().matches("(emp|rep7)_.*\\.json")) {
+			if (file.getName().matches("(emp|staff)_.*\\.json")) {
 				server.data.load(file.getName().replace(".json", ""), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 			}
 		}

@@ -97,10 +97,10 @@ public class SalesReportTest extends EmployeeTestBase {
 	@Test
 	public void terminalDetailPagesToTheLastPage() throws Exception {
 		for (int i = 0; i < 45; i++) {
-			Map<String, Object> sale = new LinkedHashMap<String, Object>(server.data.first("rep7_terminal", "custId", "C1001"));
+			Map<String, Object> sale = new LinkedHashMap<String, Object>(server.data.first("staff_terminal", "custId", "C1001"));
 			sale.put("dealDate", "20250306");
 			sale.put("custId", "C2" + i);
-			server.data.table("rep7_terminal").add(sale);
+			server.data.table("staff_terminal").add(sale);
 		}
 		Activity entrance = fromMenu("yyt01", 2, R.id.pay_main_achievement_ensure);
 		Activity detail = report(entrance, R.id.tv_business_monthly_wo);
