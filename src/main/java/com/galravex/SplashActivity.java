@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity implements OnClickListener,
 				userId = bundle.getString("userId");
 				token = bundle.getString("token");
 				// This branch does not navigate. Leaving the splash depends on a later call to
-				// checkRoles, toMain or goToFindPassword.
+				// checkRoles, toMain or goToChangePassword.
 				queryRole(userName);
 			} else {
 				Intent intent0 = new Intent(SplashActivity.this,
@@ -309,8 +309,8 @@ public class SplashActivity extends BaseActivity implements OnClickListener,
 	 * The message from the caller is shown first. The splash is not finished, so Back returns
 	 * here.
 	 */
-	public void goToFindPassword(String json) {
-		Toast.makeText(SplashActivity.this, json, Toast.LENGTH_LONG).show();
+	public void goToChangePassword(String message) {
+		Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
 		Intent intent0 = new Intent(SplashActivity.this, ChangePwdActivity.class);
 		startActivity(intent0);
 	}

@@ -30,7 +30,7 @@ public class MoreActivity extends BaseActivity {
 	@ViewInject(click = "onClick", id = com.galravex.frame.R.id.tv_public_title_left)
 	private TextView tvLeft;
 	@ViewInject(click = "onClick", id = R.id.tv_version_update)
-	private LinearLayout tvUpdate;
+	private LinearLayout llUpdate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class MoreActivity extends BaseActivity {
 		} else if (v == tvAbout) {
 			Intent intent = new Intent(this, AboutActivity.class);
 			this.startActivity(intent);
-		} else if (v == tvUpdate) {
+		} else if (v == llUpdate) {
 			UpdateManager.checkNewsVersion(this, UpdateManager.DataFormat.json, "1", true, null, null);
 		}
 	}

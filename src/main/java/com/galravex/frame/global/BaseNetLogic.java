@@ -37,7 +37,7 @@ public abstract class BaseNetLogic extends JNSmartHttp {
 	 * Timeout in milliseconds, 120 s by default. setTimeOut takes seconds, so setTimeOut(30)
 	 * stores 30000.
 	 */
-	private int second = 120 * 1000;
+	private int timeoutMillis = 120 * 1000;
 	private Handler handler = null;
 	public String contentType = "";
 	/**
@@ -239,7 +239,7 @@ public abstract class BaseNetLogic extends JNSmartHttp {
 				// A new client is built for each call, so the current timeout and header apply to
 				// this request only.
 				JNSmartHttp jnSmartHttp = new JNSmartHttp();
-				jnSmartHttp.configTimeout(second);
+				jnSmartHttp.configTimeout(timeoutMillis);
 				String tokenValue = MD5Tools.getMd5("TOKEN_SECRET_PLACEHOLDER");
 				jnSmartHttp.addHeader("tokenValue", tokenValue);
 				// Accepted forms are no params, alternating key/value strings such as
@@ -325,7 +325,7 @@ public abstract class BaseNetLogic extends JNSmartHttp {
 	 */
 	public void setTimeOut(int second) {
 		// Seconds are converted to milliseconds in int arithmetic, so 3000 becomes 3000000.
-		this.second = second * 1000;
+		this.timeoutMillis = second * 1000;
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public abstract class BaseNetLogic extends JNSmartHttp {
 				MyLog.d("url=" + url);
 				MyLog.d("--------------------------------");
 				JNSmartHttp jnSmartHttp = new JNSmartHttp();
-				jnSmartHttp.configTimeout(second);
+				jnSmartHttp.configTimeout(timeoutMillis);
 				String tokenValue = MD5Tools.getMd5("TOKEN_SECRET_PLACEHOLDER");
 				jnSmartHttp.addHeader("tokenValue", tokenValue);
 				if (params == null || params.length == 0) {

@@ -45,7 +45,7 @@ public class BMapUtil {
 	 * Static so the shared defaultListener can reach whichever listeners were set last.
 	 */
 	public static BaiDuLocationListener locListener = null;
-	public static BaiDuAddressListener addListener = null;
+	public static BaiDuAddressListener addressListener = null;
 
 	/**
 	 * 实例化此类
@@ -56,14 +56,14 @@ public class BMapUtil {
 	 */
 	public static BMapUtil getInstance(final Context context,
 			final BaiDuLocationListener listener,
-			BaiDuAddressListener addListener) {
+			BaiDuAddressListener addressListener) {
 		if (bdMapUtil == null) {
 			bdMapUtil = new BMapUtil(context);
 		}
 		// Replaced on every call, even when the instance already exists, so only the latest caller
 		// is notified.
 		locListener = listener;
-		BMapUtil.addListener = addListener;
+		BMapUtil.addressListener = addressListener;
 		return bdMapUtil;
 	}
 
@@ -269,8 +269,7 @@ public class BMapUtil {
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		view.setDrawingCacheEnabled(true);
-		Bitmap bitmap = view.getDrawingCache(true);
-		return bitmap;
+		return view.getDrawingCache(true);
 	}
 
 }

@@ -16,7 +16,7 @@ public class NewBaiDuLocation {
 	/**
 	 * Lazy singleton; only the first Context is used.
 	 */
-	private static NewBaiDuLocation bdMapUtil = null;
+	private static NewBaiDuLocation instance = null;
 	public static double EFFECTIVE_RANGE = 1000;
 
 	public interface MyBaiDuLocationListener {
@@ -37,10 +37,10 @@ public class NewBaiDuLocation {
 	}
 
 	public static NewBaiDuLocation getInstance(final Context context) {
-		if (bdMapUtil == null) {
-			bdMapUtil = new NewBaiDuLocation(context);
+		if (instance == null) {
+			instance = new NewBaiDuLocation(context);
 		}
-		return bdMapUtil;
+		return instance;
 	}
 
 	public static String address = "";

@@ -25,10 +25,10 @@ public class SharedPreferUtil {
 
 	public void writeData(String key, String value) {
 		helpShareOA = context.getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit01=helpShareOA.edit();
-		edit01.putString(key, value);
+		SharedPreferences.Editor editor=helpShareOA.edit();
+		editor.putString(key, value);
 		// commit writes synchronously and blocks the calling thread until the data is stored.
-		edit01.commit();
+		editor.commit();
 	}
 
 	public String readData(String key, String defaultValue) {
@@ -45,15 +45,14 @@ public class SharedPreferUtil {
 
 	public boolean getBooleanData(String key, boolean defaultValue) {
 		helpShareOA = context.getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
-		boolean key_value = helpShareOA.getBoolean(key, defaultValue);
-		return key_value;
+		return helpShareOA.getBoolean(key, defaultValue);
 	}
 
 	public void clearData() {
 		helpShareOA = context.getSharedPreferences(SHARENAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor helptoDel = helpShareOA.edit();
-		helptoDel.clear();
-		helptoDel.commit();
+		SharedPreferences.Editor editor = helpShareOA.edit();
+		editor.clear();
+		editor.commit();
 	}
 
 }

@@ -203,13 +203,13 @@ public class LineChartView extends View {
      */
     private void drawXYText(Canvas canvas) {
         basePaint.setTextSize(14f);
-        int yLabelLength = xLabel.length;// 横坐标数组长度
-        int xLabelLength = yLabel.length;// 纵坐标
+        int xLabelCount = xLabel.length;// 横坐标数组长度
+        int yLabelCount = yLabel.length;// 纵坐标
         // Index 0 lies on the x axis, so its grid line is skipped; grid lines end at the last x
         // label.
-        for (int index = 0; index < xLabelLength; index++) {
+        for (int index = 0; index < yLabelCount; index++) {
             if (index != 0)
-                drawXDashLine(canvas, xPoint, yPoint - index * yScale, xPoint + (yLabelLength - 1) * xScale,
+                drawXDashLine(canvas, xPoint, yPoint - index * yScale, xPoint + (xLabelCount - 1) * xScale,
                         yPoint - index * yScale);
             String text = yLabel[index];
             int textWidth = (int) basePaint.measureText(text);
@@ -219,7 +219,7 @@ public class LineChartView extends View {
         }
 
         basePaint.setTextSize(11f);
-        for (int index = 0; index < yLabelLength; index++) {
+        for (int index = 0; index < xLabelCount; index++) {
             if (index != 0) {
                 // Vertical grid lines run from the x axis up to 3 * yScale from the top.
                 drawYDashLine(canvas, xPoint + index * xScale, yPoint, xPoint + index * xScale, 3 * yScale);
@@ -232,7 +232,7 @@ public class LineChartView extends View {
 
         basePaint.setTextSize(18f);
         canvas.drawText(yUnit, xPoint + 5, 2 * yScale, basePaint);
-        canvas.drawText(xUnit, xPoint + (yLabelLength - 1) * xScale + 10, yPoint - yScale / 2, basePaint);
+        canvas.drawText(xUnit, xPoint + (xLabelCount - 1) * xScale + 10, yPoint - yScale / 2, basePaint);
     }
 
     /**
@@ -284,9 +284,8 @@ public class LineChartView extends View {
             // Values scale against yLabel[1], the label one yScale above the origin: with
             // yLabel[1] = "20", a value of 50 sits 2.5 steps up. This needs at least two y labels,
             // the second numeric.
-            float yMaxValue = Float.parseFloat(yLabel[1]);// 第一个刻度对应的数值
-            float yCordValue = this.yPoint - this.yScale * value / yMaxValue;
-            return yCordValue;
+            float firstTickValue = Float.parseFloat(yLabel[1]);// 第一个刻度对应的数值
+            return this.yPoint - this.yScale * value / firstTickValue;
         } catch (Exception ex) {
             return Float.MIN_VALUE;
         }

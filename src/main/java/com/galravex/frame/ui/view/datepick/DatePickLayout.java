@@ -167,9 +167,9 @@ public class DatePickLayout extends RelativeLayout {
      * Converts sp to px, rounded to the nearest: 18 sp at scaledDensity 1.75 gives 31.5 + 0.5, so
      * 32.
      */
-    public static int spTopx(Resources res, int pixels) {
+    public static int spTopx(Resources res, int sp) {
         float scale = res.getDisplayMetrics().scaledDensity;
-        return (int) (pixels * scale + 0.5f);
+        return (int) (sp * scale + 0.5f);
     }
 
     /**

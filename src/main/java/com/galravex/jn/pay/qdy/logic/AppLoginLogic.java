@@ -30,7 +30,7 @@ public class AppLoginLogic extends BaseNetLogic {
 			if (bean.getState().equals("1")) {
 				MyApplication.setLoginPayBean(bean);
 				if ("0".equals(bean.passwordStatus)) {
-					activity.goToFindPassword(bean.passwordMessage);
+					activity.goToChangePassword(bean.passwordMessage);
 				}else{
 					activity.toMain();
 				}

@@ -525,7 +525,7 @@ public class LoginPayActivity extends BaseActivity implements CompoundButton.OnC
 	/**
 	 * 跳转至修改密码页面
 	 */
-	public void goToFindPassword(String passwordMessage) {
+	public void goToChangePassword(String passwordMessage) {
 		Toast.makeText(this, passwordMessage, Toast.LENGTH_LONG).show();
 		Intent intent = new Intent(this, ChangePwdActivity.class);
 		startActivity(intent);

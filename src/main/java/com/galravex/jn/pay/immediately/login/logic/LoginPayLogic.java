@@ -71,7 +71,7 @@ public class LoginPayLogic extends BaseNetLogic {
                 // With an initial password the user goes to find-password instead of main, and no
                 // login data is posted.
                 if("0".equals(bean.passwordStatus)) {
-                    activity.goToFindPassword(bean.passwordMessage);
+                    activity.goToChangePassword(bean.passwordMessage);
                 } else {
                     activity.toMain(isChangeAccount);
                     // When isSDKOver4 is false, the post waits for a location callback. Otherwise

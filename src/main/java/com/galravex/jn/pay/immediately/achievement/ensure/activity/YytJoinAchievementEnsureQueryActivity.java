@@ -213,7 +213,7 @@ public class YytJoinAchievementEnsureQueryActivity extends BaseActivity {
         searchList.clear();
         number = 0;
         for (i = 0; i < tempList.size(); i++) {
-            if (contain2(tempList.get(i), String.valueOf(key))) {
+            if (containsIgnoreCase(tempList.get(i), String.valueOf(key))) {
                 number++;
                 searchList.add(tempList.get(i));
             }
@@ -285,11 +285,10 @@ public class YytJoinAchievementEnsureQueryActivity extends BaseActivity {
      * The key is quoted, so "." or "+" match themselves; "iphone" finds "iPhone 8". An empty key
      * matches everything, but onTextChanged never passes one.
      */
-    public boolean contain2(String input, String regex){
+    public boolean containsIgnoreCase(String input, String key){
         // Search text is matched literally, ignoring case
-        Pattern p = Pattern.compile(Pattern.quote(regex), Pattern.CASE_INSENSITIVE );
+        Pattern p = Pattern.compile(Pattern.quote(key), Pattern.CASE_INSENSITIVE );
         Matcher m = p.matcher(input);
-        boolean result = m.find();
-        return result;
+        return m.find();
     }
 }
