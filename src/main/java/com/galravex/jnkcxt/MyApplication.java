@@ -102,7 +102,7 @@ public class MyApplication extends BaseApplication{
     private static LoginPayBean queryPay() {
         initPaySharedPrenerence(context);
         String wordBase64 = "";
-        LoginPayBean loginBean = null;
+        LoginPayBean payBean = null;
         try {
 
             wordBase64 = sharedPay.getString("login_pay_bean", "");
@@ -111,7 +111,7 @@ public class MyApplication extends BaseApplication{
             ByteArrayInputStream bais = new ByteArrayInputStream(base64Bytes);
             ObjectInputStream ois;
             ois = new ObjectInputStream(bais);
-            loginBean = (LoginPayBean) ois.readObject();
+            payBean = (LoginPayBean) ois.readObject();
 
         } catch (StreamCorruptedException e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class MyApplication extends BaseApplication{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return loginBean;
+        return payBean;
     }
 
     public static LoginBean getLoginBean(){
@@ -236,8 +236,7 @@ public class MyApplication extends BaseApplication{
         if(null == loginShared){
             initLoginShared();
         }
-        boolean result = loginShared.getBoolean("login_pay_state",false);
-        return result;
+        return loginShared.getBoolean("login_pay_state",false);
     }
 
     public static void setLoginPay(boolean pIsLoginPay){

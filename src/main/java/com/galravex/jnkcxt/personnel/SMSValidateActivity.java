@@ -41,11 +41,10 @@ public class SMSValidateActivity extends BaseActivity {
 	
 	@ViewInject(id = R.id.tv_public_title)
 	private TextView tvTitle;
-	// waitTime counts down from 60 and is reset to REQUEST_PEROID at zero, so both should hold the
-	// same start value.
+	// waitTime counts down from REQUEST_PEROID and is reset to it at zero.
 	private final int REQUEST_TYPE = 1;
 	private final int REQUEST_PEROID = 60;
-	private int waitTime = 60;
+	private int waitTime = REQUEST_PEROID;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ public class BalanceAddRecordSearchActivity extends BaseActivity {
 	
 	private Calendar startCal = Calendar.getInstance();
 	private Calendar endCal = Calendar.getInstance();
-	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
 	private final static String DATE_FORMAT = "yyyy-MM-dd";
 	
 	private String[] stateValues = {"全部", "加值失败", "加值成功", "处理中", "提交成功", "提交失败"};

@@ -28,8 +28,7 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat") public class PurseJournalingSearchActivity extends BaseActivity {
 
 	/**
-	 * The date listeners repeat this same pattern literally. Every compared date string must share
-	 * it so compareToDate reads them alike.
+	 * Every compared date string must share this pattern so compareToDate reads them alike.
 	 */
 	private static final String DATE_FORMAT = "yyyy-MM-dd";
 	
@@ -123,10 +122,10 @@ import java.util.Date;
 				@Override
 				public void onClick(View v) {
 					startCal = layout.getCalendar();
-					startDate = new SimpleDateFormat("yyyy-MM-dd").format(startCal.getTime());
+					startDate = new SimpleDateFormat(DATE_FORMAT).format(startCal.getTime());
 					// Runs before the range check. If it clears startDate, the range check below
 					// is skipped.
-					if (!DateUtil.compareToDate(currentDate, startDate, "yyyy-MM-dd")) {
+					if (!DateUtil.compareToDate(currentDate, startDate, DATE_FORMAT)) {
 						startDate = "";
 						startCal.setTime(new Date());
 						TipsTool.showToastTips(PurseJournalingSearchActivity.this, "请选择一个在当前时间以后的时间");
@@ -134,7 +133,7 @@ import java.util.Date;
 					// Checked only when both ends are set. An unpicked or cleared end leaves the
 					// other unconstrained.
 					if (!StringUtil.isEmpty(startDate) && !StringUtil.isEmpty(endDate)) {
-						if (!DateUtil.compareToDate(endDate, startDate, "yyyy-MM-dd")) {
+						if (!DateUtil.compareToDate(endDate, startDate, DATE_FORMAT)) {
 							startDate = "";
 							startCal.setTime(new Date());
 							TipsTool.showToastTips(PurseJournalingSearchActivity.this, "请选择一个在结束时间以前的时间");
@@ -158,15 +157,15 @@ import java.util.Date;
 				@Override
 				public void onClick(View v) {
 					endCal = layout.getCalendar();
-					endDate = new SimpleDateFormat("yyyy-MM-dd").format(endCal.getTime());
+					endDate = new SimpleDateFormat(DATE_FORMAT).format(endCal.getTime());
 					// Mirrors the start listener with the roles of the two dates swapped.
-					if (!DateUtil.compareToDate(currentDate, endDate, "yyyy-MM-dd")) {
+					if (!DateUtil.compareToDate(currentDate, endDate, DATE_FORMAT)) {
 						endDate = "";
 						endCal.setTime(new Date());
 						TipsTool.showToastTips(PurseJournalingSearchActivity.this, "请选择一个在当前时间以后的时间");
 					}
 					if (!StringUtil.isEmpty(endDate) && !StringUtil.isEmpty(startDate)) {
-						if (!DateUtil.compareToDate(endDate, startDate, "yyyy-MM-dd")) {
+						if (!DateUtil.compareToDate(endDate, startDate, DATE_FORMAT)) {
 							endDate = "";
 							endCal.setTime(new Date());
 							TipsTool.showToastTips(PurseJournalingSearchActivity.this, "请选择一个在开始时间以后的时间");

@@ -5,14 +5,14 @@ package com.galravex.jnkcxt.tools.table;
  */
 public class Page {
 
-	private int pageNum = 0;
+	private int pageSize = 0;
 
 	private int totalNum = 0;
 
 	private int currentPage = 1;
 
-	public void setPageNum(int pageNum) {
-		this.pageNum = pageNum;
+	public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 
 	public void setTotalNum(int totalNum) {
@@ -31,9 +31,9 @@ public class Page {
 	 * The number of pages, e.g. 45 rows at 20 a page give 3; 0 without a page size.
 	 */
 	public int getPageTotal() {
-		if (pageNum <= 0) {
+		if (pageSize <= 0) {
 			return 0;
 		}
-		return (totalNum + pageNum - 1) / pageNum;
+		return (totalNum + pageSize - 1) / pageSize;
 	}
 }

@@ -69,7 +69,7 @@ public class TableActivity extends BaseActivity
     }
     
     public  void setPageSize(int pageSize){
-        page.setPageNum(pageSize);
+        page.setPageSize(pageSize);
     }
     
     public void setPageAllNums(int allNums){
@@ -86,11 +86,11 @@ public class TableActivity extends BaseActivity
         return  page.getCurrentPage();
     }
     
-    public void upCurrentPage(){
+    public void nextCurrentPage(){
         setCurrentPage(page.getCurrentPage()+1);
     }
     
-    public void nextCurrentPage(){
+    public void upCurrentPage(){
         setCurrentPage(page.getCurrentPage()-1);
     }
     
@@ -156,8 +156,8 @@ public class TableActivity extends BaseActivity
         lockAdapter.setLockTable(true);
         lockAdapter.setOnDrillListener(new TableAdapter.onDrillListener() {
             @Override
-            public void drill(TableRow tableRow, int layer, int position) {
-                drillTable(tableRow, layer, position);
+            public void drill(TableRow tableRow, int row, int column) {
+                drillTable(tableRow, row, column);
             }
         });
         
@@ -302,7 +302,7 @@ public class TableActivity extends BaseActivity
                     isFirst=false;
                     // Only the first column is capped at 120dp. At density 2.0 the cap is 240 px,
                     // so a measured 320 becomes 240.
-                    tableColumn.columnWidth=Math.min(maxWidth, dip2px(this,120));//最大长度
+                    tableColumn.columnWidth=Math.min(maxWidth, dip2px(this,TableColumn.MAX_WIDTH));//最大长度
                 } else {
                     tableColumn.columnWidth=maxWidth;
                 }
@@ -334,7 +334,7 @@ public class TableActivity extends BaseActivity
                 int maxWidth=Math.max(temWidth,tableColumn.columnWidth);
                 if(isFirst){
                     isFirst=false;
-                    tableColumn.columnWidth=Math.min(maxWidth, dip2px(this,120));//最大长度120dp
+                    tableColumn.columnWidth=Math.min(maxWidth, dip2px(this,TableColumn.MAX_WIDTH));//最大长度120dp
                 } else {
                     tableColumn.columnWidth=maxWidth;
                 }
@@ -347,8 +347,7 @@ public class TableActivity extends BaseActivity
      * Resources are resolved by name at runtime. An unknown name yields 0.
      */
     private int getId(String name,String defType){
-        Resources resources=getResources();
-        return resources.getIdentifier(name,defType,getPackageName());
+        return getResources().getIdentifier(name,defType,getPackageName());
     }
     
     public void clearTableRow(){
@@ -393,8 +392,8 @@ public class TableActivity extends BaseActivity
         contentAdapter=new TableAdapter(this,tables,tableColumns);
         contentAdapter.setOnDrillListener(new TableAdapter.onDrillListener() {
             @Override
-            public void drill(TableRow tableRow, int layer, int position) {
-                drillTable(tableRow,layer,position);
+            public void drill(TableRow tableRow, int row, int column) {
+                drillTable(tableRow,row,column);
             }
         });
         contentListView.setAdapter(contentAdapter);
@@ -472,20 +471,20 @@ public class TableActivity extends BaseActivity
                 float xOff=Math.abs(x-lastX);
                 Animation animIn=null;
                 Animation animOut=null;
-                boolean isOut=false;
-                // Screen y grows downward, so isOut means the finger moved down. A mostly vertical
-                // upward drag hides the toolbar and a downward drag shows it again.
-                if(y>lastY) isOut=true;
+                boolean isMovingDown=false;
+                // Screen y grows downward, so isMovingDown is true when the finger moved down. A mostly
+                // vertical upward drag hides the toolbar and a downward drag shows it again.
+                if(y>lastY) isMovingDown=true;
                 lastX=x;
                 lastY=y;
                 // A move counts only when the vertical step is over 8 px and the horizontal step
                 // is under 8 px. For example, dx=3 and dy=12 qualifies, but dx=10 and dy=30 does
                 // not.
-                if(xOff<8 && yOff>8 && !isTableToolHide && (!isOut)) {//底部消失
+                if(xOff<8 && yOff>8 && !isTableToolHide && (!isMovingDown)) {//底部消失
                     animOut=AnimationUtils.loadAnimation(this,getId("push_bottom_out","anim"));
                     animOut.setAnimationListener(tableToolsAnimListener);
                     tableToolView.startAnimation(animOut);
-                } else if(xOff<8 && yOff>8 && isTableToolHide &&isOut) {//底部出现
+                } else if(xOff<8 && yOff>8 && isTableToolHide &&isMovingDown) {//底部出现
                     animIn=AnimationUtils.loadAnimation(this,getId("push_bottom_in","anim"));
                     animIn.setAnimationListener(tableToolsAnimListener);
                     tableToolView.startAnimation(animIn);
@@ -493,8 +492,8 @@ public class TableActivity extends BaseActivity
                 
                 // The flag flips as soon as the animation starts. The real visibility change waits
                 // for onAnimationEnd, which reads the new value.
-                if(xOff<8 && yOff>8 && (((!isTableToolHide) && (!isOut)) ||
-                        ((isTableToolHide) && (isOut)))) {
+                if(xOff<8 && yOff>8 && (((!isTableToolHide) && (!isMovingDown)) ||
+                        ((isTableToolHide) && (isMovingDown)))) {
                     isTableToolHide=!isTableToolHide;
                     isTableToolAnim=true;
                 }
@@ -541,7 +540,7 @@ public class TableActivity extends BaseActivity
     
     public void exportExcel(){}
     
-    public void drillTable(TableRow tableRow,int layer,int position){}
+    public void drillTable(TableRow tableRow,int row,int column){}
     
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data) {

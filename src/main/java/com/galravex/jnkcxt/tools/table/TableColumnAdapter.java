@@ -36,8 +36,7 @@ public class TableColumnAdapter extends BaseAdapter {
 	}
 
 	private int getId(String resName, String resType) {
-		Resources res = mContext.getResources();
-		return res.getIdentifier(resName, resType, mContext.getPackageName());
+		return mContext.getResources().getIdentifier(resName, resType, mContext.getPackageName());
 	}
 
 	@Override

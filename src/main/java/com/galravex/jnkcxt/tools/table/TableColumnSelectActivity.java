@@ -1,7 +1,6 @@
 package com.galravex.jnkcxt.tools.table;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -64,8 +63,7 @@ public class TableColumnSelectActivity extends BaseActivity {
 	}
 
 	private int getId(String resName, String resType) {
-		Resources res = getResources();
-		return res.getIdentifier(resName, resType, getPackageName());
+		return getResources().getIdentifier(resName, resType, getPackageName());
 	}
 
 	private void initView() {

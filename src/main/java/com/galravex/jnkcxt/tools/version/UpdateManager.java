@@ -685,11 +685,11 @@ public class UpdateManager {
 	}
     /** 
      * 即时显示信息，不会累积显示
-     * @param msgResId
+     * @param msg
      */
-	public static void toastMessage(Context ctx, String msgResId) {
+	public static void toastMessage(Context ctx, String msg) {
         if (ctx != null) {
-            Toast.makeText(ctx, msgResId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
         }
     }
 	/** 
