@@ -150,7 +150,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 			// Switching tabs restarts paging at page 1 with the new typeId.
 			currentPage = 1;
 			setPageInfo(1, 1);
-			loadData(1, "20");
+			loadData(1, PAGE_SIZE);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 		if (currentPage == 1) {
 			TipsTool.showToastTips(this, "目前已经是第一页");
 		} else {
-			loadData(currentPage - 1, "20");
+			loadData(currentPage - 1, PAGE_SIZE);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 		if (totalPage == currentPage) {
 			TipsTool.showToastTips(SalesDailyWoActivity.this, "目前已经是最后一页");
 		} else {
-			loadData(currentPage + 1, "20");
+			loadData(currentPage + 1, PAGE_SIZE);
 		}
 	}
 	

@@ -42,19 +42,19 @@ public class PaymentDailySocialLogic extends BaseNetLogic {
 	public void onLogicSuccess(Object object) {
 		activity.mLoadView.stopLoad();
 		if (object != null && object instanceof PaymentDailyListBean) {
-			PaymentDailyListBean userInfo = (PaymentDailyListBean) object;
+			PaymentDailyListBean listBean = (PaymentDailyListBean) object;
 			// State "1" means success. Any other state shows the server's message over an empty
 			// placeholder table.
-			if("1".equals(userInfo.getState())) {
-				if (userInfo.list.result != null && !userInfo.list.result.isEmpty()) {
-					activity.setPageInfo(userInfo.list.totalPages, userInfo.list.pageNo);
+			if("1".equals(listBean.getState())) {
+				if (listBean.list.result != null && !listBean.list.result.isEmpty()) {
+					activity.setPageInfo(listBean.list.totalPages, listBean.list.pageNo);
 					TableRow tableRow = null;
 					boolean flag = false;
 					activity.clearTableRow();
 					// This is read after clearing the rows, so the new rows can copy which
 					// hideable columns are hidden right now.
 					TableRow tableTitleRow = activity.getTableRow();
-					for (PaymentDailyFactoryBean bean : userInfo.list.result) {
+					for (PaymentDailyFactoryBean bean : listBean.list.result) {
 						tableRow = initTableRow(flag,tableTitleRow,bean.dealDate, bean.developStaffName, bean.payTime, bean.regDate,
 								bean.serialNumber, bean.totalFee, bean.payMenFee,
 								bean.unpaidFee,bean.advanceTaxFee,bean.vatFee,bean.applyFee,bean.paidFee,bean.failFee,
@@ -86,7 +86,7 @@ public class PaymentDailySocialLogic extends BaseNetLogic {
 			}
 		}else {
 				activity.mLoadView.stopLoad();
-				loadFial(userInfo.getMessage());
+				loadFial(listBean.getMessage());
 			}
 	} else {
 			activity.mLoadView.stopLoad();

@@ -38,16 +38,16 @@ public class SalesDailyFactoryLogic extends BaseNetLogic {
 		// A null or other-typed result falls to the "no data" branch.
 		if (object != null && object instanceof SalesDailyListBean){
 			MyLog.d(object.toString());
-			SalesDailyListBean userInfo = (SalesDailyListBean)object;
+			SalesDailyListBean listBean = (SalesDailyListBean)object;
 			// State "1" means success. Otherwise the server message is shown over an empty
 			// placeholder table.
-			if("1".equals(userInfo.getState())) {
-				if (userInfo.result != null && !userInfo.result.isEmpty()) {
-					activity.setPageInfo(userInfo.totalPages, userInfo.pageNo);
+			if("1".equals(listBean.getState())) {
+				if (listBean.result != null && !listBean.result.isEmpty()) {
+					activity.setPageInfo(listBean.totalPages, listBean.pageNo);
 					TableRow tableRow = null;
 					boolean flag = false;
 					activity.clearTableRow();
-					for (SalesDailyBean bean : userInfo.result) {
+					for (SalesDailyBean bean : listBean.result) {
 						tableRow = initTableRow(flag, bean.developStaffName, bean.developNum, bean.rewardNum,
 								bean.totalFee, bean.paymenFee, bean.unpaidFee, bean.typeName);
 						tableRow.object = bean;
@@ -77,7 +77,7 @@ public class SalesDailyFactoryLogic extends BaseNetLogic {
 				}
 			} else {
 				activity.mLoadView.stopLoad();
-				loadFial(userInfo.getMessage());
+				loadFial(listBean.getMessage());
 			}
 		} else {
 			activity.mLoadView.stopLoad();
@@ -113,7 +113,7 @@ public class SalesDailyFactoryLogic extends BaseNetLogic {
 	/**
 	 * 初始化TableRow
 	 */
-	private TableRow initTableRow(boolean addTop, Object... contents) {
+	private TableRow initTableRow(boolean isDrill, Object... contents) {
 		TableRow tableRow = new TableRow();
 		ArrayList<TableCell> cells = new ArrayList<>();
 		String content;
@@ -128,7 +128,7 @@ public class SalesDailyFactoryLogic extends BaseNetLogic {
 
 			if (index == 1) {
 				tableCell.setComment("发展人姓名");
-				tableCell.setDrill(addTop);
+				tableCell.setDrill(isDrill);
 			} else if (index == 2) {
 				tableCell.setComment("总登记发展量");
 			} else if (index == 3) {

@@ -38,17 +38,17 @@ public class SalesDailyLogic extends BaseNetLogic {
 		// A null or other-typed result falls to the "no data" branch.
 		if (object != null && object instanceof SalesDailyListBean) {
 			MyLog.d(object.toString());
-			SalesDailyListBean userInfo = (SalesDailyListBean) object;
+			SalesDailyListBean listBean = (SalesDailyListBean) object;
 			// State "1" means success. Otherwise the server message is shown over an empty
 			// placeholder table.
-			if("1".equals(userInfo.getState())) {
-				if (userInfo.result != null && !userInfo.result.isEmpty()) {
-					activity.setPageInfo(userInfo.totalPages, userInfo.pageNo);
+			if("1".equals(listBean.getState())) {
+				if (listBean.result != null && !listBean.result.isEmpty()) {
+					activity.setPageInfo(listBean.totalPages, listBean.pageNo);
 					TableRow tableRow = null;
 					// flag stays false, so the first cell of every row is built with drill off.
 					boolean flag = false;
 					activity.clearTableRow();
-					for (SalesDailyBean bean : userInfo.result) {
+					for (SalesDailyBean bean : listBean.result) {
 						tableRow = initTableRow(flag, bean.developStaffName, bean.developStaffId, bean.brandCode,
 								bean.rewardNum, bean.addRewardNum, bean.totalFee, bean.paymenFee, bean.unpaidFee,
 								bean.advanceTaxFee, bean.paymenTaxFee, bean.addTotalFee, bean.addPaymenFee,
@@ -80,7 +80,7 @@ public class SalesDailyLogic extends BaseNetLogic {
 				}
 			} else {
 				activity.mLoadView.stopLoad();
-				loadFial(userInfo.getMessage());
+				loadFial(listBean.getMessage());
 			}
 		} else {
 			activity.mLoadView.stopLoad();
@@ -117,7 +117,7 @@ public class SalesDailyLogic extends BaseNetLogic {
 	/**
 	 * 初始化TableRow
 	 */
-	private TableRow initTableRow(boolean hideTitle, Object... contents) {
+	private TableRow initTableRow(boolean isDrill, Object... contents) {
 		TableRow tableRow = new TableRow();
 		ArrayList<TableCell> cells = new ArrayList<TableCell>();
 		String content;
@@ -131,7 +131,7 @@ public class SalesDailyLogic extends BaseNetLogic {
 			tableCell.setTitle(content);
 			if (index == 1) {
 				tableCell.setComment("发展人姓名");
-				tableCell.setDrill(hideTitle);
+				tableCell.setDrill(isDrill);
 			} else if (index == 2) {
 				tableCell.setComment("发展人编码");
 			} else if (index == 3) {

@@ -187,11 +187,11 @@ public class AdminDailyZhwjActivity extends TableActivity {
         }else {
 
 
-            String timeUtil=TimeUtil.getTimeUtil().getTime(0L,dateFormate);
+            String today=TimeUtil.getTimeUtil().getTime(0L,dateFormate);
 
 
             btnStartTime.setText(dealDate);
-            btnEndTime.setText(timeUtil);
+            btnEndTime.setText(today);
         }
 
 
@@ -213,7 +213,7 @@ public class AdminDailyZhwjActivity extends TableActivity {
         params.put("startDate", this.btnStartTime.getText().toString());//开始时间
         params.put("endDate", this.btnEndTime.getText().toString());//结束时间
         params.put("curPage", curPage+"");//当前页号
-        params.put("pageSize", pageSize+"");//当前页内记录数
+        params.put("pageSize", pageSize);//当前页内记录数
         params.put("registerType", "2");
         Log.i("orgLevel","orgLevel==="+orgLevel);
         // 数据获取逻辑处理

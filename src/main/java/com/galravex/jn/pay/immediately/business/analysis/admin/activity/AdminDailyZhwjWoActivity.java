@@ -247,7 +247,7 @@ public class AdminDailyZhwjWoActivity extends TableActivity implements RadioGrou
         params.put("startDate", this.btnStartTime.getText().toString());//开始时间
         params.put("endDate", this.btnEndTime.getText().toString());//结束时间
         params.put("curPage", curPage+"");//当前页号
-        params.put("pageSize", pageSize+"");//当前页内记录数
+        params.put("pageSize", pageSize);//当前页内记录数
         params.put("registerType", "2");
         AdminDailyZhwjLogic logic = new AdminDailyZhwjLogic(this,orgLevel);
         logic.execLogic(params);
@@ -272,7 +272,7 @@ public class AdminDailyZhwjWoActivity extends TableActivity implements RadioGrou
                 // a start/end range.
                 params.put("dealDate", dealDate);//交易日期
                 params.put("curPage", curPage + "");
-                params.put("pageSize", pageSize + "");
+                params.put("pageSize", pageSize);
                 AdminDailyChannelLogic logic = new AdminDailyChannelLogic(this,channelLevel);
                 logic.execLogic(params);
     }

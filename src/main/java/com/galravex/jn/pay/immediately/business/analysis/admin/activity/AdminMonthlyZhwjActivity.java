@@ -198,7 +198,7 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
         paramsMap.put("startDate", btnStartTime.getText().toString());
         paramsMap.put("endDate", btnEndTime.getText().toString());
         paramsMap.put("curPage", curPage + "");
-        paramsMap.put("pageSize", pageSize + "");
+        paramsMap.put("pageSize", pageSize);
         AdminMonthlyZhwjLogic logic = new AdminMonthlyZhwjLogic(this, code);
         logic.execLogic(paramsMap);
     }

@@ -92,7 +92,7 @@ public class AdminDailyChannelLogic extends BaseNetLogic {
             
             // The loop reassigns tableRow, so a final copy is needed for the anonymous Runnable to
             // capture it.
-            final TableRow rowTienss = tableRow;
+            final TableRow lastRow = tableRow;
             
             // Header views and the adapter are changed on the UI thread, after all rows have been
             // added.
@@ -102,13 +102,13 @@ public class AdminDailyChannelLogic extends BaseNetLogic {
                 public void run() {
                     activity.mLoadView.stopLoad();
                     
-                    if (rowTienss != null) {
+                    if (lastRow != null) {
                         activity.removeAllLockHeaderView();
                         activity.removeAllContentHeaderView();
                         activity.resetTableRow();
                         // Column titles come from the cell comments, which are the same for every
                         // row at a given position, so any row can serve.
-                        activity.initSingleTableTitle(rowTienss);
+                        activity.initSingleTableTitle(lastRow);
                     }
                     activity.refreshAdapter();
                 }
@@ -162,14 +162,14 @@ public class AdminDailyChannelLogic extends BaseNetLogic {
      * name column and the only one that can drill down. Positions 2 to 15 get fixed column titles,
      * and a sixteenth value would get none.
      */
-    private TableRow initTableRow(boolean isDrill, Object... putValueos) {
+    private TableRow initTableRow(boolean isDrill, Object... values) {
         Log.i("load", "TableRow2");
         String value = "";
         TableRow tableRow = new TableRow();
         ArrayList<TableCell> cells = new ArrayList<TableCell>();
         
         int index = 1;
-        for (Object object : putValueos) {
+        for (Object object : values) {
             value = object != null ? ((String) object) : "";
             
             TableCell cell = new TableCell();

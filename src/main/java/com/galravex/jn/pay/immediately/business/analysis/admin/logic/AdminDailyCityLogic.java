@@ -81,7 +81,7 @@ public class AdminDailyCityLogic extends BaseNetLogic {
             }
             
             // tableRow is reassigned in the loop, so the Runnable needs this final copy.
-            final TableRow tienss = tableRow;
+            final TableRow lastRow = tableRow;
             
             // Header rebuild and adapter refresh run on the UI thread, once every row has been
             // added.
@@ -90,13 +90,13 @@ public class AdminDailyCityLogic extends BaseNetLogic {
                 @Override
                 public void run() {
                     activity.mLoadView.stopLoad();
-                    if (tienss != null) {
+                    if (lastRow != null) {
                         activity.removeAllLockHeaderView();
                         activity.removeAllContentHeaderView();
                         activity.resetTableRow();
                         // Any row works as the title source, since cell comments depend only on
                         // column position.
-                        activity.initSingleTableTitle(tienss);
+                        activity.initSingleTableTitle(lastRow);
                     }
                     activity.refreshAdapter();
                     
@@ -151,14 +151,14 @@ public class AdminDailyCityLogic extends BaseNetLogic {
      * name carrying the drill flag. Positions 2 to 15 get fixed titles, and any extra value gets
      * none.
      */
-    private TableRow initTableRow(boolean isDrill, Object... putValueos) {
+    private TableRow initTableRow(boolean isDrill, Object... values) {
         TableRow tableRow = new TableRow();
         Log.i("load", "TableRow1");
         String value = "";
         ArrayList<TableCell> cells = new ArrayList<TableCell>();
         
         int index = 1;
-        for (Object object : putValueos) {
+        for (Object object : values) {
             value = object != null ? ((String) object) : "";
             
             TableCell cell = new TableCell();

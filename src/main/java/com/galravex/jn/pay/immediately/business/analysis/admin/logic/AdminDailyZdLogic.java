@@ -83,7 +83,6 @@ public class AdminDailyZdLogic extends BaseNetLogic {
                                 /*业务类型*/adminMonthlyCityBean.typeName);
                         // 设置附带对象,用于下探数据传递。
                         tableRow.object = adminMonthlyCityBean;
-                        tableRow.object = adminMonthlyCityBean;
                         // 添加数据。
                         activity.addTableRow(tableRow);
 
@@ -217,10 +216,9 @@ public class AdminDailyZdLogic extends BaseNetLogic {
             // 添加数据。
             cellList.add(cell);
             // 重新计量标题高度。
-            int viewHeight = cell.getHeight();
             // The row is as tall as its tallest cell. For cell heights 40, 60 and 50, rowHeight is
             // 60.
-            tableRow.rowHeight = Math.max(tableRow.rowHeight, viewHeight);
+            tableRow.rowHeight = Math.max(tableRow.rowHeight, cell.getHeight());
         }
         // 设置数据。
         tableRow.cells = cellList;

@@ -206,10 +206,9 @@ public class AdminDailyZhwjLogic extends BaseNetLogic {
             // 添加数据。
             cellList.add(cell);
             // 重新计量标题高度。
-            int viewHeight = cell.getHeight();
             // The row is as tall as its tallest cell. The three-line labels usually set the
             // height; for heights 40, 60 and 50, rowHeight is 60.
-            tableRow.rowHeight = Math.max(tableRow.rowHeight, viewHeight);
+            tableRow.rowHeight = Math.max(tableRow.rowHeight, cell.getHeight());
         }
         // 设置数据。
         tableRow.cells = cellList;

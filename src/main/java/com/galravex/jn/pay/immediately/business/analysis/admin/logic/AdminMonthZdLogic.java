@@ -9,7 +9,6 @@ import com.galravex.frame.tools.system.TipsTool;
 import com.galravex.jn.pay.immediately.business.analysis.admin.activity.AdminMonthlyZdActivity;
 import com.galravex.jn.pay.immediately.business.analysis.admin.bean.AdminMonthlyCityBean;
 import com.galravex.jn.pay.immediately.business.analysis.admin.bean.AdminMonthlyCityListBean;
-import com.galravex.jnkcxt.MyApplication;
 import com.galravex.jnkcxt.R;
 import com.galravex.jnkcxt.tools.table.TableCell;
 import com.galravex.jnkcxt.tools.table.TableRow;
@@ -54,7 +53,6 @@ public class AdminMonthZdLogic extends BaseNetLogic {
 					activity.setPageInfo(bean.totalPages, bean.pageNo);
 					TableRow tables = null;
 					boolean drill = false;
-					String currenLevel = MyApplication.getLoginPayBean().userId;
 					// Rows from the previous load are dropped before this page's rows are added.
 					activity.clearTableRow();
 					for (AdminMonthlyCityBean b : bean.result) {

@@ -15,18 +15,17 @@ public class TimeUtil {
     }
 
     /**
-     * Formats the instant that lies timestamp milliseconds before now, in the default time zone.
+     * Formats the instant that lies offsetMillis milliseconds before now, in the default time zone.
      */
-    public String getTime(long timestamp, String gs){
+    public String getTime(long offsetMillis, String gs){
         long nowTime=System.currentTimeMillis();//当前时间戳
         // 当前时间减去要转换的时间
-        Date dat = new Date(nowTime - timestamp);
+        Date dat = new Date(nowTime - offsetMillis);
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(dat);
         // gs is a SimpleDateFormat pattern. An invalid pattern throws IllegalArgumentException.
         SimpleDateFormat format = new SimpleDateFormat(gs);
-        String date = format.format(gc.getTime());
-        return date;
+        return format.format(gc.getTime());
     }
 
 }

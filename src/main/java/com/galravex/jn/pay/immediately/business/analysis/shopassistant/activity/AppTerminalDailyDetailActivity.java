@@ -132,12 +132,12 @@ public class AppTerminalDailyDetailActivity extends TableActivity {
     /**
      * 加载数据方法(当前页,每页条数)
      */
-    private void loadData(int lastPage, String pageSize) {
+    private void loadData(int curPage, String pageSize) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userId", payBean.userId);
         hashMap.put("isShopowner", payBean.isShopowner);
         hashMap.put("channelCode", payBean.channelCode);
-        hashMap.put("curPage", "" + lastPage);
+        hashMap.put("curPage", "" + curPage);
         hashMap.put("pageSize",pageSize);
         hashMap.put("startDate", btnStartTime.getText().toString());
         hashMap.put("endDate",btnEndTime.getText().toString());

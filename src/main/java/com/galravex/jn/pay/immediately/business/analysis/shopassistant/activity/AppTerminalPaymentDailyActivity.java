@@ -157,10 +157,10 @@ public class AppTerminalPaymentDailyActivity extends TableActivity {
     /**
      * 加载数据方法(当前页,每页条数,支付状态(1成功；2失败；3待支付，如果此字段为空，则查询所有状态))
      */
-    private void loadData(int lastPage, String pageSize, String status) {
+    private void loadData(int curPage, String pageSize, String status) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userId",payBean.userId);
-        hashMap.put("curPage", "" + lastPage);
+        hashMap.put("curPage", "" + curPage);
         hashMap.put("pageSize",pageSize);
         // This request names the range startTime/endTime and sends no channel or shop-owner
         // fields.

@@ -100,8 +100,8 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 		// isSupervisor takes the login bean's isShopowner flag.
 		params.put("isSupervisor", payBean.isShopowner);
 		params.put("channelCode", payBean.channelCode);
-		WoSalesDetailDailyLogic woSalesDailyLogic = new WoSalesDetailDailyLogic(this);
-		woSalesDailyLogic.execLogic(params);
+		WoSalesDetailDailyLogic woSalesDetailDailyLogic = new WoSalesDetailDailyLogic(this);
+		woSalesDetailDailyLogic.execLogic(params);
 	}
 
 	/**

@@ -137,44 +137,44 @@ public class WoSalesDetailDailyLogic extends BaseNetLogic {
         ArrayList<TableCell> cells = new ArrayList<TableCell>();
         // Position decides the label: the nth value gets the nth label below. Callers must pass
         // values in exactly this order, and any value past the thirteenth gets no label.
-        int row = 1;
+        int column = 1;
         for (int i = 0; i < params.length; i++) {
             // A null value becomes an empty cell rather than the text "null".
             String str = String.valueOf(params[i] != null ? params[i] : "");
             TableCell cell = new TableCell();
             cell.setTitle(str);
-            if (row == 1) { // 日期
+            if (column == 1) { // 日期
                 cell.setComment("日期");
                 cell.setDrill(isDrill);
-            } else if (row == 2) { // 地市
+            } else if (column == 2) { // 地市
                 cell.setComment("地市");
-            } else if (row == 3) { // 姓名
+            } else if (column == 3) { // 姓名
                 cell.setComment("姓名");
-            } else if (row == 4) {
+            } else if (column == 4) {
                 cell.setComment("业务号码");
-            } else if (row == 5) {
+            } else if (column == 5) {
                 cell.setComment("入网时间");
-            } else if (row == 6) {
+            } else if (column == 6) {
                 cell.setComment("套餐名称");
-            } else if (row == 7) {
+            } else if (column == 7) {
                 cell.setComment("税前佣金总金额（元）");
-            } else if (row == 8) {
+            } else if (column == 8) {
                 cell.setComment("税前当期应付金额（元）");
-            } else if (row == 9) {
+            } else if (column == 9) {
                 cell.setComment("税前待付金额（元）");
-            } else if (row == 10) {
+            } else if (column == 10) {
                 cell.setComment("增值税金（元）");
-            } else if (row == 11) {
+            } else if (column == 11) {
                 cell.setComment("预提税金（元）");
-            } else if (row == 12) {
+            } else if (column == 12) {
                 cell.setComment("预提税后\n当期应付金额（元）");
-            } else if (row == 13) {
+            } else if (column == 13) {
                 cell.setComment("业务类型");
             }
             cells.add(cell);
             // The row takes the height of its tallest cell.
             tableRow.rowHeight = Math.max(tableRow.rowHeight, cell.getHeight());
-            row++;
+            column++;
         }
         tableRow.cells = cells;
         return tableRow;
