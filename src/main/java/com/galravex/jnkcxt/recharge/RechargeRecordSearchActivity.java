@@ -166,7 +166,7 @@ public class RechargeRecordSearchActivity extends BaseActivity {
 		super.onClick(v);
 		if (v == btnStartDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(startCal);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");
@@ -199,7 +199,7 @@ public class RechargeRecordSearchActivity extends BaseActivity {
 			dialog.showDialog();
 		} else if (v == btnEndDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(endCal);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

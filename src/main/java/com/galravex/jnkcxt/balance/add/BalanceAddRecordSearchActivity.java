@@ -124,7 +124,7 @@ public class BalanceAddRecordSearchActivity extends BaseActivity {
 		
 		if(v == btnStartDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(startCal);
 			
 			final PublicDialog dialog = new PublicDialog(this);
@@ -162,7 +162,7 @@ public class BalanceAddRecordSearchActivity extends BaseActivity {
 		}
 		else if(v == btnEndDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(endCal);
 			
 			final PublicDialog dialog = new PublicDialog(this);

@@ -101,7 +101,7 @@ public class FreezeQurySearchActivity extends BaseActivity {
 		super.onClick(v);
 		if (v == btnStartDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-	        layout.setMode(1);
+	        layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 	        layout.setDate(startCal);
 	        
 			final PublicDialog dialog = new PublicDialog(this);
@@ -135,7 +135,7 @@ public class FreezeQurySearchActivity extends BaseActivity {
 	        dialog.showDialog();
 		} else if (v == btnEndDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-	        layout.setMode(1);
+	        layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 	        layout.setDate(endCal);
 			final PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

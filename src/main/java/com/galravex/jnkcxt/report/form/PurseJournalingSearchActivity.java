@@ -111,7 +111,7 @@ import java.util.Date;
 		super.onClick(v);
 		if (v == btnStartDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(startCal);
 			
 			final PublicDialog dialog = new PublicDialog(this);
@@ -146,7 +146,7 @@ import java.util.Date;
 			dialog.showDialog();
 		}else if (v == btnEndDate) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(endCal);
 			
 			final PublicDialog dialog = new PublicDialog(this);

@@ -268,7 +268,7 @@ public class AchievementFactoryListActivity extends TableActivity{
 			final DatePickLayout layout = new DatePickLayout(this);
 			// Both pickers open at calendar, which holds whichever date was last picked in either
 			// dialog.
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择开始时间");
@@ -285,7 +285,7 @@ public class AchievementFactoryListActivity extends TableActivity{
 			dialog.showDialog();
 		}else if(v==btnEndTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择结束时间");

@@ -281,7 +281,7 @@ public class AchievementEnsureListActivity extends TableActivity {
 			finish();
 		}else if(v == btnTime){ //选择时间
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			final PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

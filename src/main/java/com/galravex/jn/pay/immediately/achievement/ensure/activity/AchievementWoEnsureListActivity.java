@@ -337,7 +337,7 @@ public class AchievementWoEnsureListActivity extends TableActivity implements Ra
         if (v == btnTime) {
             //选择日期
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
 
             final PublicDialog dialog = new PublicDialog(this);

@@ -153,7 +153,7 @@ public class YytFactoryAchievementEnsureListActivity extends TableActivity {
             finish();
         } else if (v == btnStartTime) {//开始日期
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             // Both pickers open at the last date picked in either one, because they share
             // calendar.
             layout.setDate(calendar);
@@ -176,7 +176,7 @@ public class YytFactoryAchievementEnsureListActivity extends TableActivity {
             dialog.showDialog();
         } else if (v == btnEndTime) {//结束日期
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             final PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

@@ -188,7 +188,7 @@ public class YytJoinAchievementEnsureListActivity extends TableActivity implemen
             finish();
         } else if (v == btnStartTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             // Both pickers open on the last picked date, not on the button's current text.
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
@@ -211,7 +211,7 @@ public class YytJoinAchievementEnsureListActivity extends TableActivity implemen
             dialog.showDialog();
         } else if (v == btnEndTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

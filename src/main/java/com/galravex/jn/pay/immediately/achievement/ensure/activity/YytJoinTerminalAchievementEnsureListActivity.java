@@ -192,7 +192,7 @@ public class YytJoinTerminalAchievementEnsureListActivity extends TableActivity 
             finish();
         } else if(v == btnStartTime ){
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择开始时间");
@@ -214,7 +214,7 @@ public class YytJoinTerminalAchievementEnsureListActivity extends TableActivity 
             dialog.showDialog();
         } else if(v == btnEndTime){
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

@@ -255,7 +255,7 @@ public class PaymentDailyFactoryActivity extends TableActivity {
 	 */
 	private void showDateDialog(final Button btn,String title){
 		final DatePickLayout layout=new DatePickLayout(this);
-		layout.setMode(1);
+		layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 		layout.setDate(calendar);
 		PublicDialog dialog = new PublicDialog(this);
 		dialog.setTitle(title);

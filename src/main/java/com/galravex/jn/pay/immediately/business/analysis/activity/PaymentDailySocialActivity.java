@@ -286,7 +286,7 @@ public class PaymentDailySocialActivity extends TableActivity {
 
 	private void showDateDialog(final Button btn, String title) {
 		final DatePickLayout layout = new DatePickLayout(this);
-		layout.setMode(1);
+		layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 		// Both buttons share calendar, so the picker opens at the last chosen date.
 		layout.setDate(calendar);
 		PublicDialog dialog = new PublicDialog(this);

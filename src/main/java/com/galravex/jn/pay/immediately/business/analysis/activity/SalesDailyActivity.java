@@ -125,7 +125,7 @@ public class SalesDailyActivity extends TableActivity {
 			finish();
 		} else if (v == btnTime) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

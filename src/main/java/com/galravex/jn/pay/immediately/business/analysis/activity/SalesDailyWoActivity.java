@@ -232,7 +232,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 			this.finish();
 		}else if (v == btnStartTime) {
 			final DatePickLayout layout =new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog	dialog =new PublicDialog(this);
 			dialog.setTitle("选择开始时间");
@@ -253,7 +253,7 @@ public class SalesDailyWoActivity extends TableActivity implements  RadioGroup.O
 			dialog.showDialog();
 		}else if (v == btnEndTime) {
 			final DatePickLayout layout =new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog	dialog =new PublicDialog(this);
 			dialog.setTitle("选择结束时间");

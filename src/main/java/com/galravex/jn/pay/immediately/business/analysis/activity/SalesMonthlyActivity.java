@@ -153,7 +153,7 @@ public class SalesMonthlyActivity extends TableActivity {
 			this.finish();
 		}else if (v == btnTime) {
 			final DatePickLayout layout =new DatePickLayout(this);
-			layout.setMode(3);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
 			layout.setDate(calendar);
 			PublicDialog dialog =new PublicDialog(this);
 			dialog.setTitle("选择时间");

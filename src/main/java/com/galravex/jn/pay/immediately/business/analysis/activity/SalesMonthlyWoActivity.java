@@ -174,7 +174,7 @@ public class SalesMonthlyWoActivity extends TableActivity {
 			this.finish();
 		} else if (v == btnStartTime) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(3);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
 			// Both pickers open on the last confirmed month, not on their own button's value.
 			layout.setDate(calendar);
 			final PublicDialog dialog = new PublicDialog(this);
@@ -193,7 +193,7 @@ public class SalesMonthlyWoActivity extends TableActivity {
 			dialog.showDialog();
 		}else if(v==btnEndTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(3);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
 			layout.setDate(calendar);
 			final PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择结束时间");

@@ -135,7 +135,7 @@ public class SecondaryAllocationManageActivity extends BaseActivity {
 			loadData();
 		} else if (v == btnTime) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 
 			PublicDialog dialog = new PublicDialog(this);

@@ -163,7 +163,7 @@ public class ReportDetailActivity extends TableActivity {
         } else if (v == btnTime) {
             final DatePickLayout layout = new DatePickLayout(this);
             // 日审核按天选择，月审核按月选择
-            layout.setMode(auditType == 0 ? 1 : 3);
+            layout.setMode(auditType == 0 ? DatePickLayout.MODE_YEAR_MONTH_DATE : DatePickLayout.MODE_YEAR_MONTH);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择时间");

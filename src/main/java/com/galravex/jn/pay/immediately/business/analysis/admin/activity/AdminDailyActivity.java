@@ -327,7 +327,7 @@ public class AdminDailyActivity extends TableActivity implements RadioGroup.OnCh
 		super.onClick(v);
 		if(v==btnTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			final PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

@@ -420,7 +420,7 @@ public class AdminDailyZdActivity extends TableActivity implements
         super.onClick(v);
         if (v == btnTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
 
             final PublicDialog dialog = new PublicDialog(this);
@@ -449,7 +449,7 @@ public class AdminDailyZdActivity extends TableActivity implements
             finish();
         } else if (v == endTiem) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
 
             final PublicDialog dialog = new PublicDialog(this);

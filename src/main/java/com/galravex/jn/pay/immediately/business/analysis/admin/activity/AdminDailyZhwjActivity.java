@@ -281,7 +281,7 @@ public class AdminDailyZhwjActivity extends TableActivity {
         }else if (v==btnStartTime){
 
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             // Both pickers open on the shared calendar, so each one starts at the last date picked
             // for either button.
             layout.setDate(calendar);
@@ -300,7 +300,7 @@ public class AdminDailyZhwjActivity extends TableActivity {
 
         }else if (v==btnEndTime){
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

@@ -362,7 +362,7 @@ public class AdminDailyZhwjWoActivity extends TableActivity implements RadioGrou
         super.onClick(v);
         if(v == btnTime){
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             final PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择时间");

@@ -382,7 +382,7 @@ public class AdminMonthlyActivity extends TableActivity implements
 		// 点击时间
 		if (v == btnTime) {
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(3);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

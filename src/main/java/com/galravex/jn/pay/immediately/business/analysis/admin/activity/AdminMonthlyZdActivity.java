@@ -450,7 +450,7 @@ public class AdminMonthlyZdActivity extends TableActivity implements RadioGroup.
         super.onClick(v);
         if (v == btnTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(3);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
             layout.setDate(calendar);
             final PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择时间");
@@ -481,7 +481,7 @@ public class AdminMonthlyZdActivity extends TableActivity implements RadioGroup.
             finish();
         } else if (v == endTiem) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(3);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
             layout.setDate(calendar);
             final PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择时间");

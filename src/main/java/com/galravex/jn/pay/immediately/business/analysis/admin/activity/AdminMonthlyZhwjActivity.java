@@ -268,7 +268,7 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
             final DatePickLayout layout = new DatePickLayout(AdminMonthlyZhwjActivity.this);
 
             // 年月模式
-            layout.setMode(3);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
             layout.setDate(calendar);
 
             final PublicDialog dialog = new PublicDialog(AdminMonthlyZhwjActivity.this);
@@ -290,7 +290,7 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
             /* 日期选择器dialog */
             final DatePickLayout layout = new DatePickLayout(AdminMonthlyZhwjActivity.this);
             // 年月模式
-            layout.setMode(3);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
             layout.setDate(calendar);
 
             final PublicDialog dialog = new PublicDialog(AdminMonthlyZhwjActivity.this);

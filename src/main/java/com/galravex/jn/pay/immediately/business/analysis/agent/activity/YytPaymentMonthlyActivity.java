@@ -146,7 +146,7 @@ public class YytPaymentMonthlyActivity extends TableActivity {
 			finish();
 		} else if (view == btnTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(3);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择时间");

@@ -146,7 +146,7 @@ public class YytSalesDailyActivity extends TableActivity {
 			finish();
 		} else if (view == btnStartTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择开始时间");
@@ -168,7 +168,7 @@ public class YytSalesDailyActivity extends TableActivity {
 
 		}else if (view == btnEndTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 			PublicDialog dialog = new PublicDialog(this);
 			dialog.setTitle("选择结束时间");

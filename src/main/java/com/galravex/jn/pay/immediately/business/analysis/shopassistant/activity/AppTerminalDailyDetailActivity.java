@@ -191,7 +191,7 @@ public class AppTerminalDailyDetailActivity extends TableActivity {
             finish();
         } else if (v == btnStartTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             // Both pickers open at the last confirmed date, because one shared Calendar serves
             // both.
             layout.setDate(calendar);
@@ -210,7 +210,7 @@ public class AppTerminalDailyDetailActivity extends TableActivity {
             dialog.showDialog();
         } else if (v == btnEndTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             final PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

@@ -281,7 +281,7 @@ public class AppTerminalPaymentDailyActivity extends TableActivity {
      */
     private void showDateDialog(final Button btn, String strTitle){
         final DatePickLayout layout = new DatePickLayout(this);
-        layout.setMode(1);
+        layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
         layout.setDate(calendar);
         final PublicDialog dialog = new PublicDialog(this);
         dialog.setTitle(strTitle);

@@ -252,7 +252,7 @@ public class AppTreminalDailyListActivity extends TableActivity implements Radio
         }else if (v == btnStartTime) {
             // Opens on calendar, which holds the last date picked in either dialog.
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择开始时间");
@@ -269,7 +269,7 @@ public class AppTreminalDailyListActivity extends TableActivity implements Radio
             dialog.showDialog();
         } else if (v == btnEndTime) {
             final DatePickLayout layout = new DatePickLayout(this);
-            layout.setMode(1);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
             layout.setDate(calendar);
             PublicDialog dialog = new PublicDialog(this);
             dialog.setTitle("选择结束时间");

@@ -164,7 +164,7 @@ public class WoSalesDailyActivity extends TableActivity {
 		}
 		else if(v == btnStartTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			// Both pickers open on the last date picked by either button, since they share
 			// calendar.
 			layout.setDate(calendar);
@@ -191,7 +191,7 @@ public class WoSalesDailyActivity extends TableActivity {
 		}
 		else if(v == btnEndTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 
 			PublicDialog dialog = new PublicDialog(this);

@@ -166,7 +166,7 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 		}
 		else if(v == btnStartTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			// Both pickers open on the last date picked by either button, since they share
 			// calendar.
 			layout.setDate(calendar);
@@ -193,7 +193,7 @@ public class WoSalesDetailDailyActivity extends TableActivity {
 		}
 		else if(v == btnEndTime){
 			final DatePickLayout layout = new DatePickLayout(this);
-			layout.setMode(1);
+			layout.setMode(DatePickLayout.MODE_YEAR_MONTH_DATE);
 			layout.setDate(calendar);
 
 			PublicDialog dialog = new PublicDialog(this);

@@ -167,7 +167,7 @@ public class WoSalesMonthlyActivity extends TableActivity {
         }
         if(v == btnTime){
             final DatePickLayout layout = new DatePickLayout(WoSalesMonthlyActivity.this);
-            layout.setMode(3);
+            layout.setMode(DatePickLayout.MODE_YEAR_MONTH);
             // The picker opens on the month last confirmed, or on last month by default.
             layout.setDate(calendar);
 
