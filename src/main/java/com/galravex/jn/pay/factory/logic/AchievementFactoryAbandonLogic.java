@@ -30,11 +30,11 @@ public class AchievementFactoryAbandonLogic extends BaseNetLogic{
 		activity.mLoadView.stopLoad();
 		if (null != object && object instanceof BaseBean) {
 			BaseBean baseBean = (BaseBean)object;
-			// On success the list is reloaded from page 1 with page size 20, so it reflects the
+			// On success the list is reloaded from page 1 with its page size, so it reflects the
 			// change.
 			if ("1".equals(baseBean.getState())) {
 				activity.currentPage = 1;
-				activity.loadData(activity.currentPage,"20");
+				activity.loadData(activity.currentPage,AchievementFactoryListActivity.PAGE_SIZE);
 			}
 			// The server message is shown whether or not the abandon succeeded.
 			TipsTool.showToastTips(activity, baseBean.getMessage());

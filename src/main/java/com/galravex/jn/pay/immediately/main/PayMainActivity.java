@@ -106,7 +106,7 @@ public class PayMainActivity extends BaseActivity {
 	@ViewInject(id = R.id.iv_five)
 	private ImageView ivFive;
 	@ViewInject(id = R.id.tv_five)
-	private TextView tvFtve;
+	private TextView tvFive;
 
 	@ViewInject(id = R.id.iv_six)
 	private ImageView ivSix;
@@ -367,7 +367,7 @@ public class PayMainActivity extends BaseActivity {
 		if ("2".equals(payBean.isShopowner2)) {
 			five.setVisibility(View.VISIBLE);
 			ivFive.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_employee_manage));
-			tvFtve.setText(getResources().getString(R.string.pay_main_employee_manage));
+			tvFive.setText(getResources().getString(R.string.pay_main_employee_manage));
 
 			six.setVisibility(View.VISIBLE);
 			ivSix.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_allotcation_reward));
@@ -407,7 +407,7 @@ public class PayMainActivity extends BaseActivity {
 
 			five.setVisibility(View.VISIBLE);
 			ivFive.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_employee_manage));
-			tvFtve.setText(getResources().getString(R.string.pay_main_employee_manage));
+			tvFive.setText(getResources().getString(R.string.pay_main_employee_manage));
 
 			six.setVisibility(View.VISIBLE);
 			ivSix.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_person_info));
@@ -416,7 +416,7 @@ public class PayMainActivity extends BaseActivity {
 		} else {
 			five.setVisibility(View.VISIBLE);
 			ivFive.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_person_info));
-			tvFtve.setText(getResources().getString(R.string.pay_main_person_info));
+			tvFive.setText(getResources().getString(R.string.pay_main_person_info));
 
 			six.setVisibility(View.INVISIBLE);
 		}
@@ -446,7 +446,7 @@ public class PayMainActivity extends BaseActivity {
 
 		five.setVisibility(View.VISIBLE);
 		ivFive.setImageDrawable(getResources().getDrawable(R.drawable.icon_pay_main_order_review));
-		tvFtve.setText(getResources().getString(R.string.pay_main_order_review));
+		tvFive.setText(getResources().getString(R.string.pay_main_order_review));
 
 		six.setVisibility(View.INVISIBLE);
 

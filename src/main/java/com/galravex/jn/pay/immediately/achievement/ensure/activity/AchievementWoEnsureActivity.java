@@ -316,7 +316,7 @@ public class AchievementWoEnsureActivity extends BaseActivity {
 	 * 菜单选择类型
 	 */
 	@SuppressLint("InflateParams")
-	private void showShops() {
+	private void showTypeMenu() {
 		// Re-inflated on every call, replacing the views set in initViews.
 		View menuView = LayoutInflater.from(this).inflate(
 				R.layout.pay_order_menu_select_factory, null);
@@ -402,7 +402,7 @@ public class AchievementWoEnsureActivity extends BaseActivity {
 			}
 
 		} else if (v == tvType) {
-			showShops();
+			showTypeMenu();
 			Log.e("我执行le", "我执行了");
 		}
 	}

@@ -3,6 +3,7 @@ package com.galravex.jn.pay.immediately.achievement.ensure.activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +273,7 @@ public class YytJoinAchievementEnsureActivity extends BaseActivity {
 			ColorDrawable dw = new ColorDrawable(0x00000000);
 			mPopupWindow.setBackgroundDrawable(dw);
 			mPopupWindow.setFocusable(true);
-			mPopupWindow.showAtLocation((View) findViewById(R.id.layout_achievement_join), 17, 0, 0);
+			mPopupWindow.showAtLocation((View) findViewById(R.id.layout_achievement_join), Gravity.CENTER, 0, 0);
 		}    
 		
 	}

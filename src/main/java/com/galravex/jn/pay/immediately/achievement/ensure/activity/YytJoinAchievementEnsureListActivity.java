@@ -99,11 +99,11 @@ public class YytJoinAchievementEnsureListActivity extends TableActivity implemen
      * fields, define the range that is sent. The page number is passed in and only becomes
      * currentPage once setPageInfo is called with the response.
      */
-    private void loadData(int currentPage, String s) {
+    private void loadData(int currentPage, String pageSize) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", payBean.userId);
         params.put("curPage", currentPage + "");
-        params.put("pageSize", s);
+        params.put("pageSize", pageSize);
         params.put("startDate", btnStartTime.getText().toString());
         params.put("endDate", btnEndTime.getText().toString());
         params.put("isShopowner2", payBean.isShopowner2);

@@ -33,11 +33,11 @@ public class AchievementEnsureAbandonLogic extends BaseNetLogic {
 		activity.mLoadView.stopLoad();
 		if (object != null && object instanceof BaseBean) {
 			BaseBean bean = (BaseBean) object;
-			// On success reload page 1 with page size "20"; the reply message is toasted either
-			// way.
+			// On success reload page 1 with the list's page size; the reply message is toasted
+			// either way.
 			if("1".equals(bean.getState())){
 				activity.currentPage=1;
-				activity.loadData(activity.currentPage, "20",activity.dealDate);
+				activity.loadData(activity.currentPage, AchievementEnsureListActivity.PAGE_SIZE,activity.dealDate);
 			}
 			TipsTool.showToastTips(activity, bean.getMessage());
 		}

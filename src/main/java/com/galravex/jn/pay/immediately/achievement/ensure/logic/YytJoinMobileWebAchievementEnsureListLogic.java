@@ -158,14 +158,11 @@ public class YytJoinMobileWebAchievementEnsureListLogic extends BaseNetLogic {
                 cell.setComment("发展人姓名");
                 cell.setDrill(isDrill);
             }else if(c == 2){
-                String comment = "业务号码";
-                cell.setComment(comment);
+                cell.setComment("业务号码");
             }else if(c == 3){
-                String comment = "创建时间";
-                cell.setComment(comment);
+                cell.setComment("创建时间");
             }else if(c== 4){
-                String comment = "修改时间";
-                cell.setComment(comment);
+                cell.setComment("修改时间");
             }else if(c == 5){//校验是否通过
                 // Only the exact texts from the mapping methods below set mode 1 and make a cell
                 // drillable.
@@ -173,22 +170,19 @@ public class YytJoinMobileWebAchievementEnsureListLogic extends BaseNetLogic {
                     cell.setMode(1);
                     cell.setDrill(true);
                 }
-                String comment = " 校验 ";
-                cell.setComment(comment);
+                cell.setComment(" 校验 ");
             }else if(c== 6){//编辑操作
                 if("编辑".equals(item)){
                     cell.setMode(1);
                     cell.setDrill(true);
                 }
-                String comment = " 编辑操作 ";
-                cell.setComment(comment);
+                cell.setComment(" 编辑操作 ");
             }else if(c == 7){//放弃操作
                 if("放弃".equals(item)){
                     cell.setMode(1);
                     cell.setDrill(true);
                 }
-                String comment = " 放弃操作 ";
-                cell.setComment(comment);
+                cell.setComment(" 放弃操作 ");
             }
 
             cells.add(cell);

@@ -200,7 +200,7 @@ public class PaymentDailySocialActivity extends TableActivity {
 		tvEndTime.setText("结束\n时间");
 		etTotalCurrentPage = (EditText) findViewById(R.id.table_bottom_page_input_et);
 
-		searchArea = (View) findViewById(R.id.pay_table_search_layout_id);
+		searchArea = findViewById(R.id.pay_table_search_layout_id);
 		searchArea.setVisibility(View.VISIBLE);
 		btnStartTime = (Button) findViewById(R.id.pay_table_search_time_id);
 		btnEndTime = (Button) findViewById(R.id.table_search_address_id1);

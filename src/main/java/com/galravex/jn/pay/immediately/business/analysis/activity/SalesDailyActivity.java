@@ -65,7 +65,7 @@ public class SalesDailyActivity extends TableActivity {
 		ivLeft.setVisibility(View.GONE);
 		tvLeft.setVisibility(View.VISIBLE);
 		etTotalCurrentPage = (EditText) findViewById(R.id.table_bottom_page_input_et);
-		searchArea = (View) findViewById(R.id.pay_table_search_layout_id);
+		searchArea = findViewById(R.id.pay_table_search_layout_id);
 		searchArea.setVisibility(View.VISIBLE);
 		btnTime = (Button) findViewById(R.id.pay_table_search_time_id);
 		btnTime.setOnClickListener(this);

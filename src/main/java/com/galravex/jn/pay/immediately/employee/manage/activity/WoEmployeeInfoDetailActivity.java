@@ -146,13 +146,13 @@ public class WoEmployeeInfoDetailActivity extends BaseActivity {
         // 1, 2, 3 and 5 keep the layout's buttons, with no listener set here.
         MyLog.i("state------------" + mState);
         // 根据不同的值显示不同的内容
-        if (mState == Integer.parseInt("1") || mState == Integer.parseInt("2")) {//如果是在职或者审核中
+        if (mState == 1 || mState == 2) {//如果是在职或者审核中
             setButtonShow(btnLeft, R.drawable.selecter_employee_manage_orange_btn, R.string.pay_pause, R.color.pay_orange_item_btn);
             setButtonShow(btnRight, R.drawable.selecter_employee_manage_orange_btn, R.string.pay_unbind, R.color.pay_orange_item_btn);
-        } else if (mState == Integer.parseInt("3")) {//如果是暂停
+        } else if (mState == 3) {//如果是暂停
             setButtonShow(btnLeft, R.drawable.selecter_employee_manage_green_btn, R.string.pay_recover, R.color.pay_green_item_btn);
             setButtonShow(btnRight, R.drawable.selecter_employee_manage_orange_btn, R.string.pay_unbind, R.color.pay_orange_item_btn);
-        }else if (mState == Integer.parseInt("5")) {//如果是待审核
+        }else if (mState == 5) {//如果是待审核
             setButtonShow(btnLeft, R.drawable.selecter_employee_manage_red_btn, R.string.pay_reject, R.color.pay_red_item_btn);
             setButtonShow(btnRight, R.drawable.selecter_employee_manage_green_btn, R.string.pay_agree, R.color.pay_green_item_btn);
         }

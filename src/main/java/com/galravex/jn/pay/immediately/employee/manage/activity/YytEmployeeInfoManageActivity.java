@@ -81,8 +81,8 @@ public class YytEmployeeInfoManageActivity extends BaseActivity {
 	public static final int STATE_CHECK = 5;        //需要审核
 	public static final int STATE_INVALID = 6;        //无效员工
 	private BadgePagerTitleView badgePagerTitleView;
-	private TextView badgeTextView;
-	private TextView badgeTextView2;
+	private TextView factoryBadgeView;
+	private TextView joinBadgeView;
 	private CommonNavigatorAdapter navigatorAdapter;
 	private LoginPayBean payBean;
 	private int pagePosition = 0;//记录当前页面Position
@@ -213,20 +213,20 @@ public class YytEmployeeInfoManageActivity extends BaseActivity {
 				});
 
 				badgePagerTitleView.setInnerPagerTitleView(simplePagerTitleView);
-				// Index 1 gets badgeTextView2, filled from the join pending count; index 3 gets
-				// badgeTextView, filled from the factory pending count.
+				// Index 1 gets joinBadgeView, filled from the join pending count; index 3 gets
+				// factoryBadgeView, filled from the factory pending count.
 				if (i == 1) {
-					badgeTextView2 = (TextView) LayoutInflater.from(context).inflate(R.layout.simple_count_badge_layout2, null);
-					badgeTextView2.setVisibility(View.INVISIBLE);
-					badgePagerTitleView.setBadgeView(badgeTextView2);
+					joinBadgeView = (TextView) LayoutInflater.from(context).inflate(R.layout.simple_count_badge_layout2, null);
+					joinBadgeView.setVisibility(View.INVISIBLE);
+					badgePagerTitleView.setBadgeView(joinBadgeView);
 					// The badge is anchored to the title text's right edge, pulled 3dp left, with
 					// its top level with the text.
 					badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 3)));
 					badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
 				} else if (i == 3) {
-					badgeTextView = (TextView) LayoutInflater.from(context).inflate(R.layout.simple_count_badge_layout, null);
-					badgeTextView.setVisibility(View.INVISIBLE);
-					badgePagerTitleView.setBadgeView(badgeTextView);
+					factoryBadgeView = (TextView) LayoutInflater.from(context).inflate(R.layout.simple_count_badge_layout, null);
+					factoryBadgeView.setVisibility(View.INVISIBLE);
+					badgePagerTitleView.setBadgeView(factoryBadgeView);
 					badgePagerTitleView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, -UIUtil.dip2px(context, 3)));
 					badgePagerTitleView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
 				}
@@ -298,11 +298,11 @@ public class YytEmployeeInfoManageActivity extends BaseActivity {
 
 		joinStayCheckStaffCount = joinData.getStayCheckStaffCount();
 		if (joinStayCheckStaffCount > 0) {
-			// badgeTextView2 is assigned only when the navigator builds the title at index 1.
-			badgeTextView2.setVisibility(View.VISIBLE);
-			badgeTextView2.setText("" + joinStayCheckStaffCount);
+			// joinBadgeView is assigned only when the navigator builds the title at index 1.
+			joinBadgeView.setVisibility(View.VISIBLE);
+			joinBadgeView.setText("" + joinStayCheckStaffCount);
 		} else {
-			badgeTextView2.setVisibility(View.INVISIBLE);
+			joinBadgeView.setVisibility(View.INVISIBLE);
 		}
 		myAdapter.notifyDataSetChanged();
 	}
@@ -320,11 +320,11 @@ public class YytEmployeeInfoManageActivity extends BaseActivity {
 		factoryStayCheckStaffCount = factoryData.getStayCheckStaffCount();
 
 		if (factoryStayCheckStaffCount > 0) {
-			// badgeTextView is assigned only when the navigator builds the title at index 3.
-			badgeTextView.setVisibility(View.VISIBLE);
-			badgeTextView.setText("" + factoryStayCheckStaffCount);
+			// factoryBadgeView is assigned only when the navigator builds the title at index 3.
+			factoryBadgeView.setVisibility(View.VISIBLE);
+			factoryBadgeView.setText("" + factoryStayCheckStaffCount);
 		} else {
-			badgeTextView.setVisibility(View.INVISIBLE);
+			factoryBadgeView.setVisibility(View.INVISIBLE);
 		}
 		myAdapter.notifyDataSetChanged();
 	}

@@ -138,9 +138,9 @@ public class RegularEmployeeAdapter extends BaseAdapter {
 	 * 请求网络
 	 * 
 	 * @param bean
-	 * @param statePause
+	 * @param state
 	 */
-	protected void httpRequest(EmployeeInfoBean bean, int statePause) {
+	protected void httpRequest(EmployeeInfoBean bean, int state) {
 		// Results go to the activity's callBack; the row is not updated here.
 		new EmployeeCheckRequest(context, new EmployeeCheckRequest.CallBack() {
 
@@ -158,7 +158,7 @@ public class RegularEmployeeAdapter extends BaseAdapter {
 				put("userId", bean.getUserId());
 				put("userOrgId", bean.userOrgId);
 				// Sent as a decimal string, e.g. 3 becomes "3".
-				put("status", statePause + "");
+				put("status", state + "");
 			}
 		});
 	}

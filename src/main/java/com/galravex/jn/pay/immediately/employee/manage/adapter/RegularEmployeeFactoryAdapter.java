@@ -142,9 +142,9 @@ public class RegularEmployeeFactoryAdapter extends BaseAdapter {
      * 请求网络
      *
      * @param bean
-     * @param statePause
+     * @param state
      */
-    protected void httpRequest(EmployeeInfoFactoryBean bean, int statePause) {
+    protected void httpRequest(EmployeeInfoFactoryBean bean, int state) {
         // Results are passed straight to the activity's callBack; this adapter's data is left as
         // it is.
         new EmployeeCheckFactoryRequest(context, new EmployeeCheckFactoryRequest.CallBack() {
@@ -163,7 +163,7 @@ public class RegularEmployeeFactoryAdapter extends BaseAdapter {
                 // Only userId and status are sent, with no org id as in EmployeeCheckRequest.
                 put("userId", bean.userId);
                 // The status goes as a decimal string, e.g. 1 becomes "1".
-                put("status", statePause + "");
+                put("status", state + "");
             }
         });
     }

@@ -35,15 +35,15 @@ public class YytEmployeeManageLogic extends BaseNetLogic {
 		if(object == null || !(object instanceof YytEmployeeManageBean)) {
 			return ;
 		}
-		YytEmployeeManageBean mFactoryBean = (YytEmployeeManageBean) object;
-		if("1".equals(mFactoryBean.getState())) {
+		YytEmployeeManageBean manageBean = (YytEmployeeManageBean) object;
+		if("1".equals(manageBean.getState())) {
 			if("5".equals(type)) {
-				activity.setJoinData(mFactoryBean);
+				activity.setJoinData(manageBean);
 			}else {
-				activity.setFactoryData(mFactoryBean);
+				activity.setFactoryData(manageBean);
 			}
 		} else {
-			TipsTool.showToastTips(activity, mFactoryBean.getMessage());
+			TipsTool.showToastTips(activity, manageBean.getMessage());
 		}
 	}
 

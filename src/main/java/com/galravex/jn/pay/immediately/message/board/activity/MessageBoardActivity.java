@@ -116,15 +116,15 @@ public class MessageBoardActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * Returns true on the first char outside the ranges in isEmojiCharacter. An emoji outside the
-     * basic plane is stored as two surrogate chars in 0xD800–0xDFFF, which no range covers, so it
-     * is caught.
+     * Returns true on the first char outside the ranges in isNonEmojiCharacter. An emoji outside
+     * the basic plane is stored as two surrogate chars in 0xD800–0xDFFF, which no range covers, so
+     * it is caught.
      */
     public static boolean containsEmoji(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNonEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -135,7 +135,7 @@ public class MessageBoardActivity extends BaseActivity implements TextWatcher {
     /**
      * 判断是否为普通字符（非表情字符时返回true）
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
                 (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
                 ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)

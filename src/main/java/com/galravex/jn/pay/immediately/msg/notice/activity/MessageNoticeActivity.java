@@ -293,10 +293,10 @@ tvPersonalHiden.setVisibility(View.GONE);
 	 */
 	public void callBack(MessageNoticeListBean listBean) {
 		ArrayList<MessageNoticeBean> result = listBean.getResult();
-		hiddenTips();
+		stopListLoading();
 		if (isNormalShow) {
 			// A null or empty result leaves the data and paging untouched. Only the indicators
-			// stop, through hiddenTips.
+			// stop, through stopListLoading.
 			if (result != null && result.size() > 0) {
 				normalPageBean.totalPage = listBean.getTotalPages();
 				if(isNormalMoreLoad){
@@ -395,7 +395,7 @@ tvPersonalHiden.setVisibility(View.GONE);
 
 	public void showEmpty(String message) {
 		// Stops the indicators first. A null message selects the default text of the shown tab.
-		hiddenTips();
+		stopListLoading();
 		if (isNormalShow) {
 			tvLeftHiden.setText(message == null ? "暂无普通公告" : message);
 			tvLeftHiden.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ tvPersonalHiden.setVisibility(View.GONE);
 	/**
 	 * Stops refresh and load-more on all three lists, whichever tab is shown.
 	 */
-	private void hiddenTips() {
+	private void stopListLoading() {
 		lvMessagePolicy.stopLoadMore(true);
 		lvMessagePolicy.stopRefresh();
 

@@ -74,7 +74,7 @@ public class OrderJoinFactoryActivity extends BaseActivity implements RadioGroup
     @ViewInject(id = R.id.tv_chose_send_people)
     private TextView tvChoseSend;
     @ViewInject(id = R.id.yuefu)
-    private LinearLayout tvYuefu;
+    private LinearLayout llYuefu;
     @ViewInject(id = R.id.order_detail_title)
     private TextView tvTitle;
     @ViewInject(id = R.id.order_detail_number)

@@ -275,7 +275,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 			type = TYPE_DONE;
 		}
 		// The detail screen is chosen from the order's processId.
-		Intent intent = getIntent(bean.processId);
+		Intent intent = getDetailIntent(bean.processId);
 		if(intent.getComponent() == null){
 			return;
 		}
@@ -286,7 +286,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 		startActivityForResult(intent, 1);
 	}
 	
-	private Intent getIntent(String processId){
+	private Intent getDetailIntent(String processId){
 		Intent intent = new Intent();
 		Log.i("processId", processId+"------");
 		if("auditTermPay".equals(processId)){
@@ -325,7 +325,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	 */
 	public void callBack(OrderListBean listBean){
 		ArrayList<OrderBean> result = listBean.getResult();
-		hiddenTips();
+		stopListLoading();
 		if(isWaitShow){
 			if(result!=null&&result.size()>0){
 				waitPageBean.totalPage = listBean.getTotalPages();
@@ -390,7 +390,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	 * text is shown instead.
 	 */
 	public void showEmpty(String message){
-		hiddenTips();
+		stopListLoading();
 		if(isWaitShow){
 			tvLeftHiden.setText(message==null?"暂无待办工单！":message);
 			tvLeftHiden.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class OrderListActivity extends BaseActivity implements XListView.IXListV
 	/**
 	 * Stops the refresh and load-more indicators on all three lists, not just the shown one.
 	 */
-	private void hiddenTips(){
+	private void stopListLoading(){
 		lvWaitToDo.stopLoadMore(true);
 		lvWaitToDo.stopRefresh();
 		lvIsDoing.stopLoadMore(true);

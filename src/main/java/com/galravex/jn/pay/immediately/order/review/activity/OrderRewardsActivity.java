@@ -125,7 +125,7 @@ public class OrderRewardsActivity extends BaseActivity implements CompoundButton
     @ViewInject(id = R.id.order_detail_ytshdqyfje)
     private TextView tvYtshdqyfje;//已通知兑取佣返金额
     @ViewInject(id = R.id.yuefu)
-    private LinearLayout tvYuefu;//拖欠
+    private LinearLayout llYuefu;//拖欠
     @ViewInject(id = R.id.tv_chose_send_people)
     private TextView tvChoseSend;
     @ViewInject(id = R.id.fines_fee_count)
@@ -416,7 +416,7 @@ public class OrderRewardsActivity extends BaseActivity implements CompoundButton
         if (auditType == 1) {
             tvFines_fee_count.setText(listBean.auditDataList.FINES_FEE_COUNT);
         } else {
-            tvYuefu.setVisibility(View.GONE);
+            llYuefu.setVisibility(View.GONE);
         }//对拖欠费用进行赋值
         region_Name.setText(listBean.regionName);//地区名称
         tvUnpaid_fee_count.setText(listBean.auditDataList.UNPAID_FEE_COUNT);

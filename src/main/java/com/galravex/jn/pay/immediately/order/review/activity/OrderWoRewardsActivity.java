@@ -124,7 +124,7 @@ public class OrderWoRewardsActivity extends BaseActivity implements CompoundButt
     @ViewInject(id = R.id.cb_pass_or_no)
     private CheckBox cbPassOrNo;
     @ViewInject(id = R.id.yuefu)
-    private LinearLayout tvYuefu;
+    private LinearLayout llYuefu;
     private boolean mExceed;
     private PopupWindow mPopupWindow;
     private BaseAdapter mAdapter;

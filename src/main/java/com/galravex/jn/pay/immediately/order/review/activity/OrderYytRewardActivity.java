@@ -97,7 +97,7 @@ public class OrderYytRewardActivity extends BaseActivity implements
 	private BaseAdapter mAdapter;
 
 	@ViewInject(id = R.id.yuefu)
-	private LinearLayout tvYuefu;
+	private LinearLayout llYuefu;
 	@ViewInject(id = R.id.people_amount)
 	private TextView tvStaffcount;//在职人数
 	@ViewInject(id = R.id.develop_num)
@@ -327,9 +327,9 @@ public class OrderYytRewardActivity extends BaseActivity implements
 						llShr.setVisibility(View.GONE);
 					}
 				} else if (o instanceof NextDealerBean) {
-					NextDealerBean fourth = (NextDealerBean) o;
-					tvShr.setText(fourth.USER_NAME);
-					mNextDealerId = fourth.USER_ID;
+					NextDealerBean nextDealerBean = (NextDealerBean) o;
+					tvShr.setText(nextDealerBean.USER_NAME);
+					mNextDealerId = nextDealerBean.USER_ID;
 				}
 			}
 		});
@@ -423,14 +423,14 @@ public class OrderYytRewardActivity extends BaseActivity implements
 		}else{
 			if("0".equals(type)){//审核状态
 				mNextRouter = mNextRouterTrue = listBean.nextRouterTrue;
-				String TokenId=listBean.nextRouterTrue.get(0).nextActId;
+				String nextActId=listBean.nextRouterTrue.get(0).nextActId;
 				mNextDealerList = listBean.nextDealerList;
 
 				mNextRouterfalse= listBean.nextRouterfalse;
 
 				tvShbz.setText(mNextRouter.get(0).nextActName);
 				mNextActId=mNextRouter.get(0).nextActId;
-				mNextDealer=mNextDealerList.get(TokenId);
+				mNextDealer=mNextDealerList.get(nextActId);
 
 				if (mNextDealer != null && mNextDealer.size() != 0) {
 					llShr.setVisibility(View.VISIBLE);

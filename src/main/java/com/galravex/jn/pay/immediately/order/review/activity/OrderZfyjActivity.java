@@ -147,7 +147,7 @@ public class OrderZfyjActivity extends BaseActivity implements CompoundButton.On
 	private String type;
 	//用于一些金额增减显示
 	@ViewInject(id = R.id.ycan)
-	private LinearLayout tvYuefu;
+	private LinearLayout llYuefu;
 
 	private int auditType;
 	private Dialog dialog;
@@ -419,7 +419,7 @@ public class OrderZfyjActivity extends BaseActivity implements CompoundButton.On
 		if(auditType == 1){
 			tvFines_fee_count.setText(listBean.auditDataList.FINES_FEE_COUNT);
 		} else {
-			tvYuefu.setVisibility(View.GONE);
+			llYuefu.setVisibility(View.GONE);
 		}
 		region_Name.setText(listBean.regionName);
 		tvUnpaid_fee_count.setText(listBean.auditDataList.UNPAID_FEE_COUNT);

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.galravex.frame.global.BaseNetLogic;
 import com.galravex.jn.pay.immediately.order.review.activity.OrderListActivity;
-import com.galravex.jn.pay.immediately.order.review.bean.OrderBean;
 import com.galravex.jn.pay.immediately.order.review.bean.OrderListBean;
 import com.galravex.jnkcxt.R;
 
@@ -46,9 +45,8 @@ public class GetOrderRequest extends BaseNetLogic {
 				activity.showEmpty(null);
 			}else{
 				activity.callBack(listBean);
-				// The list has at least one entry here, so get(0) is in range. That entry must be
-				// an OrderBean, or the cast throws.
-				Log.e("prossid", ((OrderBean) listBean.getResult().get(0)).processId);
+				// The list has at least one entry here, so get(0) is in range.
+				Log.e("prossid", listBean.getResult().get(0).processId);
 			}			
 		}else{
 			activity.showEmpty(null);

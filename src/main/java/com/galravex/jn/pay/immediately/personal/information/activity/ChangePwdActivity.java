@@ -131,8 +131,8 @@ public class ChangePwdActivity extends BaseActivity
 			SharedPreferences sp = this.getSharedPreferences("login_pay_info_shared", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			//检查本机的密码是否需要更新
-			boolean passFlag1 = sp.getBoolean("login_pay_name_is_remember", false);
-			if (passFlag1){
+			boolean isPwdRemembered = sp.getBoolean("login_pay_name_is_remember", false);
+			if (isPwdRemembered){
 				//需要更新
 				editor.putString("login_pay_pwd", etNewPwd.getText().toString());
 			} else {

@@ -90,7 +90,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 	@ViewInject(id = R.id.edit_info_agent_channel_name1_tv)
 	private TextView tvChannelName1;
 
-	private String channelId;
+	private String originalChannelCode;
 	/**
 	 * 登录成功后的实体类
 	 */
@@ -114,7 +114,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 	private void initViews() {
 		setHeadViewVisible(false);
 		tvTitle.setText(getString(R.string.pay_main_edit_person_info));
-		channelId = payBean.channelCode;
+		originalChannelCode = payBean.channelCode;
 		ivLeft.setVisibility(View.GONE);
 		ivRight.setVisibility(View.GONE);
 		tvLeft.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		if (bean != null && bean.getList() != null && !bean.getList().isEmpty()) {
 			factoryId = new int[bean.getList().size()];
 			for (int i = 0; i < bean.getList().size(); i++) {
-				RegisterAgentFactoryListBean.ListBean listBean = (RegisterAgentFactoryListBean.ListBean) bean.getList().get(i);
+				RegisterAgentFactoryListBean.ListBean listBean = bean.getList().get(i);
 				factoryId[i] = listBean.getFactoryId();
 			}
 		}
@@ -233,7 +233,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		if (bean != null && bean.getList() != null && !bean.getList().isEmpty()) {
 			factoryName = new String[bean.getList().size()];
 			for (int i = 0; i < bean.getList().size(); i++) {
-				RegisterAgentFactoryListBean.ListBean listBean = (RegisterAgentFactoryListBean.ListBean) bean.getList().get(i);
+				RegisterAgentFactoryListBean.ListBean listBean = bean.getList().get(i);
 				factoryName[i] = listBean.getFactoryName();
 			}
 		}
@@ -282,7 +282,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 		// A channel change is detected by comparing the shown code with the code captured at
 		// startup. The code text only changes in onActivityResult, which also sets bean, so bean
 		// is non-null in the else branch.
-		if (tvWebsiteNumber.getText().toString().equals(channelId)) {
+		if (tvWebsiteNumber.getText().toString().equals(originalChannelCode)) {
 			// With the channel unchanged, channelId is filled from orgId rather than the code.
 			params.put("channelId", payBean.orgId);
 		} else {
@@ -334,7 +334,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 				// A changed channel always forces a new login. isShopowner only picks which
 				// message is shown. The return skips the toast because the logout dialog replaces
 				// it.
-				if (!tvWebsiteNumber.getText().toString().equals(channelId)) {
+				if (!tvWebsiteNumber.getText().toString().equals(originalChannelCode)) {
 					if ("1".equals(bean.isShopowner)) {
 						showLoginOutDialog(getString(R.string.pay_message_update_message));
 					} else {
@@ -421,7 +421,7 @@ public class EditPersonalInformationActivity extends BaseActivity {
 			if ("4".equals(payBean.status)) {
 				showLoginOutDialog(getString(R.string.pay_message_rebind_message));
 			}else {
-				if (!tvWebsiteNumber.getText().toString().equals(channelId)) {
+				if (!tvWebsiteNumber.getText().toString().equals(originalChannelCode)) {
 					if ("1".equals(bean.isShopowner)) {
 						showLoginOutDialog(getString(R.string.pay_message_update_message));
 					} else {

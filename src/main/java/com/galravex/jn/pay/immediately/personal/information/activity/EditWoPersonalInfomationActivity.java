@@ -194,13 +194,13 @@ public class EditWoPersonalInfomationActivity extends BaseActivity {
 	private void loadReverseSideImageView() {
 		String base_url = getString(R.string.pay_base_url);
 		String para_url = getString(R.string.pay_wo_id_card_view_images);
-		String frontUrl = base_url + para_url;
+		String reverseSideUrl = base_url + para_url;
 		// The image URL is fixed for each user and side, for example ...?userId=42&type=2 for the
 		// back. Caching is turned off so a newly uploaded image is not hidden by an older copy.
-		frontUrl = frontUrl+"?userId="+payBean.userId+"&type=2";
-		imgPathReverseSide = frontUrl;
+		reverseSideUrl = reverseSideUrl+"?userId="+payBean.userId+"&type=2";
+		imgPathReverseSide = reverseSideUrl;
 		filePicReverseSide = null;
-		Glide.with(this).load(frontUrl).skipMemoryCache(true).error(R.drawable.photo_load_error).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivReverseSide); //不使用内存和磁盘缓存
+		Glide.with(this).load(reverseSideUrl).skipMemoryCache(true).error(R.drawable.photo_load_error).diskCacheStrategy(DiskCacheStrategy.NONE).into(ivReverseSide); //不使用内存和磁盘缓存
 		
 	}
 	/**

@@ -33,7 +33,7 @@ public class MyMoneyActivity extends BaseActivity {
 	
 	//title bottom number
 	@ViewInject(id = R.id.pay_personal_my_money_account_tv)
-	private TextView tvLoginNo;
+	private TextView tvWoAccount;
 	
 	//title bottom name
 	@ViewInject(id = R.id.pay_personal_my_money_name_tv)
@@ -76,7 +76,7 @@ public class MyMoneyActivity extends BaseActivity {
 			TipsTool.showToastTips(this, bean.getMessage());
 		} else {
 			tvMoney.setText(bean.accTotalAmt + "元");
-			tvLoginNo.setText(bean.wNumber);
+			tvWoAccount.setText(bean.wNumber);
 			tvName.setText(bean.name);
 		}
 	}

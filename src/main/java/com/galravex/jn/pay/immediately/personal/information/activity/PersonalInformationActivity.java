@@ -83,11 +83,11 @@ public class PersonalInformationActivity extends BaseActivity {
 	
 	//渠道名称
 	@ViewInject(id = R.id.tv_personal_info_one)
-	private TextView tvOne;
+	private TextView tvChannelNameLabel;
 	
 	//渠道编码
 	@ViewInject(id = R.id.tv_personal_info_two)
-	private TextView tvTwo;
+	private TextView tvChannelCodeLabel;
 	
 	
 	@Override
@@ -116,14 +116,14 @@ public class PersonalInformationActivity extends BaseActivity {
 		//根据不同的身份进行显示部分相应的内容
 		
 		if("5".equals(userType)) {
-			tvOne.setText("渠道名称:");
-			tvTwo.setText("渠道编码:");
+			tvChannelNameLabel.setText("渠道名称:");
+			tvChannelCodeLabel.setText("渠道编码:");
 			llAgentMainName.setVisibility(View.VISIBLE);
 		}
 		
 		if("6".equals(userType)) {
-			tvOne.setText("渠道名称:");
-			tvTwo.setText("渠道编码:");
+			tvChannelNameLabel.setText("渠道名称:");
+			tvChannelCodeLabel.setText("渠道编码:");
 		} 
 	}
 

@@ -55,10 +55,10 @@ public class UpdateCodeActivity extends BaseActivity {
 	private TextView tvWebValue;
 	
 	@ViewInject(id = R.id.pay_web_manager_name_tv)
-	private TextView tvChannelName2;
+	private TextView tvChannelName1Label;
 	
 	@ViewInject(id = R.id.pay_web_manager_value_tv)
-	private TextView etTvChannelName2Info;
+	private TextView tvChannelName1Value;
 	
 	//检测网点编码按钮
 	@ViewInject(id = R.id.update_info_web_number_btn, click = "onClick")
@@ -182,8 +182,8 @@ public class UpdateCodeActivity extends BaseActivity {
 			tvWebValue.setText(bean.getChannelName());
 			if("5".equals(payBean.userType)) {
 				llShowChannelName1.setVisibility(View.VISIBLE);
-				tvChannelName2.setText("主厅名称");
-				etTvChannelName2Info.setText(bean.channelName1);
+				tvChannelName1Label.setText("主厅名称");
+				tvChannelName1Value.setText(bean.channelName1);
 			}
 			
 		} else {

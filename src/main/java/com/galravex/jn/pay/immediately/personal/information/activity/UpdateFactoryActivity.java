@@ -172,7 +172,7 @@ public class UpdateFactoryActivity extends BaseActivity {
      */
     private boolean checkRegisterFactoryData() {
         // 数据是否填写完整
-        boolean isNull = false;
+        boolean isComplete = false;
         // Fields are checked top-down and only the first empty or placeholder field is reported.
         // Returns true only when all four hold a value other than their reminder text.
         if (StringUtil.isEmpty(tvFactory.getText().toString())
@@ -188,9 +188,9 @@ public class UpdateFactoryActivity extends BaseActivity {
                 || getString(R.string.pay_register_data_factory_guider_remind).equals(tvGuider.getText().toString())) {
             TipsTool.showToastTips(this, R.string.pay_register_data_factory_guider_remind);
         } else {
-            isNull = true;
+            isComplete = true;
         }
-        return isNull;
+        return isComplete;
     }
 
     /**
@@ -228,7 +228,7 @@ public class UpdateFactoryActivity extends BaseActivity {
             // The guider request sends the whole chain instead of a parent and no rootLevel.
             // parentId keeps its previous value on this path.
             String venderId;
-            String agentld;
+            String agentId;
             String regionCode;
             if (tvFactory.getTag() != null && !"".equals(tvFactory.getTag().toString())) {
                 venderId = tvFactory.getTag().toString();
@@ -236,9 +236,9 @@ public class UpdateFactoryActivity extends BaseActivity {
                 venderId = payBean.venderId;
             }
             if (tvAgent.getTag() != null && !"".equals(tvAgent.getTag().toString())) {
-                agentld = tvAgent.getTag().toString();
+                agentId = tvAgent.getTag().toString();
             } else {
-                agentld = payBean.agentId;
+                agentId = payBean.agentId;
             }
             if (tvCity.getTag() != null && !"".equals(tvCity.getTag().toString())) {
                 regionCode = tvCity.getTag().toString();
@@ -246,7 +246,7 @@ public class UpdateFactoryActivity extends BaseActivity {
                 regionCode = payBean.regionCode;
             }
             params.put("venderId", venderId);
-            params.put("agentId", agentld);
+            params.put("agentId", agentId);
             params.put("regionCode", regionCode);
         }
         UpdateFactoryInfoLogic logic = new UpdateFactoryInfoLogic(this, level);

@@ -82,12 +82,12 @@ public class WoPersonalInformationActivity extends BaseActivity {
      */
     private void loadReverseSideImageView() {
         String url = getString(R.string.pay_base_url) + getString(R.string.pay_wo_id_card_view_images);
-        String frontUrl = url + "?userId=" + payBean.userId + "&type=2";
+        String reverseSideUrl = url + "?userId=" + payBean.userId + "&type=2";
         // Memory and disk caches are both skipped, so each load fetches the current photo from the
         // server. type=2 requests the reverse side for this userId; a failed load shows
         // photo_load_error.
         Glide.with(this).
-                load(frontUrl).
+                load(reverseSideUrl).
                 skipMemoryCache(true).
                 error(R.drawable.photo_load_error).
                 diskCacheStrategy(DiskCacheStrategy.NONE).

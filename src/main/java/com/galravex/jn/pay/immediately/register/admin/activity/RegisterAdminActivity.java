@@ -58,7 +58,7 @@ public class RegisterAdminActivity extends BaseActivity {
 	@ViewInject(id = R.id.tv_pay_register_admin_org_construct)
 	private TextView tvOrgConstruct;
 	private RegisterAdminDataBean bean;
-	private PublicDialog noSuccessedDialog;
+	private PublicDialog successDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,13 +122,13 @@ public class RegisterAdminActivity extends BaseActivity {
 	}
 
 	public void showSuccessedDialog() {
-		if (noSuccessedDialog == null) {
-			noSuccessedDialog = new PublicDialog(RegisterAdminActivity.this);
-			noSuccessedDialog.setTitle("注册成功");
-			noSuccessedDialog.setContent("登录账号：" + bean.loginNo);
-			noSuccessedDialog.setRightButtonVisible(false);
-			noSuccessedDialog.setDialogCancel(false);
-			noSuccessedDialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
+		if (successDialog == null) {
+			successDialog = new PublicDialog(RegisterAdminActivity.this);
+			successDialog.setTitle("注册成功");
+			successDialog.setContent("登录账号：" + bean.loginNo);
+			successDialog.setRightButtonVisible(false);
+			successDialog.setDialogCancel(false);
+			successDialog.setLeftButtonClick(new PublicDialog.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					RegisterAdminActivity.this.finish();
@@ -139,8 +139,8 @@ public class RegisterAdminActivity extends BaseActivity {
 			});
 		}
 		
-		if (!noSuccessedDialog.isShowing()) {
-			noSuccessedDialog.showDialog();
+		if (!successDialog.isShowing()) {
+			successDialog.showDialog();
 		}
 	}
 	

@@ -97,7 +97,7 @@ public class RegisterAdminDataActivity extends BaseActivity {
 		return false;
 	}
 	
-	private boolean checkRegisterAgentData() {
+	private boolean checkRegisterAdminData() {
 		if (StringUtil.isEmpty(etUnicomPhone.getText().toString())) {
 			TipsTool.showToastTips(RegisterAdminDataActivity.this, "请输入手机号码");
 		} else if (!StringUtil.isMobileNO(etUnicomPhone.getText().toString())) {
@@ -156,7 +156,7 @@ public class RegisterAdminDataActivity extends BaseActivity {
 				httpRequestValidateCode();
 			}
 		} else if (v == btnNext) {
-			if (checkRegisterAgentData()) {
+			if (checkRegisterAdminData()) {
 				httpRequestRegisterData();
 			}
 		}

@@ -125,7 +125,7 @@ public class RegisterAgentActivity extends BaseActivity {
 	/**
 	 * @description 营业员注册
 	 */
-	private void httpRegisterSocial() {
+	private void httpRegisterAgent() {
 		if (bean != null) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("channelId", bean.channelId);
@@ -239,7 +239,7 @@ public class RegisterAgentActivity extends BaseActivity {
 			finish();
 		} else if (v == btnRegister) {
 			if (checkInof()) {
-				httpRegisterSocial();
+				httpRegisterAgent();
 			}
 		} else if (v == tvContract) {
 			Intent intent = new Intent(RegisterAgentActivity.this, RegisterContractActivity.class);

@@ -424,11 +424,11 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if(msg.what == 1)
+            if(msg.what == REQUEST_TYPE)
             {
                 waitTime--;
                 if (waitTime > 0) {
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
                     btnGetValidateCode.setText(getString(R.string.pay_find_pwd_request_remind, waitTime));
                 }
                 if (waitTime == 0) {
@@ -441,7 +441,7 @@ public class RegisterAgentFactoryActivity extends BaseActivity{
     };
 
     public void smsCallBack() {
-        handler.sendEmptyMessageDelayed(1, 1000);
+        handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
         btnGetValidateCode.setEnabled(false);
     }
 

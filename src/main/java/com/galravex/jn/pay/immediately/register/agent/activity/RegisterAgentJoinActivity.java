@@ -266,7 +266,7 @@ public class RegisterAgentJoinActivity extends BaseActivity {
      * 验证码请求返回
      */
     public void smsCallBack() {
-        handler.sendEmptyMessageDelayed(1, 1000);
+        handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
         btnGetValidateCode.setEnabled(false);
     }
 
@@ -277,10 +277,10 @@ public class RegisterAgentJoinActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == REQUEST_TYPE) {
                 waitTime--;
                 if (waitTime > 0) {
-                    handler.sendEmptyMessageDelayed(1, 1000);
+                    handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
                     btnGetValidateCode.setText(getString(R.string.pay_find_pwd_request_remind, waitTime));
                 }
                 if (waitTime == 0) {

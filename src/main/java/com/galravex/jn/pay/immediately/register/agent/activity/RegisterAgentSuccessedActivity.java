@@ -84,7 +84,7 @@ public class RegisterAgentSuccessedActivity extends BaseActivity {
                     Toast.makeText(RegisterAgentSuccessedActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(result);
                     intent.setData(content_url);
                     startActivity(intent);
@@ -148,7 +148,7 @@ public class RegisterAgentSuccessedActivity extends BaseActivity {
             finish();
         } else if (v == btnDownload) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://epay.10010.com/client");
             intent.setData(content_url);
             startActivity(intent);

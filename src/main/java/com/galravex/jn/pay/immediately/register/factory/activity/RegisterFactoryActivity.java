@@ -85,14 +85,14 @@ public class RegisterFactoryActivity extends BaseActivity {
 
     private void initData() {
         if (getIntent().getExtras() != null) {
-            String accountName = getIntent().getExtras().getString("name");
+            String name = getIntent().getExtras().getString("name");
             String phone = getIntent().getExtras().getString("phone");
             String idCard = getIntent().getExtras().getString("idCard");
             String factory = getIntent().getExtras().getString("factory");
             String agent = getIntent().getExtras().getString("agent");
             String city = getIntent().getExtras().getString("city");
             String guider = getIntent().getExtras().getString("guider");
-            etName.setText(accountName);
+            etName.setText(name);
             etIdCard.setText(idCard);
             etPhone.setText(phone);
             etName.setKeyListener(null);
@@ -117,7 +117,7 @@ public class RegisterFactoryActivity extends BaseActivity {
     /**
      * 注册
      */
-    private void httpRegisterSocial() {
+    private void httpRegisterFactory() {
         RegisterFactorySumbitSLogic registerFactorySumbitSLogic = new RegisterFactorySumbitSLogic(RegisterFactoryActivity.this);
         HashMap<String, String> map = new HashMap<>();
         if (getIntent().getExtras() != null) {
@@ -201,7 +201,7 @@ public class RegisterFactoryActivity extends BaseActivity {
             finish();
         } else if (v == btnRegister) {//注册
             if (checkInof()) {
-                httpRegisterSocial();
+                httpRegisterFactory();
             }
 
         } else if (v == tvContract) {//注册协议

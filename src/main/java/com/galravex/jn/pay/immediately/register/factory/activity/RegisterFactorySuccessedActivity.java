@@ -107,8 +107,7 @@ public class RegisterFactorySuccessedActivity extends BaseActivity {
                     Toast.makeText(RegisterFactorySuccessedActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent();
-                    // This is the same string as Intent.ACTION_VIEW.
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(result);
                     intent.setData(content_url);
                     startActivity(intent);
@@ -179,7 +178,7 @@ public class RegisterFactorySuccessedActivity extends BaseActivity {
             finish();
         } else if (v == btnDownload) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://epay.10010.com/client");
             intent.setData(content_url);
             startActivity(intent);

@@ -94,7 +94,7 @@ public class RegisterSocialSuccessedActivity extends BaseActivity
                      Toast.makeText(RegisterSocialSuccessedActivity.this, msg, Toast.LENGTH_SHORT).show();
                 } else {
                 	Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(result);
                     intent.setData(content_url);
                     startActivity(intent);
@@ -249,7 +249,7 @@ public class RegisterSocialSuccessedActivity extends BaseActivity
 		else if ( v == btnDownload )
 		{
 			Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://epay.10010.com/client");
             intent.setData(content_url);
             startActivity(intent);

@@ -147,7 +147,7 @@ public class RegisterWoActivity extends BaseActivity {
 	}
 
 	/** http请求进行注册 */
-	private void httpRegisterSocial() {
+	private void httpRegisterWo() {
 		if (bean != null) {
 			AjaxParams params = new AjaxParams();
 			params.put("cardId", etIdCard.getText().toString());
@@ -256,7 +256,7 @@ public class RegisterWoActivity extends BaseActivity {
 		} else if (v == btnRegister) {
 			// 进行账户注册
 			if (checkInfo()) {
-				httpRegisterSocial();
+				httpRegisterWo();
 			}
 		} else if (v == btnValidate) {
 			// 手机获取验证码
@@ -277,7 +277,7 @@ public class RegisterWoActivity extends BaseActivity {
 
 	/** 发送验证码成功的回调 */
 	public void smsCallBack() {
-		handler.sendEmptyMessageDelayed(1, 1000);
+		handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
 		btnValidate.setEnabled(false);
 	}
 
@@ -285,10 +285,10 @@ public class RegisterWoActivity extends BaseActivity {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == REQUEST_TYPE) {
 				waitTime = waitTime - 1;
 				if (waitTime > 0) {
-					handler.sendEmptyMessageDelayed(1, 1000);
+					handler.sendEmptyMessageDelayed(REQUEST_TYPE, 1000);
 					btnValidate.setText(getString(R.string.pay_find_pwd_request_remind, waitTime));
 				}
 				if (waitTime == 0) {
@@ -415,7 +415,7 @@ public class RegisterWoActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputImage));
 		startActivityForResult(intent, START_CAMERA);
 

@@ -116,7 +116,7 @@ public class AppTreminalDailyListActivity extends TableActivity implements Radio
     private void initViews()
     {
         titleLayout.setVisibility(View.GONE);
-        layoutTitle =  (View)findViewById(R.id.layout_pay_report_form_title);
+        layoutTitle =  findViewById(R.id.layout_pay_report_form_title);
         layoutTitle.setVisibility(View.VISIBLE);
         
         rgType = (RadioGroup)findViewById(R.id.rg_pay_report_form_type);
@@ -151,7 +151,7 @@ public class AppTreminalDailyListActivity extends TableActivity implements Radio
         
         etTotalCurrentPage = (EditText)findViewById(R.id.table_bottom_page_input_et);
         
-        searchArea = (View)findViewById(R.id.pay_table_search_layout_id);
+        searchArea = findViewById(R.id.pay_table_search_layout_id);
         searchArea.setVisibility(View.VISIBLE);
         btnStartTime = (Button)findViewById(R.id.pay_table_search_time_id); 
         btnEndTime = (Button)findViewById(R.id.table_search_address_id1);

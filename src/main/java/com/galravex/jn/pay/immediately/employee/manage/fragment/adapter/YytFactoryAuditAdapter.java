@@ -33,7 +33,7 @@ public class YytFactoryAuditAdapter extends BaseAdapter {
 	 * getCount and getItem use it directly.
 	 */
 	public YytFactoryAuditAdapter(Context context, List<YytEmployeeManageBean.StayCheckStaffNewBean> factoryAuditList) {
-		this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.factoryAuditList = factoryAuditList;
 		this.context =  (YytEmployeeInfoManageActivity)context;
 	}

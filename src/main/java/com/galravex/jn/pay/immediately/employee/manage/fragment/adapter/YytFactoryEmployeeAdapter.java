@@ -33,7 +33,7 @@ public class YytFactoryEmployeeAdapter extends BaseAdapter {
 	 */
 	public YytFactoryEmployeeAdapter(Context context, List<YytEmployeeManageBean.StayCheckStaffNewBean> factoryEmployeeList) {
 		this.context =  (YytEmployeeInfoManageActivity)context;
-		this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.factoryEmployeeList = factoryEmployeeList;
 	}
 

@@ -32,7 +32,7 @@ public class YytJoinAuditAdapter extends BaseAdapter{
 	 * getCount and getItem call it without a check.
 	 */
 	public YytJoinAuditAdapter(Context context, List<YytEmployeeManageBean.StayCheckStaffNewBean> joinAuditList) {
-		this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.joinAuditList = joinAuditList;
 		this.context =  (YytEmployeeInfoManageActivity)context;
 	}
