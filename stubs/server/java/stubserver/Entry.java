@@ -22,7 +22,7 @@ class Entry {
 	private static final String APK_PATH = "/apk/";
 
 	/** A password set later, as the app hashes it; the seed's plain "password" then no longer counts. */
-	static final String NEW_PASSWORD = "passwordMd5";
+	static final String PASSWORD_MD5 = "passwordMd5";
 
 	static void register(StandInServer server) {
 		Data data = server.data;
@@ -83,7 +83,7 @@ class Entry {
 	}
 
 	static boolean payPasswordMatches(Map<String, Object> user, String hashed) {
-		Object set = user.get(NEW_PASSWORD);
+		Object set = user.get(PASSWORD_MD5);
 		return (set != null ? String.valueOf(set) : md5(user.get("password") + PAY_PASSWORD_SUFFIX)).equalsIgnoreCase(hashed);
 	}
 
@@ -92,7 +92,7 @@ class Entry {
 		Map<String, Object> reply = ok();
 		reply.putAll(user);
 		reply.remove("password");
-		reply.remove(NEW_PASSWORD);
+		reply.remove(PASSWORD_MD5);
 		return reply;
 	}
 

@@ -273,7 +273,7 @@ class PayCore {
 	/** Sets the account's password (all its roles) and marks it as no longer the initial one. */
 	private static void setPassword(Data data, String loginNo, String hashed) {
 		for (Map<String, Object> row : data.where("pay_users", "loginNo", loginNo)) {
-			row.put(Entry.NEW_PASSWORD, hashed.toLowerCase());
+			row.put(Entry.PASSWORD_MD5, hashed.toLowerCase());
 			row.put("passwordStatus", "1");
 			row.put("passwordMessage", "");
 		}

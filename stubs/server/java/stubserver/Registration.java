@@ -333,8 +333,8 @@ class Registration {
 	}
 
 	/** Why the new account can't be made (the SMS code when asked, the account, the password), or null. */
-	private static Object refused(StandInServer server, StandInServer.Request r, boolean code) {
-		if (code && !codeMatches(server, r)) {
+	private static Object refused(StandInServer server, StandInServer.Request r, boolean checkCode) {
+		if (checkCode && !codeMatches(server, r)) {
 			return fail("验证码错误");
 		}
 		if (r.get("loginNo").trim().isEmpty()) {
@@ -365,7 +365,7 @@ class Registration {
 		user.put("loginNo", r.get("loginNo").trim());
 		user.put("userId", nextId(data, "pay_users", "userId"));
 		user.put("userType", userType);
-		user.put(Entry.NEW_PASSWORD, r.get("password").toLowerCase());
+		user.put(Entry.PASSWORD_MD5, r.get("password").toLowerCase());
 		data.table("pay_users").add(user);
 		return user;
 	}

@@ -76,7 +76,7 @@ public abstract class RechargeTestBase extends TableTestBase {
 	}
 
 	/** The content cells (all but the locked first column) that the row's view shows. */
-	protected static List<String> shown(TableActivity list, int position) {
+	protected static List<String> shownCells(TableActivity list, int position) {
 		ListView content = list.findViewById(R.id.table_content_listview_content);
 		ViewGroup row = (ViewGroup) adapter(list).getView(position, null, content);
 		List<String> texts = new ArrayList<String>();

@@ -40,6 +40,7 @@ import com.galravex.jn.pay.immediately.msg.notice.activity.MessageNoticeActivity
 import com.galravex.jn.pay.immediately.order.review.activity.OrderListActivity;
 import com.galravex.jn.pay.immediately.personal.information.activity.ChangePwdActivity;
 import com.galravex.jn.pay.immediately.personal.information.activity.PersonalInfoListActivity;
+import com.galravex.jnkcxt.MyApplication;
 import com.galravex.jnkcxt.R;
 
 import stubserver.StandInServer;
@@ -223,7 +224,7 @@ public class PayEntryTest extends AppTestBase {
 	public void idleSessionReturnsToThePayLogin() throws Exception {
 		PayMainActivity menu = loginPay("yyt01", 2);
 		menu.onUserInteraction();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MyApplication.TIME_UP_PERIOD));
 		Intent relogin = shadowOf(menu.getApplication()).getNextStartedActivity();
 		assertEquals(LoginPayActivity.class.getName(), relogin.getComponent().getClassName());
 	}

@@ -144,6 +144,6 @@ public class RechargeRecordTest extends RechargeTestBase {
 		assertTrue(columns.isFinishing());
 		shadowOf(list).receiveResult(request, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
 		assertEquals(Arrays.asList("充值号码", "充值金额", "交易状态", "佣金", "充值方式", "    操作    "), header(list));
-		assertEquals(Arrays.asList("30", "冲正失败", "0.45", "客户端充值", "冲正"), shown(list, 0));
+		assertEquals(Arrays.asList("30", "冲正失败", "0.45", "客户端充值", "冲正"), shownCells(list, 0));
 	}
 }

@@ -34,11 +34,11 @@ abstract class AchievementTestBase extends TableTestBase {
 	/** Opens a list screen and waits for its first page. */
 	@SuppressWarnings("unchecked")
 	static <T extends TableActivity> T list(Activity from, int viewId) throws Exception {
-		return loaded((T) open(from, viewId));
+		return firstPage((T) open(from, viewId));
 	}
 
 	/** The list screen, once its first page came. */
-	static <T extends TableActivity> T loaded(T list) throws Exception {
+	static <T extends TableActivity> T firstPage(T list) throws Exception {
 		waitFor(() -> ((TextView) list.findViewById(R.id.table_bottom_page_input_et)).length() > 0);
 		return list;
 	}

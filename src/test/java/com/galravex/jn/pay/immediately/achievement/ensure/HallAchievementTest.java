@@ -130,9 +130,9 @@ public class HallAchievementTest extends AchievementTestBase {
 		assertEquals(Arrays.asList("3", "华为", "nova 12"), Arrays.asList(kept.get("flag"), kept.get("brandId"), kept.get("versionId")));
 		assertEquals("选择品牌", text(form, R.id.pay_yyt_join_achievement_ensure_brand_tv));
 
-		YytJoinAchievementEnsureListActivity mobile = loaded(launch(YytJoinAchievementEnsureListActivity.class));
+		YytJoinAchievementEnsureListActivity mobile = firstPage(launch(YytJoinAchievementEnsureListActivity.class));
 		mobile.findViewById(R.id.rb_pay_report_form_right).performClick();
-		YytJoinTerminalAchievementEnsureListActivity list = loaded((YytJoinTerminalAchievementEnsureListActivity) follow(next(mobile)));
+		YytJoinTerminalAchievementEnsureListActivity list = firstPage((YytJoinTerminalAchievementEnsureListActivity) follow(next(mobile)));
 		assertEquals(Arrays.asList("861234567890999", "华为", "nova 12"), waitForRow(list, "861234567890999").subList(2, 5));
 		assertEquals("3", lastParam("flag"));
 
@@ -182,7 +182,7 @@ public class HallAchievementTest extends AchievementTestBase {
 		tapForToast(form, R.id.btn_yyt_factory_achievement_ensure_submit, "登记成功");
 		assertEquals("1", server.data.first("ach_yyt", "phone", "13212345699").get("flag"));
 
-		YytFactoryAchievementEnsureListActivity list = loaded(launch(YytFactoryAchievementEnsureListActivity.class));
+		YytFactoryAchievementEnsureListActivity list = firstPage(launch(YytFactoryAchievementEnsureListActivity.class));
 		assertEquals(Arrays.asList("吴厂促", "13212345699"), waitForRow(list, "13212345699").subList(0, 2));
 		tapCell(list, "13212345699", 5);
 		Intent editing = next(list);

@@ -333,7 +333,7 @@ public class OrderReviewTest extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		Calendar day = Calendar.getInstance();
 		day.set(2026, Calendar.OCTOBER, 20);
-		((DatePickLayout) find(dialog.getWindow().getDecorView(), DatePickLayout.class)).setDate(day);
+		find(dialog.getWindow().getDecorView(), DatePickLayout.class).setDate(day);
 		dialog.findViewById(R.id.public_dialog_left_bt).performClick();
 		assertEquals("20261020", text(report, R.id.pay_table_search_time_id));
 		report.findViewById(R.id.pay_table_bottom_search_iv).performClick();
@@ -350,7 +350,7 @@ public class OrderReviewTest extends AppTestBase {
 		waitFor(() -> lastParam("date").length() == 6);
 		terminal.findViewById(R.id.pay_table_search_time_id).performClick();
 		Dialog months = ShadowDialog.getLatestDialog();
-		((DatePickLayout) find(months.getWindow().getDecorView(), DatePickLayout.class)).setDate(day);
+		find(months.getWindow().getDecorView(), DatePickLayout.class).setDate(day);
 		months.findViewById(R.id.public_dialog_left_bt).performClick();
 		terminal.findViewById(R.id.pay_table_bottom_search_iv).performClick();
 		waitFor(() -> texts(terminal).contains("代扣代缴"));
