@@ -85,17 +85,13 @@ public class AdminMonthlyZhwjActivity extends TableActivity {
         // Drilling is only on column 0 of a non-header row; level "5" rows stop here. The new
         // screen takes index and code from the row bean, so each drill goes one level down with
         // the same month range.
-        if (tableRow.object instanceof AdminMonthlyCityBean) {
-            bean = (AdminMonthlyCityBean) tableRow.object;
-        }
-
         Log.e("colum", "" + colum);
         Log.i("tab", String.valueOf(tableRow.object));
 
         if (tableRow.object == null || !(tableRow.object instanceof AdminMonthlyCityBean)) {
             return;
         }
-        AdminMonthlyCityBean bean = (AdminMonthlyCityBean) tableRow.object;
+        bean = (AdminMonthlyCityBean) tableRow.object;
         // 第5级不再进行穿透
         if (bean.groupLevel.equals("5")) {
             return;
