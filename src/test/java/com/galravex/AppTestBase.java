@@ -235,10 +235,23 @@ public abstract class AppTestBase {
 	/** Logs in to the pay module as a user reaches it and returns the pay menu. Passwords of the seed users: 123456. */
 	protected static PayMainActivity loginPay(String account, int userType) throws Exception {
 		LoginPayActivity login = openPayLogin(account, "123456", userType);
+		int posts = loginPosts();
 		login.findViewById(R.id.btn_pay_login).performClick();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = started(login)) != null);
+		waitFor(() -> loginPosts() > posts);
 		return (PayMainActivity) follow(next[0]);
+	}
+
+	/**
+	 * The login counter's posts so far. Each login sends one from a thread of its own, so a test waits
+	 * for it before it counts the requests that its screens send.
+	 */
+	protected static int loginPosts() {
+		synchronized (server.received) {
+			return (int) server.received.stream()
+					.filter(request -> request.params.containsKey("loginStatistics")).count();
+		}
 	}
 
 	protected static List<Intent> broadcasts() {

@@ -40,8 +40,10 @@ public abstract class RechargeTestBase extends TableTestBase {
 	/** Logs in as kc01 as a user does and returns the recharge home. */
 	protected static MainActivity loginRecharge() throws Exception {
 		LoginActivity login = openLogin("kc01", "123456");
+		int posts = loginPosts();
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> hasStarted(login));
+		waitFor(() -> loginPosts() > posts);
 		return (MainActivity) follow(started(login));
 	}
 
