@@ -89,9 +89,9 @@ public class StandInServer {
 		System.out.println("stand-in server on http://127.0.0.1:" + port);
 	}
 
-	/** Registers a route at the URL that the app's strings of these names make, one after the other. */
-	public void on(String first, String next, Route route) {
-		routes.put(pathOf(string(first) + (next == null ? "" : string(next))), route);
+	/** Registers a route at the URL that the app's strings of these names make, one after the other; returns the one it replaces. */
+	public Route on(String first, String next, Route route) {
+		return routes.put(pathOf(string(first) + (next == null ? "" : string(next))), route);
 	}
 
 	/** Registers a route at a path of this server's own. */

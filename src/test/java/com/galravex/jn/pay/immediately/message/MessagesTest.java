@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +28,8 @@ import com.galravex.jn.pay.immediately.message.board.activity.MessageListActivit
 import com.galravex.jn.pay.immediately.msg.notice.activity.MessageNoticeActivity;
 import com.galravex.jn.pay.immediately.msg.notice.activity.MessageNoticeDetailActivity;
 import com.galravex.jnkcxt.R;
+
+import stubserver.StandInServer;
 
 /** Post a message, the message board, notices. */
 public class MessagesTest extends PayCoreTestBase {
@@ -136,6 +142,34 @@ public class MessagesTest extends PayCoreTestBase {
 			assertEquals("暂无个人消息", text(screen, R.id.personHiden));
 		} finally {
 			server.data.table("notices").add(personal);
+		}
+	}
+
+	@Test
+	public void aReplyForATabNoLongerShownIsDropped() throws Exception {
+		CountDownLatch switched = new CountDownLatch(1);
+		AtomicInteger answered = new AtomicInteger();
+		StandInServer.Route[] notices = new StandInServer.Route[1];
+		notices[0] = server.on("pay_base_url", "pay_get_message_notice_list", r -> {
+			switched.await(5, TimeUnit.SECONDS);
+			Object reply = notices[0].handle(r);
+			answered.incrementAndGet();
+			return reply;
+		});
+		Map<String, Object> normalNotice = server.data.first("notices", "bulletinType", "1");
+		server.data.table("notices").remove(normalNotice);
+		try {
+			Activity screen = fromMenu("yyt01", 2, R.id.pay_main_message);
+			screen.findViewById(R.id.message_notice_normal).performClick();
+			switched.countDown();
+			waitFor(() -> answered.get() == 2 && shown(screen, R.id.leftHiden));
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("暂无普通公告", text(screen, R.id.leftHiden));
+			assertEquals(0, rows(notices(screen, R.id.pay_msg_notice_normal_list_lv)).size());
+		} finally {
+			server.on("pay_base_url", "pay_get_message_notice_list", notices[0]);
+			server.data.table("notices").add(normalNotice);
 		}
 	}
 }

@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * Three tabs (normal, policy, personal), each with its own list, adapter, data, paging state and
  * load-more flag. At most one show flag is true at a time. Requests and replies are routed by that
- * flag.
+ * flag; a reply for a tab no longer shown is dropped, since showing that tab again reloads it.
  */
 public class MessageNoticeActivity extends BaseActivity implements
 		XListView.IXListViewListener, RadioGroup.OnCheckedChangeListener {
@@ -284,12 +284,18 @@ tvPersonalHiden.setVisibility(View.GONE);
 		params.put("orgCode", MyApplication.getLoginPayBean().orgCode);
 		params.put("bulletinType", type+"");
 		params.put("userType", MyApplication.getLoginPayBean().userType);
-		new GetMessageNoticeRequest(this).execLogic(params);
+		GetMessageNoticeRequest request = new GetMessageNoticeRequest(this);
+		request.bulletinType = type;
+		request.execLogic(params);
+	}
+
+	/** Whether the tab of this notice type is the one shown. */
+	public boolean isTabShown(int type) {
+		return type == (isNormalShow ? TYPE_NORMAL : isPolicyShow ? TYPE_POLICY : TYPE_PERSONAL);
 	}
 
 	/**
-	 * The reply goes to whichever tab is shown when it arrives, not to the tab that sent the
-	 * request.
+	 * The reply goes to the tab shown when it arrives, which is the tab that sent the request.
 	 */
 	public void callBack(MessageNoticeListBean listBean) {
 		ArrayList<MessageNoticeBean> result = listBean.getResult();

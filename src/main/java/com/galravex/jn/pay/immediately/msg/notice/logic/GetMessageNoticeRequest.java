@@ -10,6 +10,8 @@ import com.galravex.jnkcxt.R;
 public class GetMessageNoticeRequest extends BaseNetLogic {
 
 	private MessageNoticeActivity activity;
+	/** The tab (notice type) this request loads. */
+	public int bulletinType;
 
 	public GetMessageNoticeRequest(Context context) {
 		super(context);
@@ -27,6 +29,9 @@ public class GetMessageNoticeRequest extends BaseNetLogic {
 	@Override
 	public void onLogicSuccess(Object object) {
 		activity.mLoadView.stopLoad();
+		if (!activity.isTabShown(bulletinType)) {
+			return;
+		}
 		if (object != null && object instanceof MessageNoticeListBean) {
 			MessageNoticeListBean mMessageNoticeList = (MessageNoticeListBean) object;
 			// A null or empty result goes to the empty view with a null message. A non-list
@@ -44,6 +49,9 @@ public class GetMessageNoticeRequest extends BaseNetLogic {
 	@Override
 	public void onLogicFailure(String msg) {
 		activity.mLoadView.stopLoad();
+		if (!activity.isTabShown(bulletinType)) {
+			return;
+		}
 		activity.showEmpty("网络异常！");
 	}
 }
