@@ -298,8 +298,6 @@ class Employees {
 		Map<String, Object> list = pageList(rows, r);
 		Map<String, Object> pagin = new LinkedHashMap<String, Object>(list);
 		pagin.remove("result");
-		// The terminal report screens read the page shown from "prePage".
-		pagin.put("prePage", list.get("pageNo"));
 		return ok("pagin", pagin, "rows", without(page(rows, String.valueOf(list.get("pageNo")), size(r)), hidden));
 	}
 

@@ -95,11 +95,12 @@ public class SalesReportTest extends EmployeeTestBase {
 	}
 
 	@Test
-	public void terminalDetailPagesToTheLastPage() throws Exception {
+	public void terminalReportsPageToTheLastPage() throws Exception {
 		for (int i = 0; i < 45; i++) {
 			Map<String, Object> sale = new LinkedHashMap<String, Object>(server.data.first("staff_terminal", "custId", "C1001"));
 			sale.put("dealDate", "20250306");
 			sale.put("custId", "C2" + i);
+			sale.put("scoreType3", "4G终端" + i);
 			server.data.table("staff_terminal").add(sale);
 		}
 		Activity entrance = fromMenu("yyt01", 2, R.id.pay_main_achievement_ensure);
@@ -118,6 +119,14 @@ public class SalesReportTest extends EmployeeTestBase {
 		detail.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
 		assertEquals("目前已经是最后一页", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, sent());
+
+		Activity daily = report(entrance, R.id.tv_business_daily_wo);
+		search(daily, 6);
+		waitFor(() -> "1/3".equals(pageBox(daily)));
+		daily.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
+		waitFor(() -> "2/3".equals(pageBox(daily)));
+		daily.findViewById(R.id.table_bottom_right_arrow_iv).performClick();
+		waitFor(() -> "3/3".equals(pageBox(daily)) && table(daily).size() == 6);
 	}
 
 	@Test

@@ -11,7 +11,7 @@ public class AppTreminalDailyListPagin extends BaseBean{
 
 	private static final long serialVersionUID = 1L;
 	private int totalPages;//总页数
-	private int prePage;//当前页
+	private int pageNo;//当前页
 
 	public void setTotalPages(int totalPages) {
 		this.totalPages = totalPages;
@@ -19,11 +19,11 @@ public class AppTreminalDailyListPagin extends BaseBean{
 	public int getTotalPages() {
 		return totalPages;
 	}
-	public void setPrePage(int prePage) {
-		this.prePage = prePage;
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
 	}
-	public int getPrePage() {
-		return prePage;
+	public int getPageNo() {
+		return pageNo;
 	}
 
 }

@@ -50,7 +50,7 @@ public class AppTerminalDailyDetailLogic extends BaseNetLogic {
                 if (listBean.getRows() != null && !listBean.getRows().isEmpty()) {
                     // Pagin is dereferenced unchecked, so it must be present whenever rows are
                     // non-empty.
-                    activity.setPageInfo(listBean.getPagin().getTotalPages(), listBean.getPagin().getPrePage());
+                    activity.setPageInfo(listBean.getPagin().getTotalPages(), listBean.getPagin().getPageNo());
                     TableRow tableRow1 = null;
                     boolean isDrill = false;
                     // Old rows are cleared first, so each response replaces the table instead of

@@ -47,7 +47,7 @@ public class AppTreminalDailyListLogic extends BaseNetLogic {
 				if (appTreminalDailyListBean.getRows() != null && !appTreminalDailyListBean.getRows().isEmpty()) {
 					// Paging is taken from the response only when rows exist. An empty result
 					// resets it to page 1 of 1.
-					activity.setPageInfo(appTreminalDailyListBean.getPagin().getTotalPages(), appTreminalDailyListBean.getPagin().getPrePage());
+					activity.setPageInfo(appTreminalDailyListBean.getPagin().getTotalPages(), appTreminalDailyListBean.getPagin().getPageNo());
 					TableRow tableRow = null;
 					// isDrill is always false here, so no name cell is drillable.
 					boolean isDrill = false;
