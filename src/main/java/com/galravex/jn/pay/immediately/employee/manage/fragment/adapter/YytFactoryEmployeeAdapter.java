@@ -68,8 +68,8 @@ public class YytFactoryEmployeeAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// The left button switches between the two codes handled here. Status 3 shows recover and
-		// sends 1, and status 1 shows pause and sends 3. Other statuses set nothing on this
-		// button.
+		// sends 1, and status 1 shows pause and sends 3. Other statuses hide this button.
+		holder.btPause.setVisibility(View.VISIBLE);
 		if(Integer.valueOf(bean.getStatus()).intValue() == 3) {
 			holder.btPause.setText(YytFactoryEmployeeAdapter.this.context.getResources().getString(R.string.pay_recover));
 			holder.btPause.setTextColor(YytFactoryEmployeeAdapter.this.context.getResources().getColor(R.color.pay_green_item_btn));
@@ -90,6 +90,8 @@ public class YytFactoryEmployeeAdapter extends BaseAdapter {
 					YytFactoryEmployeeAdapter.this.httpRequest(bean, 3);
 				}
 			});
+		} else {
+			holder.btPause.setVisibility(View.INVISIBLE);
 		}
 		// Unbind always goes through a confirmation dialog, while pause and recover are sent at
 		// once.
